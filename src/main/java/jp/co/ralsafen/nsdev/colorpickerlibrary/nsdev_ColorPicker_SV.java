@@ -83,7 +83,7 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
         // run() is called directly, so drawing happens on the caller's thread, not the stored
         // thread; nothing draws before surfaceCreated sets the thread or after surfaceDestroyed
         // clears it.
-        if(thread != null) thread.run();
+        if(thread != null) run();
     }
     public void drawPaint_threadRun(){
         Canvas canvas = null;
@@ -131,7 +131,7 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
         _iColor = color;
         _iAlpha = alpha;
 
-        if(thread != null) thread.run();
+        if(thread != null) run();
     }
     public void drawText_threadRun(){
         Canvas canvas = null;

@@ -1,0 +1,11 @@
+// Stand-in for the AdMob SDK (not served here): the banner sizes the code names.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize();
+	public static final AdSize LARGE_BANNER = new AdSize();
+	public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+
+	private AdSize() {
+	}
+}
