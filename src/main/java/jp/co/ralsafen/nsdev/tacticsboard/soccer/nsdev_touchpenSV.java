@@ -126,7 +126,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     	iClearColor = iOtherColor;
     	DrawMode = DM_CLEAR;
     	if(thread != null)
-    		thread.run();
+    		run();
     }
     private void setFullColor_threadRun(){
     	Canvas canvas = surfaceHolder.lockCanvas();
@@ -148,7 +148,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     	p_full = pfull;
     	DrawMode = DM_CLEAR2;
     	if(thread != null)
-    		thread.run();
+    		run();
     }
     private void setFullRect_threadRun(){
     	Canvas canvas = surfaceHolder.lockCanvas();
@@ -161,7 +161,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     public void setClearAll(){
         DrawMode = DM_CLEARALL;
         if(thread != null)
-     	   thread.run();   	
+     	   run();   	
     }
   
     private void setClearAll_threadRun(){
@@ -193,7 +193,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     public void UndoLine(){
         DrawMode = DM_UndoLine;
         if(thread != null)
-      	   thread.run();      	
+      	   run();      	
      }
     
     /**
@@ -473,7 +473,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     public void AllLine(){
         DrawMode = DM_ALLLINE;
         if(thread != null)
-     	   thread.run();    	
+     	   run();    	
     }
     
     private void AllLine_threadRun(){
@@ -512,7 +512,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         DrawMode = DM_ONELINE;
         LOneInfo = iLineInfo;
         if(thread != null)
-     	   thread.run();    	
+     	   run();    	
     }
     
     public void DirectOneLine(LineInfo iLineInfo){
@@ -568,7 +568,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     	}
 
     	if(thread != null)
-      	   thread.run();   
+      	   run();   
     }
     //selectRecordingLineを表示して
     private void SelectLine_threadRun(){
@@ -654,7 +654,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     	}
 
     	if(thread != null)
-      	   thread.run();   
+      	   run();   
     }
     //selectRecordingLineを表示して
     private void SelectAndAllLine_threadRun(){
@@ -723,7 +723,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         DrawMode = DM_ReView;
         
         if(thread != null)
-     	   thread.run();   
+     	   run();   
     }
 
     /**
@@ -761,7 +761,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         DrawMode = DM_CLEARPIC;
         
         if(thread != null)
-     	   thread.run();   	
+     	   run();   	
     }
     public void ClearCopyBmp_threadRun(){
     	Canvas canvas = surfaceHolder.lockCanvas();
@@ -805,7 +805,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         DrawMode = DM_PIC;
         
         if(thread != null)
-     	   thread.run();   	
+     	   run();   	
     }
     private void CopyBmp_threadRun(){
         //キャンバス全クリア
