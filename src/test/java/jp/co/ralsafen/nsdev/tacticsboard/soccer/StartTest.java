@@ -3,11 +3,9 @@ package jp.co.ralsafen.nsdev.tacticsboard.soccer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,11 +17,9 @@ import jp.co.ralsafen.nsdev.ShadowSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start: the host (Robolectric) starts the launcher MainActivity, which lays out the board.
@@ -36,12 +32,7 @@ public class StartTest {
 
     @Test
     public void startShowsTheBoard() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.windowFocusChanged(true);  // the host gives the shown window the focus
-        Thread.sleep(300);  // the pen icons are read on executor threads that post back
-        shadowOf(Looper.getMainLooper()).idle();
-        MainActivity activity = controller.get();
+        MainActivity activity = BoardHost.start().get();
 
         String title = ((TextView) activity.findViewById(R.id.tv_appname)).getText().toString();
         String court = MainSub.CoatInfo.getCoatInfo(PgCommon.PgInfo.iCoatID, activity.CoatInfoList).CoatName;
