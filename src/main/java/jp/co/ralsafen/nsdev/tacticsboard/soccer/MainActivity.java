@@ -238,6 +238,7 @@ public class MainActivity
 			PgCommon.loadFormation();
 			// 共有データ取得
 			PgCommon.load_preferences_all();
+			PgCommon.load_preferences_InitSave();
 			//-----------------------------------------------------------
 			
 			setContentView(R.layout.main);
