@@ -989,7 +989,7 @@ public class MainActivity
                     default:
                         break;
                 }
-                // backFlag is passed to DrawBack below; only the settings screen sets it.
+                // backFlag makes DrawBack below redraw even when the court is unchanged.
                 backFlag = true;
                 break;
             case 1: // 楕円カラー呼び出し
@@ -1031,6 +1031,7 @@ public class MainActivity
                 {
                     PgCommon.PgInfo.iBackColor = intent.getIntExtra("int_new_color", PgCommon.PgInfo.iBackColor);
                     PgCommon.save_preferences(256, null, false, false, false, false);
+                    backFlag = true;
                     if (lv_menu != null) {
                         lv_menu.setAdapter(MainSub.CoatInfo.getBackInfoAdapter(_ct, CoatInfoList, lv_menu));
                     }
