@@ -2844,10 +2844,10 @@ public class MainActivity
 			PgCommon.RunInfo rinfo1 = PRInfo.RunInfoList.get(i);
 			PgCommon.RunInfo rinfo2 = new PgCommon.RunInfo();
 			PgCommon.copy_RunInfo(rinfo1, rinfo2, PgCommon.PgInfo.recordingInfo.MoveStartMInfo );
-			// At or past the last run entry the frame is appended and its new index recorded;
+			// Past the end of the run list the frame is appended and its new index recorded;
 			// otherwise it is inserted at playno, which shifts later entries and matches the
 			// offset applied to the saved tail.
-			if(playno >= PgCommon.PgInfo.recordingInfo.MoveRunInfoList.size()-1) {
+			if(playno >= PgCommon.PgInfo.recordingInfo.MoveRunInfoList.size()) {
 				PgCommon.PgInfo.recordingInfo.MoveRunInfoList.add(rinfo2);
 				PgCommon.PgInfo.recordingInfo.MoveList.add(PgCommon.PgInfo.recordingInfo.MoveRunInfoList.size()-1);
 			}				
