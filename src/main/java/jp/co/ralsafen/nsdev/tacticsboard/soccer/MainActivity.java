@@ -3735,6 +3735,7 @@ public class MainActivity
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     readData(which, bRecData);
+                    changePen();	// 読み込んだペンを使う
                     // Both item kinds are resized and the background and ball are redrawn before
                     // DrawData, so the loaded data is drawn over an up-to-date board.
                     changeItemViewSize(0);
@@ -4498,10 +4499,7 @@ public class MainActivity
      * メニューの表示の前準備（アクティブ・イナアクティブの制御）
      */
     private void setMenu(Menu menu, View v) {
-        // The board-mode list file is read even in anime mode. In that case the "Rec_iDataCount"
-        // key is looked up in that file, not in the "_RecDList" file that
-        // writeSharedPreferencesDataInfo writes to.
-        SharedPreferences prefs = getDataListSharedPreferences(false);
+        SharedPreferences prefs = getDataListSharedPreferences(PgCommon.isStateAnime());
         if (PgCommon.isStateAnime()) {
             PgCommon.WriteRecordingAnyDataInfo.iDataCount = prefs.getInt("Rec_"+"iDataCount", PgCommon.WriteRecordingAnyDataInfo.iDataCount);
         } else {

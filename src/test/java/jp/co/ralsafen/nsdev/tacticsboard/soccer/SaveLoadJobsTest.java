@@ -1,0 +1,274 @@
+package jp.co.ralsafen.nsdev.tacticsboard.soccer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import jp.co.ralsafen.nsdev.ShadowSurfaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Saved boards and animations: save, load, rename and delete from the board's menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSurfaceView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveLoadJobsTest {
+
+    private static final int BLACK = 0xFF000000;
+    private ActivityController<MainActivity> ac;
+    private MainActivity a;
+
+    @Test
+    public void saveBoard() {
+        restart();
+        menu(R.id.menu_mode_line);
+        BoardHost.drag(pen(), 50, 50, 200, 50);
+        SharedPreferences list = a.getSharedPreferences("TacticsBoardBaseball_DList", 0);
+
+        assertFalse(saveNew(R.id.menu_data_write, "").isFinishing());
+        assertEquals(a.getString(R.string.edit_input_data), message());
+        assertTrue(list.getAll().isEmpty());
+
+        saveNew(R.id.menu_data_write, "Kickoff");
+        assertEquals("Kickoff", list.getString("DataName0", null));
+        File pic = new File(a.getFilesDir(), list.getString("DataPicFileName0", ""));
+        assertEquals(BLACK, picture(pic).getPixel(125, 50));
+
+        assertFalse(saveNew(R.id.menu_data_write, "Kickoff").isFinishing());
+        assertEquals(a.getString(R.string.edit_Equal_name), message());
+        assertEquals(1, list.getInt("iDataCount", 0));
+
+        // Overwrite No1 after its confirmation: the new line is in its picture.
+        BoardHost.drag(pen(), 50, 150, 200, 150);
+        menu(R.id.menu_data_write);
+        shadowOf(dialog()).clickOnItem(1);
+        ok();
+        assertEquals("No1:" + a.getString(R.string.menu_overwritecheck), message());
+        ok();
+        assertEquals(BLACK, picture(pic).getPixel(125, 150));
+        assertEquals(1, list.getInt("iDataCount", 0));
+    }
+
+    @Test
+    public void loadBoardAfterRestart() {
+        restart();
+        View red = a.findViewById(R.id.img_red_00);
+        View ball = a.findViewById(R.id.img_ball_00);
+        BoardHost.drag(red, 10, 10, 110, 60);
+        BoardHost.drag(ball, 5, 5, 65, 105);
+        int redLeft = red.getLeft(), redTop = red.getTop(), ballLeft = ball.getLeft(), ballTop = ball.getTop();
+        menu(R.id.menu_mode_line);
+        BoardHost.drag(pen(), 50, 50, 200, 50);
+        saveNew(R.id.menu_data_write, "Kickoff");
+
+        // After a restart: lines erased, a wider pen, players and ball moved.
+        restart();
+        menu(R.id.menu_init_line);
+        ok();
+        menu(R.id.menu_pen_style);
+        ((ListView) shadowOf(dialog()).getView()).performItemClick(null, 2, 2);
+        shadowOf(dialog()).clickOnItem(39);
+        menu(R.id.menu_mode_move);
+        red = a.findViewById(R.id.img_red_00);
+        ball = a.findViewById(R.id.img_ball_00);
+        BoardHost.drag(red, 10, 10, 60, 160);
+        BoardHost.drag(ball, 5, 5, 5, 200);
+
+        menu(R.id.menu_data_read);
+        shadowOf(dialog()).clickOnItem(0);
+        BoardHost.idle();
+        assertEquals(redLeft + "," + redTop, red.getLeft() + "," + red.getTop());
+        assertEquals(ballLeft + "," + ballTop, ball.getLeft() + "," + ball.getTop());
+        assertEquals(BLACK, lines().getBmp().getPixel(125, 50));
+        // The saved pen draws: the thin line pen, not the wider move-mode state before the load.
+        BoardHost.drag(pen(), 50, 300, 200, 300);
+        assertEquals(BLACK, lines().getBmp().getPixel(125, 300));
+        assertEquals(0, lines().getBmp().getPixel(125, 315));
+    }
+
+    @Test
+    public void renameAndDeleteBoard() {
+        restart();
+        saveNew(R.id.menu_data_write, "A");
+        saveNew(R.id.menu_data_write, "B");
+        String fileA = a.getSharedPreferences("TacticsBoardBaseball_DList", 0).getString("DataFileName0", "");
+        assertFalse(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
+
+        menu(R.id.menu_data_changename);
+        shadowOf(dialog()).clickOnItem(1);
+        ok();
+        name("C");
+        assertEquals("No1: A|No2: C|", shown(R.id.menu_data_read));
+
+        menu(R.id.menu_data_delete);
+        ok();
+        assertEquals("No1:" + a.getString(R.string.menu_deletecheck), message());
+        ok();
+        assertEquals("No1: C|", shown(R.id.menu_data_read));
+        assertTrue(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
+    }
+
+    @Test
+    public void animationsAfterRestart() {
+        restart();
+        a.findViewById(R.id.iv_state).performClick();
+        BoardHost.idle();
+        View red = a.findViewById(R.id.img_red_00);
+        int startLeft = red.getLeft();
+        button(R.id.ib_anime_rec_playstop);
+        ok();
+        BoardHost.drag(red, 10, 10, 110, 60);
+        BoardHost.drag(red, 10, 10, 110, 60);
+        int endLeft = red.getLeft();
+        button(R.id.ib_anime_rec_playstop);
+        ok();
+        saveNew(R.id.menu_movies_write, "A");
+        saveNew(R.id.menu_movies_write, "B");
+
+        // After a restart the saved animations can be loaded, renamed and deleted.
+        restart();
+        button(R.id.btn_menu);
+        Menu movies = null;
+        ListAdapter items = dialog().getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            MenuItem item = (MenuItem) items.getItem(i);
+            if (item.getItemId() == R.id.menu_movies) movies = item.getSubMenu();
+        }
+        dialog().dismiss();
+        assertTrue(movies.findItem(R.id.menu_movies_read).isEnabled());
+        assertTrue(movies.findItem(R.id.menu_movies_changename).isEnabled());
+        assertTrue(movies.findItem(R.id.menu_movies_delete).isEnabled());
+
+        menu(R.id.menu_init_recdata);
+        ok();
+        menu(R.id.menu_movies_read);
+        shadowOf(dialog()).clickOnItem(0);
+        red = a.findViewById(R.id.img_red_00);
+        BoardHost.idle();
+        assertEquals(startLeft, red.getLeft());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(endLeft, red.getLeft());
+
+        menu(R.id.menu_movies_changename);
+        shadowOf(dialog()).clickOnItem(1);
+        ok();
+        name("C");
+        assertEquals("No1: A|No2: C|", shown(R.id.menu_movies_read));
+
+        String fileA = a.getSharedPreferences("TacticsBoardBaseball_RecDList", 0).getString("Rec_DataFileName0", "");
+        menu(R.id.menu_movies_delete);
+        ok();
+        ok();
+        assertEquals("No1: C|", shown(R.id.menu_movies_read));
+        assertTrue(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
+    }
+
+    /** The user leaves the app and a new process starts it: static state (the save lists too) is new. */
+    private void restart() {
+        if (ac != null) ac.pause().stop();
+        PgCommon.WriteAnyDataInfo.iDataCount = 0;
+        PgCommon.WriteAnyDataInfo.WList.clear();
+        PgCommon.WriteRecordingAnyDataInfo.iDataCount = 0;
+        PgCommon.WriteRecordingAnyDataInfo.WList.clear();
+        ac = BoardHost.start();
+        a = ac.get();
+    }
+
+    private void menu(int id) {
+        shadowOf(a).clickMenuItem(id);
+        BoardHost.idle();
+    }
+
+    private void button(int id) {
+        a.findViewById(id).performClick();
+        BoardHost.settle();
+    }
+
+    private static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String message() {
+        return shadowOf(dialog()).getMessage().toString();
+    }
+
+    private static void ok() {
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BoardHost.idle();
+    }
+
+    /** The rows of the list that a menu item shows. */
+    private String shown(int menuId) {
+        menu(menuId);
+        ListAdapter rows = dialog().getListView().getAdapter();
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) b.append(rows.getItem(i)).append('|');
+        dialog().dismiss();
+        return b.toString();
+    }
+
+    /** Menu item, "new" (row 0), OK, then the name screen. */
+    private editOneTextActivity saveNew(int menuId, String name) {
+        menu(menuId);
+        ok();
+        return name(name);
+    }
+
+    /** The name screen opened from the board (which pauses meanwhile): type the name, OK. */
+    private editOneTextActivity name(String name) {
+        ac.pause();
+        editOneTextActivity e = BoardHost.startedForResult(a, editOneTextActivity.class).get();
+        ((EditText) e.findViewById(R.id.ed_data)).setText(name);
+        e.findViewById(R.id.btn_ok).performClick();
+        BoardHost.idle();
+        if (e.isFinishing()) BoardHost.returnResult(a, e);
+        ac.resume();
+        BoardHost.idle();
+        return e;
+    }
+
+    private static Bitmap picture(File f) {
+        try (FileInputStream in = new FileInputStream(f)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The touch layer over the board (added last). */
+    private View pen() {
+        FrameLayout fl = a.findViewById(R.id.fl_image);
+        return fl.getChildAt(fl.getChildCount() - 1);
+    }
+
+    /** The layer under it, which holds the picture of the lines. */
+    private nsdev_touchpenSV lines() {
+        FrameLayout fl = a.findViewById(R.id.fl_image);
+        return (nsdev_touchpenSV) fl.getChildAt(fl.getChildCount() - 2);
+    }
+}
