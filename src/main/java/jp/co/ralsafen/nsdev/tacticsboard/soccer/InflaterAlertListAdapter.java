@@ -210,8 +210,8 @@ public class InflaterAlertListAdapter
 		if( inflaterAlertData.getColorView() )
 		{
 			int iColor = inflaterAlertData.getColor();
-			// The alpha from getAlpha() is ORed into the colour before it is drawn.
-			iColor = iColor |  (inflaterAlertData.getAlpha() << 24 + 1 );
+			// The colour is shown at the alpha from getAlpha().
+			iColor = (iColor & 0x00FFFFFF) | (inflaterAlertData.getAlpha() << 24);
 			tv_color.setBackgroundColor(iColor);
 			tv_color.setVisibility( View.VISIBLE );
 			ll_color.setVisibility(View.VISIBLE);

@@ -308,6 +308,10 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
      *  ImageButtonクリック処理
      */
     public void btnClickUpDown(final View v) {
+        // The board's current pen and last line pen are kept as positions in this list; they
+        // move with their pens.
+        PgCommon.PenSelectInfo penNow = PgCommon.PgInfo.penSelectInfoViewArrayList.get(PgCommon.PgInfo.iPenSelectStyleUsedNo);
+        PgCommon.PenSelectInfo penLine = PgCommon.PgInfo.penSelectInfoViewArrayList.get(PgCommon.PgInfo.iBeforePenSelectStyleUsedLineNo);
         switch (v.getId()) {
             case R.id.btn_up:
                 // Relies on the up button being enabled only when iSelectNo is at least 1, so
@@ -335,6 +339,8 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
         }
         // 順番を入れ替える
         Collections.sort(PgCommon.PgInfo.penSelectInfoViewArrayList, new PgCommon.PenSelectInfoComp_ViewNo());
+        PgCommon.PgInfo.iPenSelectStyleUsedNo = PgCommon.PgInfo.penSelectInfoViewArrayList.indexOf(penNow);
+        PgCommon.PgInfo.iBeforePenSelectStyleUsedLineNo = PgCommon.PgInfo.penSelectInfoViewArrayList.indexOf(penLine);
 
         // The shared index has to match iSelectNo before refreshListView, because it decides the
         // up and down button states from it.
