@@ -168,9 +168,7 @@ public class PgCommonMenu {
         intent.putExtra("iAdHidden_admob_Banner_ID", R.string.admob_id);
         intent.putExtra("sAdHidden_admob_id_rw_list",
                 ct.getResources().getStringArray(R.array.adhidden_admob_id_rw_list));
-        // The result comes back to this activity's onActivityResult under AD_HIDDEN_REQUEST_CODE
-        // (12), not under AdHidden_REQUEST_CODE (11).
-        a.startActivityForResult(intent, PgCommonMenu.REQUEST_CODE_INFO.AD_HIDDEN_REQUEST_CODE);
+        a.startActivityForResult(intent, PgCommonMenu.REQUEST_CODE_INFO.AdHidden_REQUEST_CODE);
     }
 
     /**
