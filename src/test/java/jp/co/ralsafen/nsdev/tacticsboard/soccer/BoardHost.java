@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -25,11 +27,21 @@ final class BoardHost {
     /** A process start: static state is new, saved preferences and files stay. */
     static ActivityController<MainActivity> start() {
         PgCommon.PgInfo = new PgCommon.PgInfoC();
+        PgCommon.WriteAnyDataInfo.iDataCount = 0;
+        PgCommon.WriteAnyDataInfo.WList.clear();
+        PgCommon.WriteRecordingAnyDataInfo.iDataCount = 0;
+        PgCommon.WriteRecordingAnyDataInfo.WList.clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         controller.windowFocusChanged(true);
         settle();
         return controller;
+    }
+
+    /** The user closes the board and a new process starts it again. */
+    static ActivityController<MainActivity> restart(ActivityController<MainActivity> controller) {
+        controller.pause().stop().destroy();
+        return start();
     }
 
     /** Runs what is due on the main looper. */
@@ -59,8 +71,9 @@ final class BoardHost {
         idle();
     }
 
-    /** Builds the screen that the activity started for a result, as the host would. */
+    /** Builds the screen that the activity started for a result, as the host would: the caller pauses first. */
     static <T extends Activity> ActivityController<T> startedForResult(Activity from, Class<T> cls) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         ActivityController<T> controller = Robolectric.buildActivity(cls, started.intent).setup();
         idle();
@@ -69,10 +82,11 @@ final class BoardHost {
         return controller;
     }
 
-    /** Hands a finished screen's result back to the activity that started it. */
+    /** Hands a finished screen's result back to the activity that started it, which then resumes. */
     static void returnResult(Activity from, Activity finished) {
         ShadowActivity shadow = shadowOf(finished);
         shadowOf(from).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(from);
         settle();
     }
 }

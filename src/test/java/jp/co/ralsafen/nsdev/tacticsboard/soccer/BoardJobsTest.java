@@ -45,9 +45,7 @@ public class BoardJobsTest {
         BoardHost.idle();
         int[] p = drop(a, R.id.img_red_00, 60, 40);
         int[] ball = drop(a, R.id.img_ball_00, 30, -30);
-        c.pause().stop().destroy();
-
-        a = BoardHost.start().get();
+        a = BoardHost.restart(c).get();
         assertEquals(p[0] + "," + p[1], at(a, R.id.img_red_00));
         assertEquals(ball[0] + "," + ball[1], at(a, R.id.img_ball_00));
     }
@@ -124,8 +122,7 @@ public class BoardJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.img_red_01).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_red_02).getVisibility());
 
-        c.pause().stop().destroy();
-        a = BoardHost.start().get();
+        a = BoardHost.restart(c).get();
         assertEquals(View.GONE, a.findViewById(R.id.img_red_01).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_red_02).getVisibility());
     }

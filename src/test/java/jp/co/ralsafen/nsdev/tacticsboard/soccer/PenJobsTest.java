@@ -184,8 +184,7 @@ public class PenJobsTest {
         assertTrue(painted(a, 65, 100));
         assertFalse(painted(a, 70, 100));
 
-        c.pause().stop().destroy();
-        a = BoardHost.start().get();
+        a = BoardHost.restart(c).get();
         assertEquals(6, MainSub.PenRelation.getNowPenStyle());
         shadowOf(a).clickMenuItem(R.id.menu_pen_style);
         BoardHost.idle();

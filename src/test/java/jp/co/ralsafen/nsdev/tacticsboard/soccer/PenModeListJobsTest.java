@@ -41,7 +41,6 @@ public class PenModeListJobsTest {
         pens.setSelection(14);
         BoardHost.idle();
         PenJobsTest.tap(pens.getChildAt(pens.getChildCount() - 1));
-        c.pause(); // the board pauses (and saves) while the screen is open, as on a device
 
         penModeListActivity p = BoardHost.startedForResult(a, penModeListActivity.class).get();
         ListView lv = p.findViewById(R.id.lv_main);
@@ -65,7 +64,6 @@ public class PenModeListJobsTest {
         click(p, R.id.btn_return);
         assertTrue(p.isFinishing());
         BoardHost.returnResult(a, p);
-        c.resume();
         BoardHost.idle();
         // the current pen stays Double arrow although it moved up in the list
 

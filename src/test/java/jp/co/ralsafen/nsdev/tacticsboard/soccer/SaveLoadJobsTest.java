@@ -50,7 +50,7 @@ public class SaveLoadJobsTest {
         BoardHost.drag(pen(), 50, 50, 200, 50);
         SharedPreferences list = a.getSharedPreferences("TacticsBoardBaseball_DList", 0);
 
-        assertFalse(saveNew(R.id.menu_data_write, "").isFinishing());
+        assertFalse(saveNew(R.id.menu_data_write, ""));
         assertEquals(a.getString(R.string.edit_input_data), message());
         assertTrue(list.getAll().isEmpty());
 
@@ -59,7 +59,7 @@ public class SaveLoadJobsTest {
         File pic = new File(a.getFilesDir(), list.getString("DataPicFileName0", ""));
         assertEquals(BLACK, picture(pic).getPixel(125, 50));
 
-        assertFalse(saveNew(R.id.menu_data_write, "Kickoff").isFinishing());
+        assertFalse(saveNew(R.id.menu_data_write, "Kickoff"));
         assertEquals(a.getString(R.string.edit_Equal_name), message());
         assertEquals(1, list.getInt("iDataCount", 0));
 
@@ -188,14 +188,9 @@ public class SaveLoadJobsTest {
         assertTrue(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
     }
 
-    /** The user leaves the app and a new process starts it: static state (the save lists too) is new. */
+    /** The user leaves the app and a new process starts it. */
     private void restart() {
-        if (ac != null) ac.pause().stop();
-        PgCommon.WriteAnyDataInfo.iDataCount = 0;
-        PgCommon.WriteAnyDataInfo.WList.clear();
-        PgCommon.WriteRecordingAnyDataInfo.iDataCount = 0;
-        PgCommon.WriteRecordingAnyDataInfo.WList.clear();
-        ac = BoardHost.start();
+        ac = ac == null ? BoardHost.start() : BoardHost.restart(ac);
         a = ac.get();
     }
 
@@ -233,23 +228,22 @@ public class SaveLoadJobsTest {
     }
 
     /** Menu item, "new" (row 0), OK, then the name screen. */
-    private editOneTextActivity saveNew(int menuId, String name) {
+    private boolean saveNew(int menuId, String name) {
         menu(menuId);
         ok();
         return name(name);
     }
 
-    /** The name screen opened from the board (which pauses meanwhile): type the name, OK. */
-    private editOneTextActivity name(String name) {
-        ac.pause();
+    /** The name screen opened from the board: type the name, OK; a refused name is left with Cancel. Was it taken? */
+    private boolean name(String name) {
         editOneTextActivity e = BoardHost.startedForResult(a, editOneTextActivity.class).get();
         ((EditText) e.findViewById(R.id.ed_data)).setText(name);
         e.findViewById(R.id.btn_ok).performClick();
         BoardHost.idle();
-        if (e.isFinishing()) BoardHost.returnResult(a, e);
-        ac.resume();
-        BoardHost.idle();
-        return e;
+        boolean taken = e.isFinishing();
+        if (!taken) e.findViewById(R.id.btn_cancel).performClick();
+        BoardHost.returnResult(a, e);
+        return taken;
     }
 
     private static Bitmap picture(File f) {
