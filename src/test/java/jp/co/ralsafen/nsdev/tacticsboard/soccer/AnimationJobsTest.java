@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,7 +60,7 @@ public class AnimationJobsTest {
         assertCounter("4", "4");
 
         shadowOf(a).clickMenuItem(R.id.menu_init_recdata);
-        ok();
+        BoardHost.ok();
         assertCounter("0", "0");
         assertEquals(x0, x(), 1f);
     }
@@ -128,7 +127,7 @@ public class AnimationJobsTest {
 
         click(R.id.ib_anime_edit_left);
         click(R.id.ib_anime_edit_cut);
-        ok();
+        BoardHost.ok();
         assertEditCounter("4", "4");
         assertEquals(x0 + 30, x(), 1f);
         click(R.id.ib_anime_edit_left);
@@ -170,14 +169,14 @@ public class AnimationJobsTest {
         ListView lv = (ListView) shadowOf(d).getView();
         ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(frameStyle, null, lv)
                 .findViewById(R.id.rb_item).performClick();
-        ok();
+        BoardHost.ok();
         int done = 0;
         for (int dx : dxs) {
             BoardHost.drag(a.findViewById(R.id.img_red_00), 0, 0, dx - done, 0);
             done = dx;
         }
         click(R.id.ib_anime_rec_playstop);
-        ok();
+        BoardHost.ok();
     }
 
     /** Opens the menu with the menu button and reads an item's title in a submenu. */
@@ -196,11 +195,6 @@ public class AnimationJobsTest {
 
     private void click(int id) {
         a.findViewById(id).performClick();
-        BoardHost.idle();
-    }
-
-    private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BoardHost.idle();
     }
 

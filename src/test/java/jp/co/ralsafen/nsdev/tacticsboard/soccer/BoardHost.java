@@ -3,6 +3,7 @@ package jp.co.ralsafen.nsdev.tacticsboard.soccer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The host's part for the board's tests (Robolectric plays Android): start the launcher as a new
@@ -56,6 +58,18 @@ final class BoardHost {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        idle();
+    }
+
+    /** Picks a menu item of the activity's menu. */
+    static void menu(Activity a, int id) {
+        shadowOf(a).clickMenuItem(id);
+        idle();
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

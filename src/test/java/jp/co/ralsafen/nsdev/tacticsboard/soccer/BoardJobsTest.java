@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -162,17 +161,14 @@ public class BoardJobsTest {
     }
 
     private static void choose(MainActivity a, int menuId, int row) {
-        shadowOf(a).clickMenuItem(menuId);
-        BoardHost.idle();
+        BoardHost.menu(a, menuId);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(row);
         BoardHost.idle();
     }
 
     private static void confirm(MainActivity a, int menuId) {
-        shadowOf(a).clickMenuItem(menuId);
-        BoardHost.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BoardHost.idle();
+        BoardHost.menu(a, menuId);
+        BoardHost.ok();
     }
 
     /** The titles of the menu that the menu button opens. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -126,7 +125,7 @@ public class MenuJobsTest {
         MainActivity board = BoardHost.start().get();
         shadowOf(board).clickMenuItem(R.id.menu_end);
         BoardHost.idle();
-        yes();
+        BoardHost.ok();
         assertTrue(board.isFinishing());
 
         board = BoardHost.start().get();
@@ -134,11 +133,11 @@ public class MenuJobsTest {
         BoardHost.idle();
         board.findViewById(R.id.ib_anime_rec_playstop).performClick();
         BoardHost.idle();
-        yes();
+        BoardHost.ok();
         assertEquals(PgCommonConstants.StateInfo_AnimeState.State_Rec, PgCommon.PgInfo.StateAnimeState);
         backKey(board);
         assertFalse(board.isFinishing());
-        yes();
+        BoardHost.ok();
         assertTrue(board.isFinishing());
         assertEquals(PgCommonConstants.StateInfo_AnimeState.State_Rec_Stop, PgCommon.PgInfo.StateAnimeState);
 
@@ -161,7 +160,7 @@ public class MenuJobsTest {
         View adArea = board.findViewById(R.id.lladViewAnime);
         assertTrue(((ViewGroup) board.findViewById(R.id.lladView1)).getChildAt(0) instanceof AdView);
 
-        yes();  // the startup message: hide ads?
+        BoardHost.ok();  // the startup message: hide ads?
         AdmobHiddenActivity hidden = BoardHost.startedForResult(board, AdmobHiddenActivity.class).get();
         hidden.findViewById(R.id.nsdev_btn_adhidden_ok).performClick();  // no fill
         BoardHost.idle();
@@ -208,11 +207,6 @@ public class MenuJobsTest {
     private static void pick(int id) {
         int i = row(id);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, i, i);
-        BoardHost.idle();
-    }
-
-    private static void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BoardHost.idle();
     }
 

@@ -110,10 +110,7 @@ public class PenJobsTest {
 
     @Test
     public void eraserClearsWhatItCrosses() {
-        MainActivity a = BoardHost.start().get();
-        a.findViewById(R.id.iv_mode).performClick();
-        BoardHost.idle();
-        BoardHost.drag(board(a), 40, 100, 280, 100);
+        MainActivity a = boardWithALine();
         shadowOf(a).clickMenuItem(R.id.menu_mode_erase);
         BoardHost.drag(board(a), 160, 60, 160, 140);
 
@@ -124,10 +121,7 @@ public class PenJobsTest {
 
     @Test
     public void eraseAllLinesFromPenSettingsAndFromTheMenu() {
-        MainActivity a = BoardHost.start().get();
-        a.findViewById(R.id.iv_mode).performClick();
-        BoardHost.idle();
-        BoardHost.drag(board(a), 40, 100, 280, 100);
+        MainActivity a = boardWithALine();
 
         shadowOf(a).clickMenuItem(R.id.menu_pen_style);
         BoardHost.idle();
@@ -206,6 +200,15 @@ public class PenJobsTest {
     private static void choose(AlertDialog d, int item) {
         shadowOf(d).clickOnItem(item);
         BoardHost.idle();
+    }
+
+    /** The board with one free line drawn across it (a tap on the mode icon picks the free-line pen). */
+    private static MainActivity boardWithALine() {
+        MainActivity a = BoardHost.start().get();
+        a.findViewById(R.id.iv_mode).performClick();
+        BoardHost.idle();
+        BoardHost.drag(board(a), 40, 100, 280, 100);
+        return a;
     }
 
     static View board(MainActivity a) {

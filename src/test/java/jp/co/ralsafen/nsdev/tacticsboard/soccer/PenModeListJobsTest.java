@@ -3,7 +3,6 @@ package jp.co.ralsafen.nsdev.tacticsboard.soccer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,14 +43,14 @@ public class PenModeListJobsTest {
 
         penModeListActivity p = BoardHost.startedForResult(a, penModeListActivity.class).get();
         ListView lv = p.findViewById(R.id.lv_main);
-        menu(p, R.id.menu_penmode_allunvisible);
+        BoardHost.menu(p, R.id.menu_penmode_allunvisible);
         assertFalse(box(lv, 0, R.id.cb_OnOff).isChecked());
         box(lv, 1, R.id.cb_OnOff).performClick();
         box(lv, 5, R.id.cb_OnOff).performClick();
-        menu(p, R.id.menu_penmode_allunvisible2);
-        menu(p, R.id.menu_penmode_allvisible2);
+        BoardHost.menu(p, R.id.menu_penmode_allunvisible2);
+        BoardHost.menu(p, R.id.menu_penmode_allvisible2);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        menu(p, R.id.menu_penmode_changevisible2);
+        BoardHost.menu(p, R.id.menu_penmode_changevisible2);
         assertFalse(box(lv, 0, R.id.cb_OnOff2).isChecked());
         box(lv, 2, R.id.cb_OnOff2).performClick();
         lv.performItemClick(lv.getChildAt(5), 5, 5);
@@ -82,11 +81,6 @@ public class PenModeListJobsTest {
         for (int i = 0; i < first.length; i++) {
             assertEquals(first[i], name(pens, i, R.id.tv_pen));
         }
-    }
-
-    private static void menu(penModeListActivity p, int id) {
-        shadowOf(p).clickMenuItem(id);
-        BoardHost.idle();
     }
 
     private static void click(penModeListActivity p, int id) {

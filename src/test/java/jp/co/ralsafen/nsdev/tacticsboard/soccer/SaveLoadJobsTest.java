@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,7 +45,7 @@ public class SaveLoadJobsTest {
     @Test
     public void saveBoard() {
         restart();
-        menu(R.id.menu_mode_line);
+        BoardHost.menu(a, R.id.menu_mode_line);
         BoardHost.drag(pen(), 50, 50, 200, 50);
         SharedPreferences list = a.getSharedPreferences("TacticsBoardBaseball_DList", 0);
 
@@ -65,11 +64,11 @@ public class SaveLoadJobsTest {
 
         // Overwrite No1 after its confirmation: the new line is in its picture.
         BoardHost.drag(pen(), 50, 150, 200, 150);
-        menu(R.id.menu_data_write);
+        BoardHost.menu(a, R.id.menu_data_write);
         shadowOf(dialog()).clickOnItem(1);
-        ok();
+        BoardHost.ok();
         assertEquals("No1:" + a.getString(R.string.menu_overwritecheck), message());
-        ok();
+        BoardHost.ok();
         assertEquals(BLACK, picture(pic).getPixel(125, 150));
         assertEquals(1, list.getInt("iDataCount", 0));
     }
@@ -82,24 +81,24 @@ public class SaveLoadJobsTest {
         BoardHost.drag(red, 10, 10, 110, 60);
         BoardHost.drag(ball, 5, 5, 65, 105);
         int redLeft = red.getLeft(), redTop = red.getTop(), ballLeft = ball.getLeft(), ballTop = ball.getTop();
-        menu(R.id.menu_mode_line);
+        BoardHost.menu(a, R.id.menu_mode_line);
         BoardHost.drag(pen(), 50, 50, 200, 50);
         saveNew(R.id.menu_data_write, "Kickoff");
 
         // After a restart: lines erased, a wider pen, players and ball moved.
         restart();
-        menu(R.id.menu_init_line);
-        ok();
-        menu(R.id.menu_pen_style);
+        BoardHost.menu(a, R.id.menu_init_line);
+        BoardHost.ok();
+        BoardHost.menu(a, R.id.menu_pen_style);
         ((ListView) shadowOf(dialog()).getView()).performItemClick(null, 2, 2);
         shadowOf(dialog()).clickOnItem(39);
-        menu(R.id.menu_mode_move);
+        BoardHost.menu(a, R.id.menu_mode_move);
         red = a.findViewById(R.id.img_red_00);
         ball = a.findViewById(R.id.img_ball_00);
         BoardHost.drag(red, 10, 10, 60, 160);
         BoardHost.drag(ball, 5, 5, 5, 200);
 
-        menu(R.id.menu_data_read);
+        BoardHost.menu(a, R.id.menu_data_read);
         shadowOf(dialog()).clickOnItem(0);
         BoardHost.idle();
         assertEquals(redLeft + "," + redTop, red.getLeft() + "," + red.getTop());
@@ -119,16 +118,16 @@ public class SaveLoadJobsTest {
         String fileA = a.getSharedPreferences("TacticsBoardBaseball_DList", 0).getString("DataFileName0", "");
         assertFalse(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
 
-        menu(R.id.menu_data_changename);
+        BoardHost.menu(a, R.id.menu_data_changename);
         shadowOf(dialog()).clickOnItem(1);
-        ok();
+        BoardHost.ok();
         name("C");
         assertEquals("No1: A|No2: C|", shown(R.id.menu_data_read));
 
-        menu(R.id.menu_data_delete);
-        ok();
+        BoardHost.menu(a, R.id.menu_data_delete);
+        BoardHost.ok();
         assertEquals("No1:" + a.getString(R.string.menu_deletecheck), message());
-        ok();
+        BoardHost.ok();
         assertEquals("No1: C|", shown(R.id.menu_data_read));
         assertTrue(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
     }
@@ -141,12 +140,12 @@ public class SaveLoadJobsTest {
         View red = a.findViewById(R.id.img_red_00);
         int startLeft = red.getLeft();
         button(R.id.ib_anime_rec_playstop);
-        ok();
+        BoardHost.ok();
         BoardHost.drag(red, 10, 10, 110, 60);
         BoardHost.drag(red, 10, 10, 110, 60);
         int endLeft = red.getLeft();
         button(R.id.ib_anime_rec_playstop);
-        ok();
+        BoardHost.ok();
         saveNew(R.id.menu_movies_write, "A");
         saveNew(R.id.menu_movies_write, "B");
 
@@ -164,9 +163,9 @@ public class SaveLoadJobsTest {
         assertTrue(movies.findItem(R.id.menu_movies_changename).isEnabled());
         assertTrue(movies.findItem(R.id.menu_movies_delete).isEnabled());
 
-        menu(R.id.menu_init_recdata);
-        ok();
-        menu(R.id.menu_movies_read);
+        BoardHost.menu(a, R.id.menu_init_recdata);
+        BoardHost.ok();
+        BoardHost.menu(a, R.id.menu_movies_read);
         shadowOf(dialog()).clickOnItem(0);
         red = a.findViewById(R.id.img_red_00);
         BoardHost.idle();
@@ -174,16 +173,16 @@ public class SaveLoadJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(endLeft, red.getLeft());
 
-        menu(R.id.menu_movies_changename);
+        BoardHost.menu(a, R.id.menu_movies_changename);
         shadowOf(dialog()).clickOnItem(1);
-        ok();
+        BoardHost.ok();
         name("C");
         assertEquals("No1: A|No2: C|", shown(R.id.menu_movies_read));
 
         String fileA = a.getSharedPreferences("TacticsBoardBaseball_RecDList", 0).getString("Rec_DataFileName0", "");
-        menu(R.id.menu_movies_delete);
-        ok();
-        ok();
+        BoardHost.menu(a, R.id.menu_movies_delete);
+        BoardHost.ok();
+        BoardHost.ok();
         assertEquals("No1: C|", shown(R.id.menu_movies_read));
         assertTrue(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
     }
@@ -192,11 +191,6 @@ public class SaveLoadJobsTest {
     private void restart() {
         ac = ac == null ? BoardHost.start() : BoardHost.restart(ac);
         a = ac.get();
-    }
-
-    private void menu(int id) {
-        shadowOf(a).clickMenuItem(id);
-        BoardHost.idle();
     }
 
     private void button(int id) {
@@ -212,14 +206,9 @@ public class SaveLoadJobsTest {
         return shadowOf(dialog()).getMessage().toString();
     }
 
-    private static void ok() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BoardHost.idle();
-    }
-
     /** The rows of the list that a menu item shows. */
     private String shown(int menuId) {
-        menu(menuId);
+        BoardHost.menu(a, menuId);
         ListAdapter rows = dialog().getListView().getAdapter();
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < rows.getCount(); i++) b.append(rows.getItem(i)).append('|');
@@ -229,8 +218,8 @@ public class SaveLoadJobsTest {
 
     /** Menu item, "new" (row 0), OK, then the name screen. */
     private boolean saveNew(int menuId, String name) {
-        menu(menuId);
-        ok();
+        BoardHost.menu(a, menuId);
+        BoardHost.ok();
         return name(name);
     }
 
