@@ -142,8 +142,7 @@ public class AnimationJobsTest {
         record(0, 40, 60);
         click(R.id.ib_anime_rec);
         click(R.id.ib_anime_edit_left);
-        shadowOf(a).clickMenuItem(R.id.menu_mode_line);
-        BoardHost.idle();
+        BoardHost.menu(a, R.id.menu_mode_line);
         FrameLayout board = a.findViewById(R.id.fl_image);
         nsdev_touchpenSV lines = (nsdev_touchpenSV) board.getChildAt(0);
         BoardHost.drag(board.getChildAt(1), 20, 200, 300, 200);

@@ -40,8 +40,7 @@ public class BoardJobsTest {
     public void movedPlayerAndBallStayAfterRestart() {
         ActivityController<MainActivity> c = BoardHost.start();
         MainActivity a = c.get();
-        shadowOf(a).clickMenuItem(R.id.menu_mode_move);
-        BoardHost.idle();
+        BoardHost.menu(a, R.id.menu_mode_move);
         int[] p = drop(a, R.id.img_red_00, 60, 40);
         int[] ball = drop(a, R.id.img_ball_00, 30, -30);
         a = BoardHost.restart(c).get();
@@ -80,8 +79,7 @@ public class BoardJobsTest {
     public void teamEditingReachesListAndBoard_andOnFieldChangeSurvivesRestart() {
         ActivityController<MainActivity> c = BoardHost.start();
         MainActivity a = c.get();
-        shadowOf(a).clickMenuItem(R.id.menu_team_a_management);
-        BoardHost.idle();
+        BoardHost.menu(a, R.id.menu_team_a_management);
         editMemberListActivity list = BoardHost.startedForResult(a, editMemberListActivity.class).get();
         ListView lv = list.findViewById(R.id.lv_main);
         assertEquals(30, lv.getAdapter().getCount());

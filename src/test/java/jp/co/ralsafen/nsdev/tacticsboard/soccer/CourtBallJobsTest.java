@@ -37,8 +37,7 @@ public class CourtBallJobsTest {
 
     /** Opens a menu's list dialog and taps one of its rows. */
     private void menuRow(int menuId, int row) {
-        shadowOf(a).clickMenuItem(menuId);
-        BoardHost.idle();
+        BoardHost.menu(a, menuId);
         ListView lv = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         lv.performItemClick(lv.getChildAt(row), row, row);
         BoardHost.idle();

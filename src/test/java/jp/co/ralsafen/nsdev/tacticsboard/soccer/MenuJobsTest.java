@@ -80,8 +80,7 @@ public class MenuJobsTest {
     @Test
     public void versionInfoShowsVersionAndCopyright() {
         MainActivity board = BoardHost.start().get();
-        shadowOf(board).clickMenuItem(R.id.menu_verinfo);
-        BoardHost.idle();
+        BoardHost.menu(board, R.id.menu_verinfo);
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(board.getString(R.string.app_name), dialog.getTitle().toString());
         assertEquals("1.5.0\n\n" + board.getString(R.string.copyright), dialog.getMessage().toString());
@@ -92,8 +91,7 @@ public class MenuJobsTest {
         MainActivity board = BoardHost.start().get();
         String link = STORE + board.getPackageName();
 
-        shadowOf(board).clickMenuItem(R.id.menu_friends);
-        BoardHost.idle();
+        BoardHost.menu(board, R.id.menu_friends);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent mail = chosen(board);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -101,8 +99,7 @@ public class MenuJobsTest {
         assertEquals(board.getString(R.string.app_name), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(link));
 
-        shadowOf(board).clickMenuItem(R.id.menu_friends);
-        BoardHost.idle();
+        BoardHost.menu(board, R.id.menu_friends);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent sns = chosen(board);
         assertEquals(Intent.ACTION_SEND, sns.getAction());
@@ -123,8 +120,7 @@ public class MenuJobsTest {
     @Test
     public void endAsksThenClosesAndSubScreensReturn() {
         MainActivity board = BoardHost.start().get();
-        shadowOf(board).clickMenuItem(R.id.menu_end);
-        BoardHost.idle();
+        BoardHost.menu(board, R.id.menu_end);
         BoardHost.ok();
         assertTrue(board.isFinishing());
 
@@ -144,8 +140,7 @@ public class MenuJobsTest {
         board = BoardHost.start().get();
         shadowOf(board).clickMenuItem(R.id.menu_team_a_management);
         editMemberListActivity list = BoardHost.startedForResult(board, editMemberListActivity.class).get();
-        shadowOf(list).clickMenuItem(R.id.menu_ret);
-        BoardHost.idle();
+        BoardHost.menu(list, R.id.menu_ret);
         assertTrue(list.isFinishing());
 
         shadowOf(board).clickMenuItem(R.id.menu_mode_init_select);
@@ -223,8 +218,7 @@ public class MenuJobsTest {
     }
 
     private static String viewed(Activity a, int menuId) {
-        shadowOf(a).clickMenuItem(menuId);
-        BoardHost.idle();
+        BoardHost.menu(a, menuId);
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         return view.getDataString();

@@ -123,26 +123,22 @@ public class PenJobsTest {
     public void eraseAllLinesFromPenSettingsAndFromTheMenu() {
         MainActivity a = boardWithALine();
 
-        shadowOf(a).clickMenuItem(R.id.menu_pen_style);
-        BoardHost.idle();
+        BoardHost.menu(a, R.id.menu_pen_style);
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
         ListView rows = list(settings);
         rows.performItemClick(rows.getChildAt(5), 5, 5);
         BoardHost.idle();
         assertTrue(painted(a, 100, 100));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BoardHost.idle();
+        BoardHost.ok();
         assertFalse(painted(a, 100, 100));
         assertTrue(PgCommon.PgInfo.LineList.isEmpty());
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BoardHost.idle();
 
         BoardHost.drag(board(a), 40, 100, 280, 100);
-        shadowOf(a).clickMenuItem(R.id.menu_init_line);
-        BoardHost.idle();
+        BoardHost.menu(a, R.id.menu_init_line);
         assertTrue(painted(a, 100, 100));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BoardHost.idle();
+        BoardHost.ok();
         assertFalse(painted(a, 100, 100));
         assertTrue(PgCommon.PgInfo.LineList.isEmpty());
     }
@@ -151,8 +147,7 @@ public class PenJobsTest {
     public void penSettingsShowInTheRowsDrawTheNextLineAndAreKept() {
         ActivityController<MainActivity> c = BoardHost.start();
         MainActivity a = c.get();
-        shadowOf(a).clickMenuItem(R.id.menu_pen_style);
-        BoardHost.idle();
+        BoardHost.menu(a, R.id.menu_pen_style);
         ListView rows = list(ShadowAlertDialog.getLatestAlertDialog());
 
         tap(rows.getChildAt(0));
@@ -180,8 +175,7 @@ public class PenJobsTest {
 
         a = BoardHost.restart(c).get();
         assertEquals(6, MainSub.PenRelation.getNowPenStyle());
-        shadowOf(a).clickMenuItem(R.id.menu_pen_style);
-        BoardHost.idle();
+        BoardHost.menu(a, R.id.menu_pen_style);
         assertRows(list(ShadowAlertDialog.getLatestAlertDialog()), "Pen (Rectangle )", 0x4DFF0000, "Width (12)", "Opacity (30%)", false);
     }
 
