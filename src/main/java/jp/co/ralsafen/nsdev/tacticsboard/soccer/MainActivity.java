@@ -4163,6 +4163,9 @@ public class MainActivity
                 WriteOneDataInfo = PgCommon.WriteRecordingAnyDataInfo.WList.get(iSelectNo);
                 if (!Nsdev_stdCommon.NSDStr.isNull(strDataName)) {
                     WriteOneDataInfo.DataName = strDataName;	//データ名を上書きする
+                    // A rename: the slot keeps its data and picture, only the list is written.
+                    writeSharedPreferencesDataInfo(second);
+                    return;
                 }
             } else {
                 // WCount only ever grows, so each new entry gets a fresh file name suffix even
@@ -4192,6 +4195,9 @@ public class MainActivity
                 WriteOneDataInfo = PgCommon.WriteAnyDataInfo.WList.get(iSelectNo);
                 if (!Nsdev_stdCommon.NSDStr.isNull(strDataName)) {
                     WriteOneDataInfo.DataName = strDataName;	//データ名を上書きする
+                    // A rename: the slot keeps its data and picture, only the list is written.
+                    writeSharedPreferencesDataInfo(second);
+                    return;
                 }
             } else {
                 if (PgCommon.WriteAnyDataInfo.WCount == Long.MAX_VALUE) {

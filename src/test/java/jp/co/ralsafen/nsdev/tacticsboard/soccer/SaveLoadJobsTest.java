@@ -113,22 +113,38 @@ public class SaveLoadJobsTest {
     @Test
     public void renameAndDeleteBoard() {
         restart();
+        View red = a.findViewById(R.id.img_red_00);
+        BoardHost.drag(red, 10, 10, 110, 60);
+        int redLeft = red.getLeft(), redTop = red.getTop();
+        BoardHost.menu(a, R.id.menu_mode_line);
+        BoardHost.drag(pen(), 50, 50, 200, 50);
         saveNew(R.id.menu_data_write, "A");
+        BoardHost.menu(a, R.id.menu_init_line);
+        BoardHost.ok();
+        BoardHost.menu(a, R.id.menu_mode_move);
+        BoardHost.drag(red, 10, 10, 60, 160);
         saveNew(R.id.menu_data_write, "B");
         String fileA = a.getSharedPreferences("TacticsBoardBaseball_DList", 0).getString("DataFileName0", "");
         assertFalse(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
 
+        // Renaming A keeps A's places and line, not the board B on screen.
         BoardHost.menu(a, R.id.menu_data_changename);
-        shadowOf(dialog()).clickOnItem(1);
         BoardHost.ok();
         name("C");
-        assertEquals("No1: A|No2: C|", shown(R.id.menu_data_read));
+        restart();
+        assertEquals("No1: C|No2: B|", shown(R.id.menu_data_read));
+        BoardHost.menu(a, R.id.menu_data_read);
+        shadowOf(dialog()).clickOnItem(0);
+        BoardHost.idle();
+        red = a.findViewById(R.id.img_red_00);
+        assertEquals(redLeft + "," + redTop, red.getLeft() + "," + red.getTop());
+        assertEquals(BLACK, lines().getBmp().getPixel(125, 50));
 
         BoardHost.menu(a, R.id.menu_data_delete);
         BoardHost.ok();
         assertEquals("No1:" + a.getString(R.string.menu_deletecheck), message());
         BoardHost.ok();
-        assertEquals("No1: C|", shown(R.id.menu_data_read));
+        assertEquals("No1: B|", shown(R.id.menu_data_read));
         assertTrue(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
     }
 
@@ -163,8 +179,14 @@ public class SaveLoadJobsTest {
         assertTrue(movies.findItem(R.id.menu_movies_changename).isEnabled());
         assertTrue(movies.findItem(R.id.menu_movies_delete).isEnabled());
 
+        // Renaming A keeps its frames, not the new one-frame animation on screen.
         BoardHost.menu(a, R.id.menu_init_recdata);
         BoardHost.ok();
+        BoardHost.menu(a, R.id.menu_movies_changename);
+        BoardHost.ok();
+        name("C");
+        restart();
+        assertEquals("No1: C|No2: B|", shown(R.id.menu_movies_read));
         BoardHost.menu(a, R.id.menu_movies_read);
         shadowOf(dialog()).clickOnItem(0);
         red = a.findViewById(R.id.img_red_00);
@@ -173,17 +195,11 @@ public class SaveLoadJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(endLeft, red.getLeft());
 
-        BoardHost.menu(a, R.id.menu_movies_changename);
-        shadowOf(dialog()).clickOnItem(1);
-        BoardHost.ok();
-        name("C");
-        assertEquals("No1: A|No2: C|", shown(R.id.menu_movies_read));
-
         String fileA = a.getSharedPreferences("TacticsBoardBaseball_RecDList", 0).getString("Rec_DataFileName0", "");
         BoardHost.menu(a, R.id.menu_movies_delete);
         BoardHost.ok();
         BoardHost.ok();
-        assertEquals("No1: C|", shown(R.id.menu_movies_read));
+        assertEquals("No1: B|", shown(R.id.menu_movies_read));
         assertTrue(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
     }
 
