@@ -132,10 +132,10 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
 
                 // 選択アイテムが「一番最初」か「一番最後」の場合の上下ボタンのEnabled処理
                 // 最初
-                boolean enabled1 = !(lv.getChildAt(0).equals(view));
+                boolean enabled1 = position != 0;
                 setEnabledImageButton(bt_up, enabled1);
                 // 最後
-                boolean enabled2 = !(lv.getChildAt(lv.getChildCount()-1).equals(view));
+                boolean enabled2 = position != lv.getAdapter().getCount()-1;
                 setEnabledImageButton(bt_down, enabled2);
             }
         });

@@ -59,6 +59,22 @@ public class PenModeListJobsTest {
         click(p, R.id.btn_down);
         assertEquals("Double arrow", name(lv, 4, R.id.tv_contents));
         assertEquals("Reverse arrow", name(lv, 5, R.id.tv_contents));
+        // The last row on screen is not the last of the list: down is enabled and moves it.
+        int last = lv.getChildCount() - 1;
+        assertTrue(last < lv.getCount() - 1);
+        String moved = name(lv, last, R.id.tv_contents);
+        lv.performItemClick(lv.getChildAt(last), last, last);
+        assertTrue(p.findViewById(R.id.btn_down).isEnabled());
+        click(p, R.id.btn_down);
+        assertEquals(moved, ((InflaterPenModeData) lv.getAdapter().getItem(last + 1)).getContents());
+        // The list's first and last rows disable up and down.
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertFalse(p.findViewById(R.id.btn_up).isEnabled());
+        lv.setSelection(lv.getCount() - 1);
+        BoardHost.idle();
+        lv.performItemClick(lv.getChildAt(lv.getChildCount() - 1), lv.getCount() - 1, 0);
+        assertFalse(p.findViewById(R.id.btn_down).isEnabled());
+        assertTrue(p.findViewById(R.id.btn_up).isEnabled());
         click(p, R.id.rb_button_style_2);
         click(p, R.id.btn_return);
         assertTrue(p.isFinishing());
@@ -77,7 +93,7 @@ public class PenModeListJobsTest {
         BoardHost.idle();
         pens = PenJobsTest.list(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(13, pens.getCount());
-        String[] first = {"Free line", "Arrow", "Double arrow", "Reverse arrow", "Circle"};
+        String[] first = {"Free line", "Arrow", "Double arrow", "Circle", "Reverse arrow"};
         for (int i = 0; i < first.length; i++) {
             assertEquals(first[i], name(pens, i, R.id.tv_pen));
         }
