@@ -7,6 +7,10 @@ import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -41,11 +45,12 @@ public class NSDEV_adViewStdActivity extends Activity {
 	}
 
 	/**
-	 * 起動メッセージ（メイン画面のみ。広告を隠す案内は広告非表示中には出さない）
+	 * 起動メッセージ（メイン画面のみ。広告を隠す案内は広告非表示中には出さない。
+	 * 「今後表示しない」にチェックして閉じた後は出さない）
 	 */
 	private void showStartupMessage() {
 		final nsdev_AdCommon.NSDEV_STARTUP_MESSAGE_INFO smi = _nsdev_std_info.startupMessageInfo;
-		if (!_activity_info.mainActivity || !smi.bMessageDisp) {
+		if (!_activity_info.mainActivity || !smi.bMessageDisp || nsdev_AdView.getPrefs(this).getBoolean(nsdev_AdView.KEY_STARTUP_MESSAGE_OFF, false)) {
 			return;
 		}
 		if (smi.iMessageStyle == nsdev_AdCommon.NSDEV_STARTUP_MESSAGE_INFO.NSDEV_STARTUP_MESSAGE_STYLE_INFO.Style_AdHidden && nsdev_AdView.isHiddenAdv(this).bAdHidden) {
@@ -53,21 +58,34 @@ public class NSDEV_adViewStdActivity extends Activity {
 		}
 
 		AlertDialog.Builder adb = nsdev_AdCommon.getAlertDialogBuilder(this, _nsdev_std_info);
-		adb.setTitle(textOr(smi.startupMessageDispInfo_Title.sDisp, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_ad_start_title));
-		adb.setMessage(textOr(smi.startupMessageDispInfo_Message.sDisp, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_ad_start_msg));
+		adb.setCustomTitle(dispText(new TextView(this), smi.startupMessageDispInfo_Title, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_ad_start_title));
+		// メッセージと、その下に枠付きのチェックボックス
+		LinearLayout ll = new LinearLayout(this);
+		ll.setOrientation(LinearLayout.VERTICAL);
+		ll.addView(dispText(new TextView(this), smi.startupMessageDispInfo_Message, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_ad_start_msg));
+		final CheckBox cb = dispText(new CheckBox(this), smi.startupMessageDispInfo_Checkbox, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_ad_start_msg_check);
+		FrameLayout frame = new FrameLayout(this);
+		int f = smi.startupMessageDispInfo_CheckboxFrame.iFrameSize;
+		frame.setPadding(f, f, f, f);
+		if (smi.startupMessageDispInfo_CheckboxFrame.bSetBackColor) {
+			frame.setBackgroundColor(smi.startupMessageDispInfo_CheckboxFrame.iBackColor);
+		}
+		frame.addView(cb);
+		ll.addView(frame);
+		adb.setView(ll);
 		for (final nsdev_AdCommon.NSDEV_STARTUP_MESSAGE_BUTTON_INFO b : smi.button) {
 			if (!b.bVisibled) {
 				continue;
 			}
 			switch (b.iStyle) {
 				case nsdev_AdCommon.NSDEV_STARTUP_MESSAGE_INFO.NSDEV_STARTUP_MESSAGE_BUTTON_STYLE_INFO.Style_Positive:
-					adb.setPositiveButton(textOr(b.sDisp, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_yes), (dialog, which) -> click(b));
+					adb.setPositiveButton(textOr(b.sDisp, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_yes), (dialog, which) -> click(b, cb));
 					break;
 				case nsdev_AdCommon.NSDEV_STARTUP_MESSAGE_INFO.NSDEV_STARTUP_MESSAGE_BUTTON_STYLE_INFO.Style_Neutral:
-					adb.setNeutralButton(textOr(b.sDisp, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_cancel), (dialog, which) -> click(b));
+					adb.setNeutralButton(textOr(b.sDisp, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_cancel), (dialog, which) -> click(b, cb));
 					break;
 				case nsdev_AdCommon.NSDEV_STARTUP_MESSAGE_INFO.NSDEV_STARTUP_MESSAGE_BUTTON_STYLE_INFO.Style_Negative:
-					adb.setNegativeButton(textOr(b.sDisp, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_no), (dialog, which) -> click(b));
+					adb.setNegativeButton(textOr(b.sDisp, Nsdev_stdCommon.NSDevMessage.NSDEV_STD_STRING_STYLE.Style_msg_stdad_no), (dialog, which) -> click(b, cb));
 					break;
 			}
 		}
@@ -79,7 +97,25 @@ public class NSDEV_adViewStdActivity extends Activity {
 		return Nsdev_stdCommon.NSDStr.isNull(s) ? getString(Nsdev_stdCommon.NSDevMessage.getStringID(style)) : s;
 	}
 
-	private static void click(nsdev_AdCommon.NSDEV_STARTUP_MESSAGE_BUTTON_INFO b) {
+	// 表示情報の文字列（なければ既定文字列）と、設定された背景色・文字色
+	private <T extends TextView> T dispText(T tv, nsdev_AdCommon.NSDEV_STARTUP_MESSAGE_DISP_INFO info, int style) {
+		int p = Nsdev_stdCommon.NSDResource.convertDpToPx(this, 8);
+		tv.setPadding(p, p, p, p);
+		tv.setText(textOr(info.sDisp, style));
+		if (info.bSetBackColor) {
+			tv.setBackgroundColor(info.iBackColor);
+		}
+		if (info.bSetTextColor) {
+			tv.setTextColor(info.iTextColor);
+		}
+		return tv;
+	}
+
+	// チェックされていれば次回から起動メッセージを出さない
+	private void click(nsdev_AdCommon.NSDEV_STARTUP_MESSAGE_BUTTON_INFO b, CheckBox cb) {
+		if (cb.isChecked()) {
+			nsdev_AdView.getPrefs(this).edit().putBoolean(nsdev_AdView.KEY_STARTUP_MESSAGE_OFF, true).apply();
+		}
 		if (b.Interface_State != null) {
 			b.Interface_State.click(b);
 		}

@@ -22,9 +22,10 @@ import java.util.Collections;
  */
 public class nsdev_AdView {
 
-	// 保存先と、広告非表示チェックカウントのキー名
+	// 保存先と、広告非表示チェックカウント・起動メッセージ非表示のキー名
 	private static final String PREFS_NAME = "nsdev_AdView";
 	private static final String KEY_HIDDEN_CHECK_COUNT = "AdvHiddenCheckCount";
+	static final String KEY_STARTUP_MESSAGE_OFF = "StartupMessageOff";
 
 	// 終了時にタスクも削除するか（終了処理の直前に nsdev_AdCommon が設定する）
 	public static boolean _finishAndRemoveTask = true;
@@ -41,7 +42,7 @@ public class nsdev_AdView {
 		public boolean bAdHidden = false;
 	}
 
-	private static SharedPreferences getPrefs(Context context) {
+	static SharedPreferences getPrefs(Context context) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -72,6 +77,9 @@ public class MenuJobsTest {
         assertEquals(HelpActivity.class.getName(), started.getComponent().getClassName());
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, started).setup().get();
         assertTrue(((ViewGroup) help.findViewById(R.id.lladViewHelp)).getChildAt(0) instanceof AdView);
+        ViewGroup page = (ViewGroup) help.findViewById(R.id.btn_menu).getParent();
+        TextView text = (TextView) ((ViewGroup) page.getChildAt(1)).getChildAt(0);
+        assertEquals(help.getString(R.string.help_text), text.getText().toString());
         help.findViewById(R.id.btn_menu).performClick();
         BoardHost.idle();
         assertTrue(help.isFinishing());
@@ -172,6 +180,27 @@ public class MenuJobsTest {
         assertTrue(hidden.isFinishing());
         BoardHost.returnResult(board, hidden);
         assertEquals(View.GONE, adArea.getVisibility());
+    }
+
+    @Test
+    public void startupMessageStaysAwayOnceClosedWithItsBoxTicked() {
+        ActivityController<MainActivity> c = BoardHost.start();
+        startupNo(false);
+        c = BoardHost.restart(c);
+        startupNo(true);
+        BoardHost.restart(c);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** The startup message is on screen: its box is ticked or not, then No. */
+    private static void startupNo(boolean tick) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        CheckBox box = (CheckBox) ((ViewGroup) ((ViewGroup) shadowOf(d).getView()).getChildAt(1)).getChildAt(0);
+        assertEquals(d.getContext().getString(R.string.msg_stdad_ad_start_msg_check), box.getText().toString());
+        if (tick) box.performClick();
+        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        BoardHost.idle();
     }
 
     /** The menu button opens the screen's own menu (with this item) and the help submenu. */
