@@ -128,14 +128,7 @@ public class SaveLoadJobsTest {
         assertFalse(a.getSharedPreferences(fileA, 0).getAll().isEmpty());
 
         // Renaming A keeps A's places and line, not the board B on screen.
-        BoardHost.menu(a, R.id.menu_data_changename);
-        BoardHost.ok();
-        name("C");
-        restart();
-        assertEquals("No1: C|No2: B|", shown(R.id.menu_data_read));
-        BoardHost.menu(a, R.id.menu_data_read);
-        shadowOf(dialog()).clickOnItem(0);
-        BoardHost.idle();
+        renameFirstToCAndLoadIt(R.id.menu_data_changename, R.id.menu_data_read);
         red = a.findViewById(R.id.img_red_00);
         assertEquals(redLeft + "," + redTop, red.getLeft() + "," + red.getTop());
         assertEquals(BLACK, lines().getBmp().getPixel(125, 50));
@@ -182,15 +175,8 @@ public class SaveLoadJobsTest {
         // Renaming A keeps its frames, not the new one-frame animation on screen.
         BoardHost.menu(a, R.id.menu_init_recdata);
         BoardHost.ok();
-        BoardHost.menu(a, R.id.menu_movies_changename);
-        BoardHost.ok();
-        name("C");
-        restart();
-        assertEquals("No1: C|No2: B|", shown(R.id.menu_movies_read));
-        BoardHost.menu(a, R.id.menu_movies_read);
-        shadowOf(dialog()).clickOnItem(0);
+        renameFirstToCAndLoadIt(R.id.menu_movies_changename, R.id.menu_movies_read);
         red = a.findViewById(R.id.img_red_00);
-        BoardHost.idle();
         assertEquals(startLeft, red.getLeft());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(endLeft, red.getLeft());
@@ -230,6 +216,18 @@ public class SaveLoadJobsTest {
         for (int i = 0; i < rows.getCount(); i++) b.append(rows.getItem(i)).append('|');
         dialog().dismiss();
         return b.toString();
+    }
+
+    /** Renames No1 (of A and B) to C, restarts, and loads C. */
+    private void renameFirstToCAndLoadIt(int renameMenu, int readMenu) {
+        BoardHost.menu(a, renameMenu);
+        BoardHost.ok();
+        name("C");
+        restart();
+        assertEquals("No1: C|No2: B|", shown(readMenu));
+        BoardHost.menu(a, readMenu);
+        shadowOf(dialog()).clickOnItem(0);
+        BoardHost.idle();
     }
 
     /** Menu item, "new" (row 0), OK, then the name screen. */
