@@ -170,11 +170,16 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         DrawInfo.canvas = canvas;
         DrawInfo.cvs = cvs;
         canvasAllClear(DrawInfo, paintClear);
-         // The shared LineList is cleared here as well as the pixels, so a later Undo or AllLine
-         // has nothing to restore.
-         if(PgCommon.PgInfo.LineList.size() > 0){
-         	PgCommon.PgInfo.LineList.clear();
-         	PgCommon.PgInfo.iLineWriteCount = PgCommon.PgInfo.LineList.size();
+         // The current mode's LineList is cleared here as well as the pixels, so a later Undo or
+         // AllLine has nothing to restore.
+         ArrayList<LineInfo> lineList = PgCommon.getPgRunInfo().LineList;
+         if(lineList.size() > 0){
+         	lineList.clear();
+         	if(PgCommon.isStateAnime()){
+         		PgCommon.PgInfo.recordingInfo.iLineWriteCount = lineList.size();
+         	}else{
+         		PgCommon.PgInfo.iLineWriteCount = lineList.size();
+         	}
          }
         surfaceHolder.unlockCanvasAndPost(canvas);
     }

@@ -141,6 +141,20 @@ public class PenJobsTest {
         BoardHost.ok();
         assertFalse(painted(a, 100, 100));
         assertTrue(PgCommon.PgInfo.LineList.isEmpty());
+
+        // In animation mode the menu erases the animation's lines and the board's stay.
+        BoardHost.drag(board(a), 40, 100, 280, 100);
+        a.findViewById(R.id.iv_state).performClick();
+        BoardHost.idle();
+        BoardHost.drag(board(a), 40, 200, 280, 200);
+        assertEquals(1, PgCommon.PgInfo.recordingInfo.LineList.size());
+        BoardHost.menu(a, R.id.menu_init_line);
+        BoardHost.ok();
+        assertFalse(painted(a, 100, 200));
+        assertTrue(PgCommon.PgInfo.recordingInfo.LineList.isEmpty());
+        a.findViewById(R.id.iv_state).performClick();
+        BoardHost.idle();
+        assertEquals(1, PgCommon.PgInfo.LineList.size());
     }
 
     @Test
