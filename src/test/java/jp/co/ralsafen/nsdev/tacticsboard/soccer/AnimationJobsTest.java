@@ -2,6 +2,7 @@ package jp.co.ralsafen.nsdev.tacticsboard.soccer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -37,6 +38,8 @@ public class AnimationJobsTest {
     @Test
     public void stateIconAndBarButtonsSwitchModes() {
         a = BoardHost.start().get();
+        BoardHost.menu(a, R.id.menu_mode_line);
+        BoardHost.drag(PenJobsTest.board(a), 20, 200, 300, 200);
         click(R.id.iv_state);
         assertBars(View.VISIBLE, View.GONE, R.drawable.mode_ani);
         click(R.id.ib_anime_rec);
@@ -45,6 +48,9 @@ public class AnimationJobsTest {
         assertBars(View.VISIBLE, View.GONE, R.drawable.mode_ani);
         click(R.id.iv_state);
         assertBars(View.GONE, View.GONE, R.drawable.mode_board);
+        // The board keeps its size, so the board's line is still on the line layer.
+        BoardHost.settle();
+        assertTrue(PenJobsTest.painted(a, 150, 200));
     }
 
     @Test

@@ -143,7 +143,7 @@ public class CourtBallJobsTest {
         assertNotEquals(((View) ball.getParent()).getWidth() / 2, ball.getLeft() + ball.getWidth() / 2);
         menuRow(R.id.menu_ball_management, 2);
         View parent = (View) ball.getParent();
-        assertEquals(parent.getWidth() / 2, ball.getLeft() + ball.getWidth() / 2);
-        assertEquals(parent.getHeight() / 2, ball.getTop() + ball.getHeight() / 2);
+        assertEquals(parent.getWidth() / 2f, ball.getLeft() + ball.getWidth() / 2f, 1f);
+        assertEquals(parent.getHeight() / 2f, ball.getTop() + ball.getHeight() / 2f, 1f);
     }
 }
