@@ -1138,7 +1138,12 @@ public class MainActivity
                     // nothing but the picture is still refreshed.
                     if (iSelectNo < BallStyleList.size()){
                         PgCommon.BallStyle ballStyle = BallStyleList.get(iSelectNo);
-                        PgCommon.PgInfo.iBallID = ballStyle.ID;
+                        // As with the coat, animation mode stores the recording's start ball.
+                        if (PgCommon.isStateAnime()) {
+                            PgCommon.PgInfo.recordingInfo.MoveStartBallID = ballStyle.ID;
+                        } else {
+                            PgCommon.PgInfo.iBallID = ballStyle.ID;
+                        }
 
                         PgCommon.save_preferences(32, null, false, false, false, false);
                     }
@@ -1149,6 +1154,10 @@ public class MainActivity
                     }
                     break;
                 }
+            }
+            // onResume reads the recording back from the temporary copy, so it follows the result.
+            if (PgCommon.isStateAnime()) {
+                PgCommon.save_preferences_RecordingInfo(PgCommon.prefShared_temp.edit(), PgCommon.PgInfo.recordingInfo, -1 , true);
             }
         }
 

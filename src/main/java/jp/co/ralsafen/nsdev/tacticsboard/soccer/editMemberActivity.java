@@ -273,6 +273,10 @@ public class editMemberActivity extends NSDEV_adViewStdActivity {
                         PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_MemberInfo_PartnerInfo, null, false, false, false, false);
                         break;
                 }
+                // In animation mode save_preferences writes the recording's players only; the board's entry is written too.
+                if (PgCommon.isStateAnime()) {
+                    PgCommon.save_preferences_OneMember(iMemberInfo, iHumanNo, HInfo_Main, PgCommon.prefShared.edit(), false, false, true, false, "");
+                }
                 setResult(RESULT_OK, intent);
                 break;
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -167,20 +168,54 @@ public class AnimationJobsTest {
         assertEquals(y1, y(), 1f);
     }
 
+    @Test
+    public void playerTakenOffWhileRecordingStaysOffInTheLaterFrames() {
+        a = BoardHost.start().get();
+        click(R.id.iv_state);
+        startRecording(0);
+        BoardHost.drag(a.findViewById(R.id.img_red_00), 0, 0, 40, 0);
+        BoardHost.menu(a, R.id.menu_team_b_management);
+        editMemberListActivity list = BoardHost.startedForResult(a, editMemberListActivity.class).get();
+        editMemberActivity m = BoardJobsTest.editRow(list, 5);
+        ((CheckBox) m.findViewById(R.id.chk_ground)).setChecked(false);
+        BoardJobsTest.ok(list, m, R.id.btn_ok);
+        list.findViewById(R.id.btn_ok).performClick();
+        BoardHost.returnResult(a, list);
+        assertCounter("3", "3");
+        BoardHost.drag(a.findViewById(R.id.img_red_00), 0, 0, 20, 0);
+        assertCounter("4", "4");
+        click(R.id.ib_anime_rec_playstop);
+        BoardHost.ok();
+
+        a.findViewById(R.id.ib_anime_rec_left).performLongClick();
+        BoardHost.idle();
+        click(R.id.ib_anime_rec_right);
+        click(R.id.ib_anime_rec_right);
+        assertCounter("3", "4");
+        assertEquals(View.GONE, a.findViewById(R.id.img_blue_05).getVisibility());
+        click(R.id.ib_anime_rec_right);
+        assertCounter("4", "4");
+        assertEquals(View.GONE, a.findViewById(R.id.img_blue_05).getVisibility());
+    }
+
     /** Records drags of player red 0 to each offset to the right of its place; frame style 0 auto, 1 one frame. */
     private void record(int frameStyle, int... dxs) {
-        click(R.id.ib_anime_rec_playstop);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ListView lv = (ListView) shadowOf(d).getView();
-        ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(frameStyle, null, lv)
-                .findViewById(R.id.rb_item).performClick();
-        BoardHost.ok();
+        startRecording(frameStyle);
         int done = 0;
         for (int dx : dxs) {
             BoardHost.drag(a.findViewById(R.id.img_red_00), 0, 0, dx - done, 0);
             done = dx;
         }
         click(R.id.ib_anime_rec_playstop);
+        BoardHost.ok();
+    }
+
+    private void startRecording(int frameStyle) {
+        click(R.id.ib_anime_rec_playstop);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ListView lv = (ListView) shadowOf(d).getView();
+        ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(frameStyle, null, lv)
+                .findViewById(R.id.rb_item).performClick();
         BoardHost.ok();
     }
 

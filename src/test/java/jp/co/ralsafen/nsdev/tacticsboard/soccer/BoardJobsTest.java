@@ -119,9 +119,23 @@ public class BoardJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.img_red_01).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_red_02).getVisibility());
 
-        a = BoardHost.restart(c).get();
+        c = BoardHost.restart(c);
+        a = c.get();
         assertEquals(View.GONE, a.findViewById(R.id.img_red_01).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_red_02).getVisibility());
+
+        // A name given in animation mode is on the board after a restart.
+        a.findViewById(R.id.iv_state).performClick();
+        BoardHost.idle();
+        BoardHost.menu(a, R.id.menu_team_b_management);
+        list = BoardHost.startedForResult(a, editMemberListActivity.class).get();
+        m = editRow(list, 0);
+        ((EditText) m.findViewById(R.id.et_Info_name)).setText("Zedekiah");
+        ok(list, m, R.id.btn_ok);
+        list.findViewById(R.id.btn_ok).performClick();
+        BoardHost.returnResult(a, list);
+        a = BoardHost.restart(c).get();
+        assertTrue(a.findViewById(R.id.img_blue_00).getWidth() > a.findViewById(R.id.img_blue_01).getWidth());
     }
 
     @Test
@@ -182,13 +196,13 @@ public class BoardJobsTest {
         return titles;
     }
 
-    private static editMemberActivity editRow(editMemberListActivity list, int row) {
+    static editMemberActivity editRow(editMemberListActivity list, int row) {
         ((ListView) list.findViewById(R.id.lv_main)).getChildAt(row).findViewById(R.id.btn_set).performClick();
         BoardHost.idle();
         return BoardHost.startedForResult(list, editMemberActivity.class).get();
     }
 
-    private static void ok(editMemberListActivity list, editMemberActivity m, int button) {
+    static void ok(editMemberListActivity list, editMemberActivity m, int button) {
         m.findViewById(button).performClick();
         BoardHost.idle();
         BoardHost.returnResult(list, m);

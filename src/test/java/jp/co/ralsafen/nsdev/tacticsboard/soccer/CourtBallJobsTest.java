@@ -21,6 +21,7 @@ import jp.co.ralsafen.nsdev.colorpickerlibrary.NSDEV_ColorPicker_Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -114,7 +115,8 @@ public class CourtBallJobsTest {
 
     @Test
     public void ballPicture_chosenBallIsShown() {
-        a = BoardHost.start().get();
+        ActivityController<MainActivity> c = BoardHost.start();
+        a = c.get();
         assertEquals(0xFFFFFFFF, middle(ball()));
         menuRow(R.id.menu_ball_management, 0);
         pictureListActivity p = choose(1, R.id.btn_ok);
@@ -122,6 +124,16 @@ public class CourtBallJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BoardHost.idle();
         assertEquals(YELLOW, middle(ball()));
+
+        // In animation mode the choice is the animation's ball, also after a restart.
+        a.findViewById(R.id.iv_state).performClick();
+        BoardHost.idle();
+        menuRow(R.id.menu_ball_management, 0);
+        choose(0, R.id.btn_ok);
+        BoardHost.ok();
+        assertEquals(0xFFFFFFFF, middle(ball()));
+        a = BoardHost.restart(c).get();
+        assertEquals(0xFFFFFFFF, middle(ball()));
     }
 
     @Test
