@@ -430,12 +430,14 @@ public class Nsdev_stdCommon {
         @TargetApi(Build.VERSION_CODES.R)
         private static void toastCallBack_API30() {
             // Toast を閉じたタイミングでコールバックメソッドを呼び出す・・・APIレベル30以上にのみ可能
+            // A toast cancelled for a newer one leaves the flag to the newer one.
+            final Toast shownToast = toast;
             toast.addCallback(new Toast.Callback() {
                 @Override
                 public void onToastHidden() {
                     super.onToastHidden();
 
-                    bToast_Disp = false;
+                    if (shownToast == toast) bToast_Disp = false;
                 }
             });
         }
@@ -459,7 +461,7 @@ public class Nsdev_stdCommon {
                 @Override
                 public void onDetachedFromWindow() {
                     super.onDetachedFromWindow();
-                    bToast_Disp = false;
+                    if (toast != null && toast.getView() == this) bToast_Disp = false;
                 }
             };
         }

@@ -914,9 +914,10 @@ public class nsdev_AdCommon {
 		return adb;
 	}
 
-	public static void HelpMenuCopy(NSDEV_HELP_MENU source, NSDEV_HELP_MENU target){
+	// A null target gets a new object; the copy is returned either way.
+	public static NSDEV_HELP_MENU HelpMenuCopy(NSDEV_HELP_MENU source, NSDEV_HELP_MENU target){
 		if(source == null){
-			return;
+			return target;
 		}
 
 		if(target == null){
@@ -927,6 +928,7 @@ public class nsdev_AdCommon {
 		target._menu_ID = source._menu_ID;
 		target._menu_help_string_ID = source._menu_help_string_ID;
 		target._Obj = source._Obj;
+		return target;
 	}
 
 	// Help画面用ＩＤ情報
