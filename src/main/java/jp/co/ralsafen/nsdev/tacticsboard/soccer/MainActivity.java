@@ -783,9 +783,11 @@ public class MainActivity
 										}
 									}
 									//-------------------------------------------
-									// 表示状態同じ座標更新
-									xyMoveInfo.pf.x = xyInfo.pf.x;
-									xyMoveInfo.pf.y = xyInfo.pf.y;
+									// 表示状態同じ座標更新 (only when both points exist)
+									if (xyMoveInfo != null && xyInfo != null) {
+										xyMoveInfo.pf.x = xyInfo.pf.x;
+										xyMoveInfo.pf.y = xyInfo.pf.y;
+									}
 									//-------------------------------------------
 								}
 							}
@@ -1248,8 +1250,8 @@ public class MainActivity
 
             // Two commas are appended before splitting so that an entry with fewer than three
             // fields still yields strings[1] and strings[2]; "3,Circle" becomes "3,Circle,," and
-            // splits into "3", "Circle", "".
-            String []strings = (penStyleLists[i] + ",,").split(",");
+            // splits, with trailing empty fields kept, into "3", "Circle", "", "".
+            String []strings = (penStyleLists[i] + ",,").split(",", -1);
             PenStyleItemData penStyleItemData = new PenStyleItemData();
             penStyleItemData.index = Nsdev_stdCommon.NSDNumeric.ToInt(strings[0]);
             penStyleItemData.sName = strings[1];
@@ -1273,14 +1275,15 @@ public class MainActivity
             _penStyleItemData = penStyleItemData;
             onPreExecute();
 
-            // A new single-thread executor is created for every task and is never shut down, so
-            // each pen style entry gets its own executor.
+            // A new single-thread executor is created for every task and shut down once the task
+            // is submitted, so its worker ends when the task has run.
             ExecutorService executor = Executors.newSingleThreadExecutor();
 
             Runnable asyncTask = new AsyncRunnable();
 
             // 非同期タスクを別スレッドへ送る
             executor.submit(asyncTask);
+            executor.shutdown();
 
         }
         private class AsyncRunnable implements Runnable {
@@ -1812,6 +1815,18 @@ public class MainActivity
                                     }
                                 }
                             }
+                        } else {
+                            switch (Ti.iItemStyle) {
+                                case 0:
+                                    XYList = PgCommon.PgInfo.MInfo[Ti.iMemberNo].HInfo[Ti.iItemIndex].XYList;
+                                    break;
+                                case 1:
+                                    XYList = PgCommon.PgInfo.BInfo[Ti.iItemIndex].XYList;
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
 
                             if(getXYInfo==null) {
                                 if (individual_index==-1) {
@@ -1872,18 +1887,6 @@ public class MainActivity
                                 //----------------------------------------------------------------------
 
                             }
-                        } else {
-                            switch (Ti.iItemStyle) {
-                                case 0:
-                                    XYList = PgCommon.PgInfo.MInfo[Ti.iMemberNo].HInfo[Ti.iItemIndex].XYList;
-                                    break;
-                                case 1:
-                                    XYList = PgCommon.PgInfo.BInfo[Ti.iItemIndex].XYList;
-                                    break;
-                                default:
-                                    break;
-                            }
-                        }
                     }
                 }
             }
@@ -3157,7 +3160,7 @@ public class MainActivity
 					if( no != -1 ) {
 						PgCommon.RunInfo RInfo = PgCommon.PgInfo.recordingInfo.MoveRunInfoList.get(no);
 						if( RInfo.AddLineList.size() > 0 ) {
-							count = RInfo.AddLineList.size();
+							count += RInfo.AddLineList.size();
 							// Lines are appended when the list was empty or the frame already
 							// points at or past the old last line; otherwise they are inserted
 							// after the frame's own line.
@@ -3167,7 +3170,8 @@ public class MainActivity
 								PgCommon.PgInfo.recordingInfo.MoveLineList.addAll(RInfo.AddLineList);
 							}
 							else {
-								PgCommon.PgInfo.recordingInfo.MoveLineList.addAll(RInfo.iLineNo+1, RInfo.AddLineList);
+								// after the frame's own line, moved on by the lines added for the frames before it
+								PgCommon.PgInfo.recordingInfo.MoveLineList.addAll(RInfo.iLineNo+1+count-RInfo.AddLineList.size(), RInfo.AddLineList);
 							}
 							RInfo.iLineNo = RInfo.iLineNo + count;
 						}								
@@ -3239,12 +3243,11 @@ public class MainActivity
             // to the live run list do not change what was recorded.
             PgCommon.copy_RunInfo(pri.RunInfoList.get(i), _ang,PgCommon.PgInfo.recordingInfo.MoveStartMInfo);
             if (bLastangFlag == true) {
-                // When the recording already has steps, line numbers are shifted past the last
-                // recorded line number. For example, if the last recorded line is 4, a new step
-                // with line 0 becomes 5 and line 2 becomes 7. This keeps each recorded step
-                // pointing at the matching entry after the new lines are appended to MoveLineList
-                // below.
-                _ang.iLineNo += _lastang.iLineNo + 1;
+                // When the recording already has steps, line numbers are shifted past the lines
+                // already recorded. For example, with 5 recorded lines a new step with line 0
+                // becomes 5 and line 2 becomes 7. This keeps each recorded step pointing at the
+                // matching entry after the new lines are appended to MoveLineList below.
+                _ang.iLineNo += PgCommon.PgInfo.recordingInfo.MoveLineList.size();
             }
             PgCommon.PgInfo.recordingInfo.MoveRunInfoList.add(_ang);
             // Only steps after MoveStartRunIndex become playable frames. MoveList stores the index
@@ -3904,6 +3907,7 @@ public class MainActivity
             ExecutorService ex = Executors.newSingleThreadExecutor();
             AsyncRunnable r1 = new AsyncRunnable();
             ex.submit(r1);
+            ex.shutdown();
         }
         /** Async処理 */
         private class AsyncRunnable implements Runnable {
@@ -4313,13 +4317,15 @@ public class MainActivity
         try {
             //画像の保存
             if ((null != img_main) && (null != img_main.getBmp())) {
-                FileOutputStream fos = new FileOutputStream( FileName );
+                // The stream is closed also when a write fails.
+                try (FileOutputStream fos = new FileOutputStream( FileName )) {
                 Bitmap bmp =  img_main.getBmp();
                 // PNG is lossless, so the quality argument 0 does not lower the image quality.
                 bmp.compress(Bitmap.CompressFormat.PNG, 0, fos );
                 fos.flush();
                 fos.close();
                 bRet = true;
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -4339,10 +4345,10 @@ public class MainActivity
 
         File f = new File(FileName);
         if (f.exists()) {
-            try {
-                Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(f));
+            try (FileInputStream fis = new FileInputStream(f)) {
+                Bitmap bmp = BitmapFactory.decodeStream(fis);
                 img_main.ClearCopyBmp(bmp);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -4561,10 +4567,11 @@ public class MainActivity
         void execute(ListView lvData) {
             onPreExecute();
             _lv = lvData;
-            // A new single-thread executor is created on every call and never shut down. Each call
-            // leaves one idle worker thread behind.
+            // A new single-thread executor is created on every call and shut down once the task is
+            // submitted, so no idle worker thread stays behind.
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         private class AsyncRunnable implements Runnable {

@@ -645,7 +645,7 @@ public class MainSub {
             for(int i=0;i<BallList.length;i++){
                 // The trailing commas keep indexes 0 to 3 present when fields are empty. split()
                 // drops trailing empty strings, so this only works for fields that exist.
-                wkBallList= (BallList[i]+",,,,").split(",");//カンマが連続したときのエラーを防ぐため""を付け加えながらるす・・
+                wkBallList= (BallList[i]+",,,,").split(",", -1);//カンマが連続したときのエラーを防ぐため""を付け加えながらるす・・
 
                 bs=new PgCommon.BallStyle();
                 //競技ID
@@ -972,7 +972,7 @@ public class MainSub {
             int SportsIDNo;
 
             for(int i=0;i<CoatList.length;i++){
-                wkCoatList= (CoatList[i]+",,,,,").split(",");//カンマが連続したときのエラーを防ぐため""を付け加えながらるす・・
+                wkCoatList= (CoatList[i]+",,,,,").split(",", -1);//カンマが連続したときのエラーを防ぐため""を付け加えながらるす・・
 
                 ci=new PgCommon.CoatInfo();
                 //競技ID

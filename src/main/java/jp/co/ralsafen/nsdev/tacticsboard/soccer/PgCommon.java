@@ -2409,9 +2409,11 @@ public class PgCommon {
 		}
 		if(bCommonEnable){		        	
         	String sHead = getBName() + "MInfo_" + String.valueOf(iCntMemberSet) + "_";
-        	editor.putString(sHead + "MemberName", PgCommon.PgInfo.MInfo[iCntMemberSet].MemberName);
+        	// Recording state writes the start buffer's team under the "Rec" prefix, as it is loaded.
+        	PgCommon.MemberInfo MInfoSet = (PgCommon.PgInfo.StateStyle == 1)? PgCommon.PgInfo.MInfo[iCntMemberSet] : PgCommon.PgInfo.recordingInfo.MoveStartMInfo[iCntMemberSet];
+        	editor.putString(sHead + "MemberName", MInfoSet.MemberName);
         	if(bCommonEnableAll){
-        		editor.putInt(sHead + "iMemberCount", PgCommon.PgInfo.MInfo[iCntMemberSet].iMemberCount);
+        		editor.putInt(sHead + "iMemberCount", MInfoSet.iMemberCount);
 		        // Standard state writes the live members; recording state writes the start buffers
 		        // under the "Rec" prefix.
 		        if(PgCommon.PgInfo.StateStyle == 1){
@@ -3433,8 +3435,8 @@ public class PgCommon {
     	    for(int i = 0; i < PInfo.iPolygonN; i++){
     	        double dx = PInfo.x[i] - PInfo.center_x;
     	        double dy = PInfo.y[i] - PInfo.center_y;
-    	        PInfo.x[i] = (int)(Math.cos(PInfo.radius) * dx) - (int)(Math.sin(PInfo.radius) * dy) + PInfo.center_x;
-    	        PInfo.y[i] = (int)(dx * Math.sin(PInfo.radius)) + (int)(dy * Math.cos(PInfo.radius)) + PInfo.center_y;
+    	        PInfo.x[i] = (int)(Math.cos(PInfo.iRotation * 3.14 / 180) * dx) - (int)(Math.sin(PInfo.iRotation * 3.14 / 180) * dy) + PInfo.center_x;
+    	        PInfo.y[i] = (int)(dx * Math.sin(PInfo.iRotation * 3.14 / 180)) + (int)(dy * Math.cos(PInfo.iRotation * 3.14 / 180)) + PInfo.center_y;
     	    }
     }
 	public static class SizeInfo{
