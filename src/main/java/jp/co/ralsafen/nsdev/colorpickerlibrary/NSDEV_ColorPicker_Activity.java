@@ -80,8 +80,9 @@ public class NSDEV_ColorPicker_Activity extends Activity {
         sUnderMsg = intent.getStringExtra("sUnderMsg");
 
         // Writes the starting color to preferences so a later restore begins from it rather than
-        // from a previous run's value.
-        save_preferences();
+        // from a previous run's value; on a recreate the color saved by onSaveInstanceState stays.
+        if (savedInstanceState == null)
+            save_preferences();
 
         // Requesting an orientation here can recreate the activity; the saved and restored state
         // then carries the color across.
@@ -129,7 +130,7 @@ public class NSDEV_ColorPicker_Activity extends Activity {
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(str_title);
 
-        tv_title_top = (TextView) findViewById(R.id.tv_title);
+        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
         tv_title_top.setText(str_title);
 
         tv_message = (TextView) findViewById(R.id.tv_message);

@@ -251,8 +251,9 @@ public class nsdev_ColorPicker {
 
 	// 絵文字セットの大きさ
 	public void setSampleSize(int iWidth, int iHeight){
-		_ColorInfo._iSample_Width = convertDpToPx(_context, iWidth);
-		_ColorInfo._iSample_Height = convertDpToPx(_context, iHeight);
+		// MATCH_PARENT / WRAP_CONTENT are kept as they are
+		_ColorInfo._iSample_Width = iWidth < 0 ? iWidth : convertDpToPx(_context, iWidth);
+		_ColorInfo._iSample_Height = iHeight < 0 ? iHeight : convertDpToPx(_context, iHeight);
 	}
 	
 	// クリアカラーを設定する場合
@@ -283,6 +284,7 @@ public class nsdev_ColorPicker {
 	// layoutResIDがインフレータした画面にある場合、こちらで
 	public void setLayOut(int layoutResID, boolean bAlpha_On, View view )
 	{
+		_bAlpha_On = bAlpha_On;
 		// With no view given, the layout is looked up in the activity; otherwise inside the
 		// inflated view. Both branches must bind the same set of fields.
 		if (view == null){
@@ -664,9 +666,9 @@ public class nsdev_ColorPicker {
 	public int getColor(int iAlphaGetStyle) {
 		int iColor;
 		if(_bAlpha_On == true && iAlphaGetStyle != AlphaGetStyle.Style_Not){
-			iColor = Color.rgb(_ColorByteInfo[ByteStyle.Style_red].iValue, _ColorByteInfo[ByteStyle.Style_green].iValue, _ColorByteInfo[ByteStyle.Style_blue].iValue);
-		}else{
 			iColor = Color.argb(_ColorByteInfo[ByteStyle.Style_alpha].iValue, _ColorByteInfo[ByteStyle.Style_red].iValue, _ColorByteInfo[ByteStyle.Style_green].iValue, _ColorByteInfo[ByteStyle.Style_blue].iValue);
+		}else{
+			iColor = Color.rgb(_ColorByteInfo[ByteStyle.Style_red].iValue, _ColorByteInfo[ByteStyle.Style_green].iValue, _ColorByteInfo[ByteStyle.Style_blue].iValue);
 		}
 		return iColor;
 	}

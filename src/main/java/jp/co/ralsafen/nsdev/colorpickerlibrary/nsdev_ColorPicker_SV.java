@@ -75,7 +75,7 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
     }
 
     /* 四角を書いたり文字を書いたりします */
-    public void drawPaint(int color, int alpha){
+    public synchronized void drawPaint(int color, int alpha){
         DrawMode = DM_PAINT;
         _iColor = color;
         _iAlpha = alpha;
@@ -125,7 +125,7 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
     }
 
     /* 四角を書いたり文字を書いたりします */
-    public void drawText(String str, int color, int alpha){
+    public synchronized void drawText(String str, int color, int alpha){
         DrawMode = DM_TEXT;
         _sTextString = str;
         _iColor = color;
@@ -226,7 +226,8 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
         thread = null;
     }
 
-    public void run() {
+    // Synchronized with drawPaint/drawText: the surface thread and draw calls share DrawMode and cvs.
+    public synchronized void run() {
         try{
             switch(DrawMode){
                 case DM_PAINT:

@@ -24,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import jp.co.ralsafen.nsdev.ShadowSurfaceView;
 
-/** J31: the colour picker as the app starts it (title and old colour), chosen by seek bar, +/- or palette. */
+/** J31: the colour picker as the app starts it (title and old colour), chosen by seek bar, +/- or palette;
+ *  and with the picker's other extras (title style, alpha). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,14 +38,24 @@ public class NSDEV_ColorPicker_ActivityTest {
 
     private static final int OLD = 0xFF336699;
 
+    private ActivityController<NSDEV_ColorPicker_Activity> controller;
     private NSDEV_ColorPicker_Activity activity;
 
-    private void open() {
+    private Intent intent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NSDEV_ColorPicker_Activity.class);
         intent.putExtra("str_title", "Pen colour");
         intent.putExtra("int_old_color", OLD);
+        return intent;
+    }
+
+    private void open() {
+        open(intent());
+    }
+
+    private void open(Intent intent) {
         // Android gives the window focus after the first layout; Robolectric's setup() does not.
-        activity = Robolectric.buildActivity(NSDEV_ColorPicker_Activity.class, intent).setup().windowFocusChanged(true).get();
+        controller = Robolectric.buildActivity(NSDEV_ColorPicker_Activity.class, intent).setup().windowFocusChanged(true);
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -80,6 +92,7 @@ public class NSDEV_ColorPicker_ActivityTest {
     public void showsTitleAndOldColour_cancelReturnsNoColour() {
         open();
         assertEquals("Pen colour", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_title).getVisibility());
         assertEquals("51", value(R.id.color_red));
         assertEquals("102", value(R.id.color_green));
         assertEquals("153", value(R.id.color_blue));
@@ -94,7 +107,23 @@ public class NSDEV_ColorPicker_ActivityTest {
     }
 
     @Test
-    public void seekBarAndPlusMinus_okReturnsChosenColour() {
+    public void titleStyleTop_showsTopTitleOnly() {
+        open(intent().putExtra("int_HorizontalTitleStyle", 1));
+        TextView top = activity.findViewById(R.id.tv_title_top);
+        assertEquals("Pen colour", top.getText().toString());
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_title).getVisibility());
+    }
+
+    @Test
+    public void alphaOn_okReturnsColourWithAlpha() {
+        open(intent().putExtra("bAlphaOn", true));
+        ((SeekBar) row(R.id.color_alpha, R.id.sb_value)).setProgress(0x80);
+        assertOk(0x80336699);
+    }
+
+    @Test
+    public void seekBarAndPlusMinus_okReturnsChosenColour_afterRotation() {
         open();
         ((SeekBar) row(R.id.color_red, R.id.sb_value)).setProgress(200);
         click(row(R.id.color_green, R.id.ib_plus));
@@ -105,6 +134,11 @@ public class NSDEV_ColorPicker_ActivityTest {
         int chosen = Color.rgb(200, 103, 152);
         assertEquals(chosen, sample(R.id.ll_sample_new));
         assertEquals(OLD, sample(R.id.ll_sample_old));
+
+        // A rotation recreates the screen; the chosen colour stays.
+        activity = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("200", value(R.id.color_red));
         assertOk(chosen);
     }
 
