@@ -732,10 +732,11 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     }
 
     /**
-     * Restores the screen from bmp. cvs is cleared and then bmp is drawn into itself through cvs,
-     * so bmp's own content is kept.
+     * Restores the screen from bmp. bmp is copied first, so clearing cvs and drawing the copy back
+     * keeps bmp's own content.
      */
     private void ReView_threadRun(){
+        Bitmap bmpView = bmp.copy(bmp.getConfig(), false);
         //キャンバス全クリア
         Canvas canvas = surfaceHolder.lockCanvas();           
         //キャンバス透明化
@@ -743,8 +744,8 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         cvs.drawColor(iClearColor, PorterDuff.Mode.CLEAR);   
 
         //ビットマップを描画する
-        canvas.drawBitmap(bmp, 0, 0, null);
-        cvs.drawBitmap(bmp, 0, 0, null);
+        canvas.drawBitmap(bmpView, 0, 0, null);
+        cvs.drawBitmap(bmpView, 0, 0, null);
         //最終的な描画内容で更新
         surfaceHolder.unlockCanvasAndPost(canvas);
         

@@ -104,6 +104,10 @@ public class SaveLoadJobsTest {
         assertEquals(redLeft + "," + redTop, red.getLeft() + "," + red.getTop());
         assertEquals(ballLeft + "," + ballTop, ball.getLeft() + "," + ball.getTop());
         assertEquals(BLACK, lines().getBmp().getPixel(125, 50));
+        // Leaving the app and coming back keeps the loaded lines.
+        ac.pause().resume();
+        BoardHost.idle();
+        assertEquals(BLACK, lines().getBmp().getPixel(125, 50));
         // The saved pen draws: the thin line pen, not the wider move-mode state before the load.
         BoardHost.drag(pen(), 50, 300, 200, 300);
         assertEquals(BLACK, lines().getBmp().getPixel(125, 300));
