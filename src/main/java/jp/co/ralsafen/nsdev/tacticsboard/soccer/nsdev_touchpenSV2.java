@@ -370,15 +370,37 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
                         if(touchpenSV != null){touchpenSV.OneLine(_LInfo);}
                         drawClear();
                     }
+                }else if(iNowPenType == 0 || iNowPenType == 12){
+                    removeDownLine();
                 }
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                if(bonTouchEvent_DOWN_MOVE == false && (iNowPenType == 0 || iNowPenType == 12)){
+                    removeDownLine();
+                }
                 bonTouchEvent_DOWN_MOVE = false;
                 break;
         }
 
         return bResult;
+    }
+
+    /**
+     * A free or eraser touch that ends without a move draws nothing, so the line and run entry
+     * stored on DOWN are taken back, and no empty undo step or frame stays.
+     */
+    private void removeDownLine()
+    {
+        PgCommon.PgRunInfo RunInfo = PgCommon.getPgRunInfo();
+        if(_LInfo != null && RunInfo.LineList.remove(_LInfo)){
+            RunInfo.RunInfoList.remove(RunInfo.RunInfoList.size() - 1);
+            PgCommon.PgInfo.recordingInfo.MoveStartLineList.remove(_LInfo);
+            for(PgCommon.RunInfo MoveRunInfo : PgCommon.PgInfo.recordingInfo.MoveRunInfoList){
+                MoveRunInfo.AddLineList.remove(_LInfo);
+            }
+            PgCommon.setTV_Count(PgCommon.ct, PgCommon.PgInfo.StateStyle == 2 ? PgCommon.PgInfo.recordingInfo.MovePlayNo + 1 : -1);
+        }
     }
 
     @Override

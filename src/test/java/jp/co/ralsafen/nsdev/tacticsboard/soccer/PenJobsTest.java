@@ -101,6 +101,8 @@ public class PenJobsTest {
             }
             assertFalse("pen " + shape[0][0] + " leaves " + shape[3][0] + "," + shape[3][1], painted(a, shape[3][0], shape[3][1]));
 
+            // A tap draws nothing and leaves no undo step, so undo takes the shape.
+            tap(board(a));
             a.findViewById(R.id.img_btn_01).performClick();
             BoardHost.idle();
             assertFalse(painted(a, shape[2][0], shape[2][1]));
