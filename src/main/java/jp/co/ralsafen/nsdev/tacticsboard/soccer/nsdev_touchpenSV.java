@@ -872,12 +872,12 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         				if((src.right != dst.right) || (src.bottom != dst.bottom)){
         					//src.right, src.bottom
         					float src_rate;
-        					// src_rate is the short side divided by the long side, so it is always
-        					// 1 or less. For example, an 800x600 image gives 0.75.
+        					// src_rate is the height divided by the width, in either orientation.
+        					// For example, an 800x600 image gives 0.75.
         					if(src.right > src.bottom){
         						src_rate = (float)src.bottom / (float)src.right;
         					}else{
-        						src_rate = (float)src.right / (float)src.bottom;
+        						src_rate = (float)src.bottom / (float)src.right;
         					}
         					//dst.right, dst.bottom
         					float dst_rate;
@@ -889,7 +889,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         						dst_rate = (float)dst.bottom / ((float)dst.right * src_rate);
         						dst.right = (int)(dst.right * dst_rate);
         					}else{
-        						dst_rate = (float)dst.right / ((float)dst.bottom * src_rate);
+        						dst_rate = ((float)dst.right * src_rate) / (float)dst.bottom;
         						dst.bottom = (int)(dst.bottom * dst_rate);
         					}
         					//中央に配置する
@@ -931,7 +931,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         					if(src.right > src.bottom){
         						src_rate = (float)src.bottom / (float)src.right;
         					}else{
-        						src_rate = (float)src.right / (float)src.bottom;
+        						src_rate = (float)src.bottom / (float)src.right;
         					}
         					//dst.right, dst.bottom
         					float dst_rate;
@@ -939,7 +939,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         						dst_rate = (float)dst.bottom / ((float)dst.right * src_rate);
         						dst.right = (int)(dst.right * dst_rate);
         					}else{
-        						dst_rate = (float)dst.right / ((float)dst.bottom * src_rate);
+        						dst_rate = ((float)dst.right * src_rate) / (float)dst.bottom;
         						dst.bottom = (int)(dst.bottom * dst_rate);
         					}
         					//中央に配置する
