@@ -998,10 +998,11 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
            bmp = PgCommon.create_Bitmap(getWidth(),getHeight());
         if(cvs == null)
     	   cvs = new Canvas(bmp);
-        // A new thread is started on every surfaceCreated. surfaceDestroyed only drops the
-        // reference, so until the next create, the public requests set DrawMode but draw nothing.
+        // thread is set on every surfaceCreated and the request left pending is drawn here, on the
+        // caller's thread like every other request. surfaceDestroyed only drops the reference, so
+        // until the next create, the public requests set DrawMode but draw nothing.
         thread = new Thread(this);
-        thread.start();
+        run();
     }
 
     @Override
@@ -1031,10 +1032,9 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
    
     /**
      * Each public request stores a DrawMode and then calls run() directly, so the drawing runs on
-     * the caller's thread and not on the started thread. The started thread runs this once right
-     * after surfaceCreated, when DrawMode is usually DM_INIT and nothing is drawn. Any exception
-     * during drawing is swallowed here, and the mode always returns to DM_INIT, so a failed
-     * request is not retried.
+     * the caller's thread. surfaceCreated runs this once for a request made before the surface
+     * was there; when DrawMode is DM_INIT nothing is drawn. Any exception during drawing is
+     * swallowed here, and the mode always returns to DM_INIT, so a failed request is not retried.
      */
     public void run() {
 		try {
