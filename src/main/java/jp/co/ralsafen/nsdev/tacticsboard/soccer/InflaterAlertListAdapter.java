@@ -48,6 +48,10 @@ public class InflaterAlertListAdapter
 			//	一度もインフレートされチェックなら
 			convertView = layoutInflater.inflate( R.layout.line_alertdialog, null);
 		}
+		// A reused view may carry an earlier row's whole-row touch handler; it is set again below
+		// where this row has one.
+		convertView.setOnTouchListener( null );
+		convertView.setClickable( false );
 
 		final InflaterAlertData inflaterAlertData = listInflaterData.get(position);
 
@@ -118,14 +122,17 @@ public class InflaterAlertListAdapter
 				bCbExists = true;
 
 				CheckBox ckItem = convertView.findViewById(R.id.cb_item);
-				// The checked state is set before the listener is attached, so this setChecked
-				// does not call ItemClick.
+				// A reused view's listener is removed and the checked state is set before this
+				// row's listener is attached, so this setChecked does not call ItemClick.
+				ckItem.setOnCheckedChangeListener( null );
 				ckItem.setChecked( listInflaterData.get(position).getChecked() );
 				ckItem.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener()
 				{
 					@Override
 					public void onCheckedChanged(CompoundButton compoundButton, boolean checked)
 					{
+						// Kept on the row, so a redrawn row shows the state the user left.
+						inflaterAlertData.setChecked( checked );
 						//	もしメソッド情報があればクリックメソッドを呼び出し
 						if( inflaterAlertData.methodInfo!=null )
 						{
@@ -188,8 +195,11 @@ public class InflaterAlertListAdapter
 		{
 			iv_item.setImageBitmap(bmp);
 		}
-		// Any bitmap from a reused row is not cleared when bmp is null, so it still shows if
-		// getBmpView() is true.
+		else
+		{
+			// A reused row's bitmap is cleared.
+			iv_item.setImageDrawable(null);
+		}
 		if( inflaterAlertData.getBmpView() )
 		{
 			iv_item.setVisibility(View.VISIBLE);
@@ -197,6 +207,12 @@ public class InflaterAlertListAdapter
 			{
 				iv_item.setClickable(true);
 				iv_item.setOnClickListener( listener );
+			}
+			else
+			{
+				// A reused radio row's listener is removed.
+				iv_item.setOnClickListener( null );
+				iv_item.setClickable(false);
 			}
 		}
 		else
@@ -220,6 +236,11 @@ public class InflaterAlertListAdapter
 				tv_color.setClickable(true);
 				tv_color.setOnClickListener( listener );
 			}
+			else
+			{
+				tv_color.setOnClickListener( null );
+				tv_color.setClickable(false);
+			}
 		}
 		else
 		{
@@ -240,6 +261,11 @@ public class InflaterAlertListAdapter
 		{
 			tv_name.setClickable(true);
 			tv_name.setOnClickListener( listener );
+		}
+		else
+		{
+			tv_name.setOnClickListener( null );
+			tv_name.setClickable(false);
 		}
 
 		if( inflaterAlertData.methodInfo!= null  )

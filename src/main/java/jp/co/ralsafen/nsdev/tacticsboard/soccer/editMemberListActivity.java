@@ -164,10 +164,10 @@ public class editMemberListActivity extends NSDEV_adViewStdActivity {
                     // position and its pixel offset are saved first. For example, index 5 with
                     // offset -12 puts item 5 back, partly scrolled off by 12 pixels.
                     int index = listView.getFirstVisiblePosition(); //見えている項目の先頭の順番の取得
-                    // getChildAt(0) returns null when the list has no visible rows, and getTop on
-                    // it would then throw.
+                    // getChildAt(0) returns null when the list has no rows laid out yet (the screen
+                    // was recreated while the editor was open); the offset is then 0.
                     View v = listView.getChildAt(0);
-                    int offset = v.getTop(); //その部分の項目の上端の位置を取得
+                    int offset = (v == null) ? 0 : v.getTop(); //その部分の項目の上端の位置を取得
                     InflaterMemberListAdapter adp = getListAdapter();
                     listView.setAdapter(adp);
                     listView.setSelectionFromTop(index, offset); //項目を指定した位置へ

@@ -291,7 +291,7 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
             MainSub.PenRelation.PenIdInfo penIdInfo = MainSub.PenRelation.getIdInfo(penSelectInfo.iPenStyle);
             data.setContents(getString(penIdInfo.nameId));
             // Every icon is 48 by 48 pixels, no rotation, on a black background.
-            data.setBmp(getBmp(this, 48, 48, penIdInfo.iconId, 0, R.color.black));
+            data.setBmp(getBmp(this, 48, 48, penIdInfo.iconId, 0, Nsdev_stdCommon.NSDResource.getColor(this, R.color.black)));
             data.setAllBackSelectColor(Nsdev_stdCommon.NSDResource.getColor(this, R.color.orange));
             data.setPenSelectInfo(penSelectInfo);
             DataList.add(data);
@@ -525,9 +525,11 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
         // 選択中の項目可視状態反転ボタン
         MenuItem item = menu.findItem(R.id.menu_penmode_changevisible);
         if (item != null) {
-            // This only disables the item; nothing here enables it again once a row is selected.
+            // The menu is kept between openings, so the item is enabled again once a row is selected.
             if (iSelectNo < 0 || iSelectNo >= PgCommon.PgInfo.penSelectInfoViewArrayList.size()) {
                 item.setEnabled(false);
+            } else {
+                item.setEnabled(true);
             }
         }
 
@@ -535,6 +537,8 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
         if (item != null) {
             if (iSelectNo < 0 || iSelectNo >= PgCommon.PgInfo.penSelectInfoViewArrayList.size()) {
                 item.setEnabled(false);
+            } else {
+                item.setEnabled(true);
             }
         }
     }

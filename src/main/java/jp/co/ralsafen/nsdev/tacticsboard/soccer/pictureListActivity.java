@@ -14,12 +14,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.NSDEV_adViewStdActivity;
@@ -289,18 +288,14 @@ public class pictureListActivity extends NSDEV_adViewStdActivity {
 		Intent intent = new Intent();
 		int i = v.getId();
 		if (i == R.id.btn_ok) {
-			ListView lv = (ListView) findViewById(R.id.lv_picture);
-			// Only the row views currently attached to the list are scanned. If the checked row is
-			// not among them, iSelect stays -1 and the incoming iSelectNo is returned.
-			int count = lv.getChildCount();
+			// The rows' data is scanned, not the row views: a checked row scrolled off the screen
+			// has no view. If no row is checked, iSelect stays -1 and the incoming iSelectNo is
+			// returned.
+			int count = listInflaterAlertData.size();
 			int iSelect = -1;
 			for (i = 0; i < count; i++) {
-				LinearLayout ll = (LinearLayout) lv.getChildAt(i);
-				// Assumes each row is a LinearLayout whose first child is the RadioButton, tagged
-				// with its InflaterAlertData.
-				RadioButton rb = (RadioButton) ll.getChildAt(0);
-				if (rb.isChecked() == true) {
-					InflaterAlertData iad = (InflaterAlertData) rb.getTag();
+				InflaterAlertData iad = listInflaterAlertData.get(i);
+				if (iad.getCheck() == true) {
 					iSelect = iad.getIndex();
 					break;
 				}
@@ -336,7 +331,10 @@ public class pictureListActivity extends NSDEV_adViewStdActivity {
 
 			// Each call makes a new single-thread executor, so every row gets its own worker and
 			// posts its result independently, in no fixed order.
-			Executors.newSingleThreadExecutor().submit(new AsyncRunnable());
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.submit(new AsyncRunnable());
+			// The worker ends once its one task has run.
+			executor.shutdown();
 		}
 
 		void onPreExecute() {

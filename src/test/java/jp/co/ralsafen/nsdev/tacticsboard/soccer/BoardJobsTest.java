@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import jp.co.ralsafen.nsdev.colorpickerlibrary.NSDEV_ColorPicker_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -136,6 +139,25 @@ public class BoardJobsTest {
         BoardHost.returnResult(a, list);
         a = BoardHost.restart(c).get();
         assertTrue(a.findViewById(R.id.img_blue_00).getWidth() > a.findViewById(R.id.img_blue_01).getWidth());
+    }
+
+    /** The list screen is recreated while the editor is open: the edit comes back before its rows are laid out. */
+    @Test
+    public void memberEditReachesARecreatedList() {
+        MainActivity a = BoardHost.start().get();
+        BoardHost.menu(a, R.id.menu_team_a_management);
+        ActivityController<editMemberListActivity> lc = BoardHost.startedForResult(a, editMemberListActivity.class);
+        editMemberActivity m = editRow(lc.get(), 0);
+        ((EditText) m.findViewById(R.id.et_Info_name)).setText("K");
+        m.findViewById(R.id.btn_ok).performClick();
+        BoardHost.idle();
+        Bundle state = new Bundle();
+        lc.stop().saveInstanceState(state).destroy();
+        lc = Robolectric.buildActivity(editMemberListActivity.class, lc.getIntent()).create(state).start().postCreate(state);
+        shadowOf(lc.get()).callOnActivityResult(1, Activity.RESULT_OK, shadowOf(m).getResultIntent()); // the editor's request code
+        lc.resume().visible();
+        BoardHost.idle();
+        assertEquals("K", text(((ListView) lc.get().findViewById(R.id.lv_main)).getChildAt(0), R.id.name));
     }
 
     @Test

@@ -113,6 +113,24 @@ public class CourtBallJobsTest {
         assertEquals(BROWN, back(x, 10));
     }
 
+    /** In a short window (a split screen) the list scrolls: a checked court scrolled off is still the choice. */
+    @Test
+    @Config(qualifiers = "w320dp-h180dp")
+    public void courtPicture_checkedRowScrolledOffIsChosen() {
+        a = BoardHost.start().get();
+        menuRow(R.id.menu_coat_management, 1);
+        pictureListActivity p = BoardHost.startedForResult(a, pictureListActivity.class).get();
+        ListView lv = p.findViewById(R.id.lv_picture);
+        lv.scrollListBy(400);
+        lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.rb_item).performClick();
+        BoardHost.idle();
+        lv.scrollListBy(-400);
+        assertEquals(1, lv.getLastVisiblePosition()); // the grey court's row is off screen
+        p.findViewById(R.id.btn_ok).performClick();
+        BoardHost.returnResult(a, p);
+        assertEquals(GREY, back(a.findViewById(R.id.img_back).getWidth() / 2, 10));
+    }
+
     @Test
     public void ballPicture_chosenBallIsShown() {
         ActivityController<MainActivity> c = BoardHost.start();

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import jp.co.ralsafen.nsdev.ShadowSurfaceView;
 import jp.co.ralsafen.nsdev.colorpickerlibrary.NSDEV_ColorPicker_Activity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,6 +196,42 @@ public class PenJobsTest {
         assertEquals(6, MainSub.PenRelation.getNowPenStyle());
         BoardHost.menu(a, R.id.menu_pen_style);
         assertRows(list(ShadowAlertDialog.getLatestAlertDialog()), "Pen (Rectangle )", 0x4DFF0000, "Width (12)", "Opacity (30%)", false);
+    }
+
+    /** Turned sideways the settings list scrolls, and its rows are drawn on one another's views. */
+    @Test
+    @Config(qualifiers = "land")
+    public void penSettingsRowsKeepTheirOwnStateAndTapsWhenScrolled() {
+        MainActivity a = boardWithALine();
+        BoardHost.menu(a, R.id.menu_pen_style);
+        ListView rows = list(ShadowAlertDialog.getLatestAlertDialog());
+        boolean fill = fill();
+        for (int i = 0; i < 2; i++) {
+            rows.scrollListBy(400);
+            tapRow(rows, 4);
+            fill = !fill;
+            rows.scrollListBy(-400);
+            rows.scrollListBy(400);
+            BoardHost.idle();
+            assertEquals(fill, fill());
+            assertEquals(fill, ((CheckBox) rows.getChildAt(4 - rows.getFirstVisiblePosition()).findViewById(R.id.cb_item)).isChecked());
+        }
+        tapRow(rows, 2);
+        assertEquals(a.getString(R.string.menu_pen_width), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    private static boolean fill() {
+        return PgCommon.PgInfo.usedPenInfo[MainSub.PenRelation.getPenListIndex(PgCommon.PgInfo.iPenSelectStyleUsedNo)].bStrokeFull;
+    }
+
+    /** A finger tap on the list where a row is shown. */
+    private static void tapRow(ListView lv, int row) {
+        View r = lv.getChildAt(row - lv.getFirstVisiblePosition());
+        long t = SystemClock.uptimeMillis();
+        float y = r.getTop() + r.getHeight() / 2f;
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static void assertRows(ListView rows, String kind, int colour, String width, String alpha, boolean fill) {

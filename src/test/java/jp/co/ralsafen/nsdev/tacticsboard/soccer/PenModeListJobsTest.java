@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,14 +44,14 @@ public class PenModeListJobsTest {
 
         penModeListActivity p = BoardHost.startedForResult(a, penModeListActivity.class).get();
         ListView lv = p.findViewById(R.id.lv_main);
-        BoardHost.menu(p, R.id.menu_penmode_allunvisible);
+        pick(p, R.id.menu_penmode_allunvisible); // the menu first opened with no row selected
         assertFalse(box(lv, 0, R.id.cb_OnOff).isChecked());
         box(lv, 1, R.id.cb_OnOff).performClick();
         box(lv, 5, R.id.cb_OnOff).performClick();
         BoardHost.menu(p, R.id.menu_penmode_allunvisible2);
         BoardHost.menu(p, R.id.menu_penmode_allvisible2);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        BoardHost.menu(p, R.id.menu_penmode_changevisible2);
+        pick(p, R.id.menu_penmode_changevisible2);
         assertFalse(box(lv, 0, R.id.cb_OnOff2).isChecked());
         box(lv, 2, R.id.cb_OnOff2).performClick();
         lv.performItemClick(lv.getChildAt(5), 5, 5);
@@ -101,6 +102,12 @@ public class PenModeListJobsTest {
 
     private static void click(penModeListActivity p, int id) {
         p.findViewById(id).performClick();
+        BoardHost.idle();
+    }
+
+    /** Picks an item of the options menu, prepared as each opening by the menu key prepares it. */
+    private static void pick(penModeListActivity p, int id) {
+        p.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0);
         BoardHost.idle();
     }
 
