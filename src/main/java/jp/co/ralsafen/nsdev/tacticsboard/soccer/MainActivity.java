@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -3230,11 +3229,9 @@ public class MainActivity
         PgCommon.PgInfo.StateAnimeState = 2;
         //MoveRunで番号とRunを追加
 
-        PgCommon.RunInfo _lastang = new PgCommon.RunInfo();
         boolean bLastangFlag = false; //最終行の処理フラグ、falseなら最初、trueなら2件目以降
         if (PgCommon.PgInfo.recordingInfo.MoveRunInfoList.size() > 0) {
             bLastangFlag = true;
-            _lastang = PgCommon.PgInfo.recordingInfo.MoveRunInfoList.get(PgCommon.PgInfo.recordingInfo.MoveRunInfoList.size() - 1);
         }
 
         for (int i = 0; i < pri.RunInfoList.size(); i++) {
@@ -4323,7 +4320,6 @@ public class MainActivity
                 // PNG is lossless, so the quality argument 0 does not lower the image quality.
                 bmp.compress(Bitmap.CompressFormat.PNG, 0, fos );
                 fos.flush();
-                fos.close();
                 bRet = true;
                 }
             }

@@ -874,11 +874,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         					float src_rate;
         					// src_rate is the height divided by the width, in either orientation.
         					// For example, an 800x600 image gives 0.75.
-        					if(src.right > src.bottom){
-        						src_rate = (float)src.bottom / (float)src.right;
-        					}else{
-        						src_rate = (float)src.bottom / (float)src.right;
-        					}
+        					src_rate = (float)src.bottom / (float)src.right;
         					//dst.right, dst.bottom
         					float dst_rate;
         					// The destination is shrunk on one axis to keep the source ratio. For
@@ -928,11 +924,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
                     	if((src.right != dst.right) || (src.bottom != dst.bottom)){
         					//src.right, src.bottom
         					float src_rate;
-        					if(src.right > src.bottom){
-        						src_rate = (float)src.bottom / (float)src.right;
-        					}else{
-        						src_rate = (float)src.bottom / (float)src.right;
-        					}
+        					src_rate = (float)src.bottom / (float)src.right;
         					//dst.right, dst.bottom
         					float dst_rate;
         					if(dst.right * src_rate > dst.bottom){
