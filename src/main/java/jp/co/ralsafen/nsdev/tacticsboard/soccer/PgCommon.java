@@ -3432,11 +3432,12 @@ public class PgCommon {
     			}
     	    } 
     		if (PInfo.iRotation == 0) return;
+    	    double rotation = PInfo.iRotation * 3.14 / 180;	// degrees to radians
     	    for(int i = 0; i < PInfo.iPolygonN; i++){
     	        double dx = PInfo.x[i] - PInfo.center_x;
     	        double dy = PInfo.y[i] - PInfo.center_y;
-    	        PInfo.x[i] = (int)(Math.cos(PInfo.iRotation * 3.14 / 180) * dx) - (int)(Math.sin(PInfo.iRotation * 3.14 / 180) * dy) + PInfo.center_x;
-    	        PInfo.y[i] = (int)(dx * Math.sin(PInfo.iRotation * 3.14 / 180)) + (int)(dy * Math.cos(PInfo.iRotation * 3.14 / 180)) + PInfo.center_y;
+    	        PInfo.x[i] = (int)(Math.cos(rotation) * dx) - (int)(Math.sin(rotation) * dy) + PInfo.center_x;
+    	        PInfo.y[i] = (int)(dx * Math.sin(rotation)) + (int)(dy * Math.cos(rotation)) + PInfo.center_y;
     	    }
     }
 	public static class SizeInfo{
