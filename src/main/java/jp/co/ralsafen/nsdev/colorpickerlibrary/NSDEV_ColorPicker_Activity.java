@@ -127,13 +127,13 @@ public class NSDEV_ColorPicker_Activity extends Activity {
     /* Viewの初期化 */
     private void initView() {
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(str_title);
 
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText(str_title);
 
-        tv_message = (TextView) findViewById(R.id.tv_message);
+        tv_message = findViewById(R.id.tv_message);
         if (!isNull(sUnderMsg)) {
             tv_message.setText(sUnderMsg);
             tv_message.setVisibility(View.VISIBLE);

@@ -292,44 +292,44 @@ public class nsdev_ColorPicker {
 			_v_right = _activity.findViewById(layoutResID).findViewById(R.id.v_right);
 			v_center = _activity.findViewById(layoutResID).findViewById(R.id.v_center);
 
-			_ll_sample_old = (LinearLayout)_activity.findViewById(layoutResID).findViewById(R.id.ll_sample_old);
-			_ll_sample_new = (LinearLayout)_activity.findViewById(layoutResID).findViewById(R.id.ll_sample_new);
-			ll_sample_all = (LinearLayout)_activity.findViewById(layoutResID).findViewById(R.id.ll_sample_all);
+			_ll_sample_old = _activity.findViewById(layoutResID).findViewById(R.id.ll_sample_old);
+			_ll_sample_new = _activity.findViewById(layoutResID).findViewById(R.id.ll_sample_new);
+			ll_sample_all = _activity.findViewById(layoutResID).findViewById(R.id.ll_sample_all);
 
 			// Indexes 0..3 must match ByteStyle (alpha, red, green, blue), since setLayoutByteInfo
 			// picks label and drawables by iByteStyle.
-			_ColorByteInfo[0].ll_color_bit = (LinearLayout)_activity.findViewById(layoutResID).findViewById(R.id.color_alpha);
-			_ColorByteInfo[1].ll_color_bit = (LinearLayout)_activity.findViewById(layoutResID).findViewById(R.id.color_red);
-			_ColorByteInfo[2].ll_color_bit = (LinearLayout)_activity.findViewById(layoutResID).findViewById(R.id.color_green);
-			_ColorByteInfo[3].ll_color_bit = (LinearLayout)_activity.findViewById(layoutResID).findViewById(R.id.color_blue);
+			_ColorByteInfo[0].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_alpha);
+			_ColorByteInfo[1].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_red);
+			_ColorByteInfo[2].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_green);
+			_ColorByteInfo[3].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_blue);
 
-			lv_color_list = (ListView)_activity.findViewById(layoutResID).findViewById(R.id.lv_color_list);
-			ll_color_list_bottom = (LinearLayout)_activity.findViewById(layoutResID).findViewById(R.id.ll_color_list_bottom);
-			lv_color_list_bottom = (ListView)_activity.findViewById(layoutResID).findViewById(R.id.lv_color_list_bottom);
+			lv_color_list = _activity.findViewById(layoutResID).findViewById(R.id.lv_color_list);
+			ll_color_list_bottom = _activity.findViewById(layoutResID).findViewById(R.id.ll_color_list_bottom);
+			lv_color_list_bottom = _activity.findViewById(layoutResID).findViewById(R.id.lv_color_list_bottom);
 
-			_ll_color_bar_all = (LinearLayout)_activity.findViewById(layoutResID).findViewById(R.id.ll_color_bar_all);
-			_ll_color_bar = (LinearLayout)_activity.findViewById(layoutResID).findViewById(R.id.ll_color_bar);
+			_ll_color_bar_all = _activity.findViewById(layoutResID).findViewById(R.id.ll_color_bar_all);
+			_ll_color_bar = _activity.findViewById(layoutResID).findViewById(R.id.ll_color_bar);
 
 		}else{
 			_v_left = view.findViewById(layoutResID).findViewById(R.id.v_left);
 			_v_right = view.findViewById(layoutResID).findViewById(R.id.v_right);
 			v_center = view.findViewById(layoutResID).findViewById(R.id.v_center);
 
-			_ll_sample_old = (LinearLayout)view.findViewById(layoutResID).findViewById(R.id.ll_sample_old);
-			_ll_sample_new = (LinearLayout)view.findViewById(layoutResID).findViewById(R.id.ll_sample_new);
-			ll_sample_all = (LinearLayout)view.findViewById(layoutResID).findViewById(R.id.ll_sample_all);
+			_ll_sample_old = view.findViewById(layoutResID).findViewById(R.id.ll_sample_old);
+			_ll_sample_new = view.findViewById(layoutResID).findViewById(R.id.ll_sample_new);
+			ll_sample_all = view.findViewById(layoutResID).findViewById(R.id.ll_sample_all);
 
-			_ColorByteInfo[0].ll_color_bit = (LinearLayout)view.findViewById(layoutResID).findViewById(R.id.color_alpha);
-			_ColorByteInfo[1].ll_color_bit = (LinearLayout)view.findViewById(layoutResID).findViewById(R.id.color_red);
-			_ColorByteInfo[2].ll_color_bit = (LinearLayout)view.findViewById(layoutResID).findViewById(R.id.color_green);
-			_ColorByteInfo[3].ll_color_bit = (LinearLayout)view.findViewById(layoutResID).findViewById(R.id.color_blue);
+			_ColorByteInfo[0].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_alpha);
+			_ColorByteInfo[1].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_red);
+			_ColorByteInfo[2].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_green);
+			_ColorByteInfo[3].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_blue);
 
-			lv_color_list = (ListView)view.findViewById(layoutResID).findViewById(R.id.lv_color_list);
-			ll_color_list_bottom = (LinearLayout)view.findViewById(layoutResID).findViewById(R.id.ll_color_list_bottom);
-			lv_color_list_bottom = (ListView)view.findViewById(layoutResID).findViewById(R.id.lv_color_list_bottom);
+			lv_color_list = view.findViewById(layoutResID).findViewById(R.id.lv_color_list);
+			ll_color_list_bottom = view.findViewById(layoutResID).findViewById(R.id.ll_color_list_bottom);
+			lv_color_list_bottom = view.findViewById(layoutResID).findViewById(R.id.lv_color_list_bottom);
 
-			_ll_color_bar_all = (LinearLayout)view.findViewById(layoutResID).findViewById(R.id.ll_color_bar_all);
-			_ll_color_bar = (LinearLayout)view.findViewById(layoutResID).findViewById(R.id.ll_color_bar);
+			_ll_color_bar_all = view.findViewById(layoutResID).findViewById(R.id.ll_color_bar_all);
+			_ll_color_bar = view.findViewById(layoutResID).findViewById(R.id.ll_color_bar);
 
 		}
 
@@ -702,7 +702,7 @@ public class nsdev_ColorPicker {
 		int iColor;
 		// All child views are looked up inside this channel's own row, so the four rows can share
 		// the same child ids.
-		iByteInfo.tv_bit_style = (TextView)iByteInfo.ll_color_bit.findViewById(R.id.tv_bit_style);
+		iByteInfo.tv_bit_style = iByteInfo.ll_color_bit.findViewById(R.id.tv_bit_style);
 		switch ( iByteInfo.iByteStyle )
 		{
 		case ByteStyle.Style_alpha:
@@ -734,10 +734,10 @@ public class nsdev_ColorPicker {
 		iByteInfo.tv_bit_style.setTextColor(iColor);
 
 		/**** value *********************************************************/
-		iByteInfo.tv_value = (TextView)iByteInfo.ll_color_bit.findViewById(R.id.tv_value);
+		iByteInfo.tv_value = iByteInfo.ll_color_bit.findViewById(R.id.tv_value);
 
 		/**** minus *********************************************************/
-		iByteInfo.ib_minus = (ImageButton)iByteInfo.ll_color_bit.findViewById(R.id.ib_minus);
+		iByteInfo.ib_minus = iByteInfo.ll_color_bit.findViewById(R.id.ib_minus);
 		iByteInfo.ib_minus.setColorFilter(getColor( _context, R.color.CPL_white));
 		// The ByteInfo is kept in the tag so one listener body serves all four channels.
 		iByteInfo.ib_minus.setTag(iByteInfo);
@@ -759,7 +759,7 @@ public class nsdev_ColorPicker {
 		);
 
 		/**** SeekBar *************************************************************/
-		iByteInfo.sb_value = (SeekBar)iByteInfo.ll_color_bit.findViewById(R.id.sb_value);
+		iByteInfo.sb_value = iByteInfo.ll_color_bit.findViewById(R.id.sb_value);
 
 		int iDrawable = 0;
 		int iDrawableThumb = 0;
@@ -833,7 +833,7 @@ public class nsdev_ColorPicker {
 
 
 		/**** plus *********************************************************/
-		iByteInfo.ib_plus = (ImageButton)iByteInfo.ll_color_bit.findViewById(R.id.ib_plus);
+		iByteInfo.ib_plus = iByteInfo.ll_color_bit.findViewById(R.id.ib_plus);
 		iByteInfo.ib_plus.setColorFilter(getColor(_context, R.color.CPL_white));
 		iByteInfo.ib_plus.setTag(iByteInfo);
 		iByteInfo.ib_plus.setOnClickListener(

@@ -35,7 +35,7 @@ public class nsdev_ColorPicker_InflaterListAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.nsdev_color_line, null);
         }
 
-        LinearLayout ll_color_sub = (LinearLayout)convertView.findViewById(R.id.ll_color_sub);
+        LinearLayout ll_color_sub = convertView.findViewById(R.id.ll_color_sub);
 
         int iColor = listInflaterData.get(position).getColor();
 

@@ -37,18 +37,18 @@ public class nsdev_ColorPicker_any_InflaterListAdapter extends BaseAdapter {
         LinearLayout ll_color_sub[] = new LinearLayout[12];
         int iColor[] = new int[12];
 
-        ll_color_sub[0] = (LinearLayout)convertView.findViewById(R.id.ll_color_1);
-        ll_color_sub[1] = (LinearLayout)convertView.findViewById(R.id.ll_color_2);
-        ll_color_sub[2] = (LinearLayout)convertView.findViewById(R.id.ll_color_3);
-        ll_color_sub[3] = (LinearLayout)convertView.findViewById(R.id.ll_color_4);
-        ll_color_sub[4] = (LinearLayout)convertView.findViewById(R.id.ll_color_5);
-        ll_color_sub[5] = (LinearLayout)convertView.findViewById(R.id.ll_color_6);
-        ll_color_sub[6] = (LinearLayout)convertView.findViewById(R.id.ll_color_7);
-        ll_color_sub[7] = (LinearLayout)convertView.findViewById(R.id.ll_color_8);
-        ll_color_sub[8] = (LinearLayout)convertView.findViewById(R.id.ll_color_9);
-        ll_color_sub[9] = (LinearLayout)convertView.findViewById(R.id.ll_color_10);
-        ll_color_sub[10] = (LinearLayout)convertView.findViewById(R.id.ll_color_11);
-        ll_color_sub[11] = (LinearLayout)convertView.findViewById(R.id.ll_color_12);
+        ll_color_sub[0] = convertView.findViewById(R.id.ll_color_1);
+        ll_color_sub[1] = convertView.findViewById(R.id.ll_color_2);
+        ll_color_sub[2] = convertView.findViewById(R.id.ll_color_3);
+        ll_color_sub[3] = convertView.findViewById(R.id.ll_color_4);
+        ll_color_sub[4] = convertView.findViewById(R.id.ll_color_5);
+        ll_color_sub[5] = convertView.findViewById(R.id.ll_color_6);
+        ll_color_sub[6] = convertView.findViewById(R.id.ll_color_7);
+        ll_color_sub[7] = convertView.findViewById(R.id.ll_color_8);
+        ll_color_sub[8] = convertView.findViewById(R.id.ll_color_9);
+        ll_color_sub[9] = convertView.findViewById(R.id.ll_color_10);
+        ll_color_sub[10] = convertView.findViewById(R.id.ll_color_11);
+        ll_color_sub[11] = convertView.findViewById(R.id.ll_color_12);
 
         for(int i=0; i<12;i++){
             iColor[i] = listInflaterData.get(position).getColor(i);
