@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,16 +34,16 @@ public class NSDEV_ColorPicker_Activity extends Activity {
     /**
      * Defaults used only when the intent lacks the matching extra.
      */
-    private int int_old_color = 0x00000000;
+    private int int_old_color = Color.TRANSPARENT;
     private int int_old_Alpha = 0xff;
     private int int_new_color;
     private int int_new_Alpha = 0xff;
     private boolean bSet_Clear_Color = false;
-    private int int_Clear_Color = 0x00000000;
+    private int int_Clear_Color = Color.TRANSPARENT;
 
-    private int int_OrientationStyle = 1;
-    private int int_SampleViewStyle = 0;
-    private int int_HorizontalTitleStyle = 0;
+    private int int_OrientationStyle = nsdev_ColorPicker.OrientationStyle.Vertical;
+    private int int_SampleViewStyle = nsdev_ColorPicker.SampleViewStyle.Style_Picture;
+    private int int_HorizontalTitleStyle = nsdev_ColorPicker.OrientationHorizontalTitleStyle.Style_LeftTop;
 
     private String sUnderMsg = "";
 
@@ -139,13 +140,13 @@ public class NSDEV_ColorPicker_Activity extends Activity {
             tv_message.setVisibility(View.VISIBLE);
         }
 
-        // Values other than 0 and 1 make neither title visible.
+        // Other values make neither title visible.
         switch (int_HorizontalTitleStyle) {
-            case 0:
+            case nsdev_ColorPicker.OrientationHorizontalTitleStyle.Style_LeftTop:
                 tv_title.setVisibility(View.VISIBLE);
                 break;
 
-            case 1:
+            case nsdev_ColorPicker.OrientationHorizontalTitleStyle.Style_Top:
                 tv_title_top.setVisibility(View.VISIBLE);
                 break;
 
@@ -168,13 +169,12 @@ public class NSDEV_ColorPicker_Activity extends Activity {
 
         nsdevColorPicker.setLayOut(R.id.color_select);
 
-        // Keeps the activity's result fields in step with each change in the picker;
-        // select_alpha[0] holds the alpha.
+        // Keeps the activity's result fields in step with each change in the picker.
         nsdevColorPicker.colorInfo = new nsdev_ColorPicker.ColorInfo() {
             @Override
-            public void onColorChage(int select_color, int select_alpha[]) {
+            public void onColorChage(int select_color, int select_argb[]) {
                 int_new_color = select_color;
-                int_new_Alpha = select_alpha[0];
+                int_new_Alpha = select_argb[nsdev_ColorPicker.ByteStyle.Style_alpha];
             }
         };
 
@@ -205,17 +205,17 @@ public class NSDEV_ColorPicker_Activity extends Activity {
     }
 
     private void setOrientationStyle(Activity act, int int_OrientationStyle) {
-        // Values other than 0, 1 and 2 leave the requested orientation unchanged.
+        // Other values leave the requested orientation unchanged.
         switch (int_OrientationStyle) {
-            case 0:
+            case nsdev_ColorPicker.OrientationStyle.Auto:
                 act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 break;
 
-            case 1:
+            case nsdev_ColorPicker.OrientationStyle.Vertical:
                 act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 break;
 
-            case 2:
+            case nsdev_ColorPicker.OrientationStyle.Horizontal:
                 act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
         }
@@ -225,12 +225,12 @@ public class NSDEV_ColorPicker_Activity extends Activity {
         switch (this.getResources().getConfiguration().orientation) {
             // 縦
             case Configuration.ORIENTATION_PORTRAIT:
-                nsdevColorPicker.setLayOut_ListViewStyle(2);
+                nsdevColorPicker.setLayOut_ListViewStyle(nsdev_ColorPicker.ColorListViewStyle.Style_Bottom);
                 break;
 
             // 横
             case Configuration.ORIENTATION_LANDSCAPE:
-                nsdevColorPicker.setLayOut_ListViewStyle(2);
+                nsdevColorPicker.setLayOut_ListViewStyle(nsdev_ColorPicker.ColorListViewStyle.Style_Bottom);
                 break;
         }
     }
@@ -280,7 +280,7 @@ public class NSDEV_ColorPicker_Activity extends Activity {
 
     private boolean isNull(String sString) {
         // True for null or a zero-length string.
-        if (sString == null || sString.length() == 0 || sString.isEmpty()) {
+        if (sString == null || sString.isEmpty()) {
             return true;
         } else {
             return false;

@@ -3,7 +3,6 @@ package jp.co.ralsafen.nsdev.colorpickerlibrary;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -45,9 +44,9 @@ public class nsdev_ColorPicker {
 		TextView tv_value;
 		ImageButton ib_plus;
 		
-		int iByteStyle = -1;
+		int iByteStyle = ByteStyle.Style_unknown;
 		int iValue;
-;	}
+	}
 
 	static public class ByteStyle{
 		public static final int Count = 4;
@@ -221,8 +220,7 @@ public class nsdev_ColorPicker {
 
 	// 色リストのViewを返す
 	public View getView(int iStyle){
-		View view;
-		view = null;
+		View view = null;
 		switch ( iStyle )
 		{
 			case ViewStyle.Style_ListView_color_list_right:
@@ -296,12 +294,10 @@ public class nsdev_ColorPicker {
 			_ll_sample_new = _activity.findViewById(layoutResID).findViewById(R.id.ll_sample_new);
 			ll_sample_all = _activity.findViewById(layoutResID).findViewById(R.id.ll_sample_all);
 
-			// Indexes 0..3 must match ByteStyle (alpha, red, green, blue), since setLayoutByteInfo
-			// picks label and drawables by iByteStyle.
-			_ColorByteInfo[0].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_alpha);
-			_ColorByteInfo[1].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_red);
-			_ColorByteInfo[2].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_green);
-			_ColorByteInfo[3].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_blue);
+			_ColorByteInfo[ByteStyle.Style_alpha].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_alpha);
+			_ColorByteInfo[ByteStyle.Style_red].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_red);
+			_ColorByteInfo[ByteStyle.Style_green].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_green);
+			_ColorByteInfo[ByteStyle.Style_blue].ll_color_bit = _activity.findViewById(layoutResID).findViewById(R.id.color_blue);
 
 			lv_color_list = _activity.findViewById(layoutResID).findViewById(R.id.lv_color_list);
 			ll_color_list_bottom = _activity.findViewById(layoutResID).findViewById(R.id.ll_color_list_bottom);
@@ -319,10 +315,10 @@ public class nsdev_ColorPicker {
 			_ll_sample_new = view.findViewById(layoutResID).findViewById(R.id.ll_sample_new);
 			ll_sample_all = view.findViewById(layoutResID).findViewById(R.id.ll_sample_all);
 
-			_ColorByteInfo[0].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_alpha);
-			_ColorByteInfo[1].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_red);
-			_ColorByteInfo[2].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_green);
-			_ColorByteInfo[3].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_blue);
+			_ColorByteInfo[ByteStyle.Style_alpha].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_alpha);
+			_ColorByteInfo[ByteStyle.Style_red].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_red);
+			_ColorByteInfo[ByteStyle.Style_green].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_green);
+			_ColorByteInfo[ByteStyle.Style_blue].ll_color_bit = view.findViewById(layoutResID).findViewById(R.id.color_blue);
 
 			lv_color_list = view.findViewById(layoutResID).findViewById(R.id.lv_color_list);
 			ll_color_list_bottom = view.findViewById(layoutResID).findViewById(R.id.ll_color_list_bottom);
@@ -483,8 +479,8 @@ public class nsdev_ColorPicker {
 			nsdev_ColorPicker_InflaterListAdapter adapter1 = new nsdev_ColorPicker_InflaterListAdapter(_context, dataList1);
 			adapter1.clickInfo = new nsdev_ColorPicker_InflaterListAdapter.ClickInfo(){
 				@Override
-				public void onClick(int position){
-					setAdapter_onClick(position);
+				public void onClick(int iColor){
+					setAdapter_onClick(iColor);
 				}
 			};
 			// 一旦クリアしてからセットする
@@ -518,8 +514,8 @@ public class nsdev_ColorPicker {
 			nsdev_ColorPicker_any_InflaterListAdapter adapter2 = new nsdev_ColorPicker_any_InflaterListAdapter(_context, dataList2);
 			adapter2.clickInfo = new nsdev_ColorPicker_any_InflaterListAdapter.ClickInfo(){
 				@Override
-				public void onClick(int position){
-					setAdapter_onClick(position);
+				public void onClick(int iColor){
+					setAdapter_onClick(iColor);
 				}
 			};
 			// 一旦クリアしてからセットする
@@ -531,23 +527,23 @@ public class nsdev_ColorPicker {
 	
 	/*******************************************************************
 	 * ListViewがクリックされた
-	 * @param position
+	 * @param iColor
 	 *******************************************************************/
-	private void setAdapter_onClick(int position)
+	private void setAdapter_onClick(int iColor)
 	{
 		// Style_Auto moves the SeekBars; Style_Nothing only stores the channel values and redraws
 		// the sample, so the SeekBars and their text keep their old positions.
 		switch ( _ColorInfo._iSelectColorBarViewStyle )
 		{
 			case SelectColorBarViewStyle.Style_Auto:
-				setColor(position, false);
+				setColor(iColor, false);
 				break;
 
 			case SelectColorBarViewStyle.Style_Nothing:
 				// 最上段の色は変化させず、呼び出しもとに選択を知らせる。
-				setColorValue(position);
+				setColorValue(iColor);
 				drawSampleColor();
-				interface_onColorChage( position );
+				interface_onColorChage( iColor );
 
 				break;
 		}
@@ -556,11 +552,8 @@ public class nsdev_ColorPicker {
 	/*******************************************************************
 	 * setPicker
 	 *******************************************************************/
-	public boolean setColor(int position, boolean bColorChange_Ok )
+	public boolean setColor(int iColor, boolean bColorChange_Ok )
 	{
-		// The value is taken as a packed ARGB color and split into channels, not as a list index.
-		int iColor = position;
-
 		// Color変更の際は、onColorChageを走らせない
 		this.bColorChange_Ok = bColorChange_Ok;
 		try{
@@ -593,7 +586,7 @@ public class nsdev_ColorPicker {
 	/*******************************************************************
 	 * ListView用
 	 *******************************************************************/
-	public boolean scrollSetColor( int position, boolean bColorChange_Ok )
+	public boolean scrollSetColor( int iColor, boolean bColorChange_Ok )
 	{
 		int iStyle = _ColorInfo._iColorListViewStyle;
 		switch ( iStyle )
@@ -603,7 +596,7 @@ public class nsdev_ColorPicker {
 				// Looks for the first list entry whose color equals the given value; when no entry
 				// matches, the list selection stays as it is.
 				for ( int i = 0; i < int_color_list.length; i++ ){
-					if ( int_color_list[i] == position )
+					if ( int_color_list[i] == iColor )
 					{
 						lv_color_list.setSelection(i);
 						break;
@@ -615,7 +608,7 @@ public class nsdev_ColorPicker {
 		}
 
 		// The bottom style does not scroll, but the color is still applied in every style.
-		return setColor(position, bColorChange_Ok);
+		return setColor(iColor, bColorChange_Ok);
 
 	}
 
@@ -706,22 +699,22 @@ public class nsdev_ColorPicker {
 		switch ( iByteInfo.iByteStyle )
 		{
 		case ByteStyle.Style_alpha:
-			iColor = Color.rgb(255, 255, 255);
+			iColor = Color.WHITE;
 			str = "A";
 			break;
 
 		case ByteStyle.Style_red:
-			iColor = Color.rgb(255 ,0 ,0);
+			iColor = Color.RED;
 			str = "R";
 			break;
 
 		case ByteStyle.Style_green:
-			iColor = Color.rgb(0, 255, 0);
+			iColor = Color.GREEN;
 			str = "G";
 			break;
 
 		case ByteStyle.Style_blue:
-			iColor = Color.rgb(0, 0, 255);
+			iColor = Color.BLUE;
 			str = "B";
 			break;
 
@@ -747,12 +740,12 @@ public class nsdev_ColorPicker {
 
 					ByteInfo iByteInfo = (ByteInfo)v.getTag();
 
-					int iAlpha = iByteInfo.iValue - 1;
-					if ( iAlpha > _iValue_Max ){
-						iAlpha = _iValue_Max;
+					int iValue = iByteInfo.iValue - 1;
+					if ( iValue > _iValue_Max ){
+						iValue = _iValue_Max;
 					}
 
-					iByteInfo.sb_value.setProgress(iAlpha);
+					iByteInfo.sb_value.setProgress(iValue);
 
 				}
 			}
@@ -788,14 +781,10 @@ public class nsdev_ColorPicker {
 
 		if ( iDrawable != 0){
 
-			Drawable drawable;
-			drawable = ContextCompat.getDrawable(_context,iDrawable);
-			iByteInfo.sb_value.setProgressDrawable(drawable);
+			iByteInfo.sb_value.setProgressDrawable(ContextCompat.getDrawable(_context,iDrawable));
 		}
 		if ( iDrawableThumb != 0 ) {
-			Drawable drawable;
-			drawable = ContextCompat.getDrawable(_context,iDrawableThumb);
-			iByteInfo.sb_value.setThumb(drawable);
+			iByteInfo.sb_value.setThumb(ContextCompat.getDrawable(_context,iDrawableThumb));
 		}
 
 		iByteInfo.sb_value.setTag(iByteInfo);
@@ -843,12 +832,12 @@ public class nsdev_ColorPicker {
 					ByteInfo iByteInfo = (ByteInfo)v.getTag();
 
 					// Clamped to the maximum so pressing + at 255 keeps 255.
-					int iAlpha = iByteInfo.iValue + 1;
-					if ( iAlpha > _iValue_Max ){
-						iAlpha = _iValue_Max;
+					int iValue = iByteInfo.iValue + 1;
+					if ( iValue > _iValue_Max ){
+						iValue = _iValue_Max;
 					}
 
-					iByteInfo.sb_value.setProgress(iAlpha);
+					iByteInfo.sb_value.setProgress(iValue);
 
 				}
 			}
@@ -898,8 +887,7 @@ public class nsdev_ColorPicker {
 		}
 
 		// 新しい色
-		int int_new_color;
-		int_new_color = getColor(AlphaGetStyle.Style_Not);
+		int int_new_color = getColor(AlphaGetStyle.Style_Not);
 		// The alpha byte is passed on its own next to the color, so the sample view receives alpha
 		// separately from the RGB value.
 		int iAlphaNewColor = _ColorByteInfo[ByteStyle.Style_alpha].iValue;
@@ -959,9 +947,8 @@ public class nsdev_ColorPicker {
 		// Clamps to 0..255 with the default maximum: 300 → 255, -5 → 0, 128 stays 128.
 		int int_ret = iValue;
 
-		int iLimit = _iValue_Max;
-		if ( iValue > iLimit ){
-			int_ret = iLimit;
+		if ( iValue > _iValue_Max ){
+			int_ret = _iValue_Max;
 		}else{
 			if ( iValue < 0 ){ int_ret = 0;
 			}
@@ -990,7 +977,7 @@ public class nsdev_ColorPicker {
 	private int getColor(Context context, int iColorId) {
 		// Below API 23 falls back to Resources.getColor(int), since the theme-aware form is only
 		// on newer platforms.
-		return Build.VERSION.SDK_INT >= 23 ? ContextCompat.getColor(context, iColorId) : context.getResources().getColor(iColorId);
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ContextCompat.getColor(context, iColorId) : context.getResources().getColor(iColorId);
 	}
 
 	/*******************************************************************
@@ -1080,10 +1067,7 @@ public class nsdev_ColorPicker {
 		private boolean _bSetClearColor = false;
 		private int _iClearColor = Color.TRANSPARENT;
 
-		/**
-		 * 0 is SampleViewStyle.Style_Picture.
-		 */
-		private int _iSampleViewStyle = 0;		// 絵文字表示 (0=絵  1=文字)
+		private int _iSampleViewStyle = SampleViewStyle.Style_Picture;		// 絵文字表示 (0=絵  1=文字)
 		private int _iSelectColorBarViewStyle = SelectColorBarViewStyle.Style_Auto;	// 上列の色をどうするか
 
 		// Old色は表示させるか

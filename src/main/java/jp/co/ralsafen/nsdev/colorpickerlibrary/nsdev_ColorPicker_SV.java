@@ -3,6 +3,7 @@ package jp.co.ralsafen.nsdev.colorpickerlibrary;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
@@ -41,12 +42,12 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
     private Context _context;
 
     private boolean bSetClearColor = false;
-    private int iClearColor = 0x00000000;
+    private int iClearColor = Color.TRANSPARENT;
 
     private final int DM_INIT = 0;
     private final int DM_PAINT = 1;
     private final int DM_TEXT = 2;
-    private int DrawMode = 0;
+    private int DrawMode = DM_INIT;
 
     public nsdev_ColorPicker_SV(Context context){
         super(context);
@@ -259,8 +260,8 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
         int textW = 0;
         int textH = 0;
 
-        int i = 0;		// 大きくするか小さくするか
-        int b = 0;		// ループを抜ける時に１にする
+        int iStep = 0;		// 大きくするか小さくするか
+        int iEnd = 0;		// ループを抜ける時に１にする
 
         do{
             if (left <= right){
@@ -269,25 +270,25 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
                 textH = (int)Math.ceil(Math.abs(paint.getFontMetrics().top) + Math.abs(paint.getFontMetrics().bottom));
 
                 if (textW < iWidth && textH < iHeight){
-                    i = 1;
+                    iStep = 1;
                 }else{
-                    i = -1;
+                    iStep = -1;
                 }
 
-                b = 0;
-                while(b==0){	// 最大か最小を探す
+                iEnd = 0;
+                while(iEnd==0){	// 最大か最小を探す
 
-                    left += i;
+                    left += iStep;
 
                     paint.setTextSize(left);
                     textW = (int)paint.measureText(text);
                     textH = (int)Math.ceil(Math.abs(paint.getFontMetrics().top) + Math.abs(paint.getFontMetrics().bottom));
 
-                    if (i==1)
+                    if (iStep==1)
                     {
                         if (textW >= iWidth || textH >= iHeight)
                         {
-                            b = 1;
+                            iEnd = 1;
                             result_size = left-1;
                         }
                     }
@@ -295,7 +296,7 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
                     {
                         if (textW <= iWidth && textH <= iHeight)
                         {
-                            b = 1;
+                            iEnd = 1;
                             result_size = left;
                         }
                     }
@@ -310,7 +311,7 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
                 if(textW == iWidth || textH == iHeight)
                 {
                     result_size = middle;
-                    b = 1;
+                    iEnd = 1;
                 }
                 else
                 {
@@ -322,10 +323,10 @@ public class nsdev_ColorPicker_SV extends SurfaceView implements Runnable,Surfac
                     {
                         left = middle + 1;
                     }
-                    b = 0;
+                    iEnd = 0;
                 }
             }
-        }while(b==0);
+        }while(iEnd==0);
 
         return result_size;
     }
