@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import jp.co.ralsafen.nsdev.ShadowSurfaceView;
 
-/** J31: the colour picker as the app starts it (title and old colour), chosen by seek bar, +/- or palette;
+/** The colour picker as the app starts it (title and old colour), chosen by seek bar, +/- or palette;
  *  and with the picker's other extras (title style, alpha). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSurfaceView.class)
