@@ -66,9 +66,9 @@ public class PgCommon {
 		public int iNo = 0;
 		public String sName = "";
 		public int iMarkNo = 0;
-		public int iColor = 0xFF000000;
-		public int iStringColor = 0xFFFFFFFF;
-		public int iGround = 1;//0: on the field
+		public int iColor = Color.BLACK;
+		public int iStringColor = Color.WHITE;
+		public int iGround = PgCommonConstants.GroundInfo.GroundOff;
 		
 		public ImageView iv = null;
 		public LinearLayout ll = null;
@@ -81,7 +81,7 @@ public class PgCommon {
 	}
 	public static class LineInfo {
 		public int LineStyle = 0;
-		public int LineColor = 0xFF000000;
+		public int LineColor = Color.BLACK;
 		public float LineWidth = 1;
 		public int iAlpha = 255;
 		public boolean bStrokeFull = false;
@@ -104,7 +104,7 @@ public class PgCommon {
     }
     public static class BallInfo {
 		public int iNo = 0;
-		public int iGround = 1;//0: on the field
+		public int iGround = PgCommonConstants.GroundInfo.GroundOff;
 		
 		public ImageView iv = null;
 		public LinearLayout ll = null;
@@ -297,11 +297,11 @@ public class PgCommon {
 		public boolean bEditChange = false;
 		
 		//One bit per member that is on the field
-		public long[] MemberViewInfo = new long[2];
+		public long[] MemberViewInfo = new long[PgCommonConstants.MemberInfo.Count];
 		public long BallViewInfo = 0;
 		
-		public XYInfo[][] HumanXY = new XYInfo[2][30];
-		public XYInfo[] BallXY = new XYInfo[5];
+		public XYInfo[][] HumanXY = new XYInfo[PgCommonConstants.MemberInfo.Count][PgCommonConstants.MaxHumanCount];
+		public XYInfo[] BallXY = new XYInfo[PgCommonConstants.MaxBallCount];
 	}
 	public static class RecordingInfo {
 		public ArrayList<RunInfo> RunInfoList = new ArrayList<>();
@@ -402,7 +402,7 @@ public class PgCommon {
 		public int OneData_Height = 50;
 		public int OneBall_Width = 50;
 		public int OneBall_Height = 50;
-		public int iBackColor = Color.rgb(0, 0, 0);
+		public int iBackColor = Color.BLACK;
 		public int iCoatID = 0;
 		public int iBallID = 0;
 
@@ -419,9 +419,9 @@ public class PgCommon {
         public ArrayList<PenSelectInfo> penSelectInfoViewArrayList = new ArrayList<>();
         public int NameSize = 30;
 		public boolean bFullScreen = true;
-		public int StateStyle = 1;//1: standard, 2: recording (animation)
-		public int StateAnimeStyle = 1;//1: recording, 2: editing
-		public int StateAnimeState = 2;
+		public int StateStyle = PgCommonConstants.StateInfo.State_Board;
+		public int StateAnimeStyle = PgCommonConstants.StateInfo_Anime.Style_Rec;
+		public int StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Rec_Stop;
 		
 		public int AnimePlayIconStyle = 0;
 		
@@ -729,11 +729,11 @@ public class PgCommon {
 	 * animation state.
 	 */
 	public static void setRunHumanBallInfo(final RunInfo RInfo){
-        for(int iMemberCnt = 0; iMemberCnt < 2 ; iMemberCnt ++ ){
+        for(int iMemberCnt = 0; iMemberCnt < PgCommonConstants.MemberInfo.Count ; iMemberCnt ++ ){
         	RInfo.MemberViewInfo[iMemberCnt] = 0;
-        	for(int iCnt = 0 ; iCnt < 30 ; iCnt ++){
+        	for(int iCnt = 0 ; iCnt < PgCommonConstants.MaxHumanCount ; iCnt ++){
     			PgCommon.HumanInfo HInfo = PgCommon.getHumanInfo(iMemberCnt,iCnt);
-    			if(HInfo.iGround == 0){
+    			if(HInfo.iGround == PgCommonConstants.GroundInfo.GroundOn){
     				// One bit per human: human 0 sets 0x1, human 4 sets 0x10; thirty humans fit in
     				// the low 30 bits of the int shift.
     				RInfo.MemberViewInfo[iMemberCnt] |=  (0x1 << iCnt);
@@ -747,11 +747,11 @@ public class PgCommon {
         }
 		
 		RInfo.BallViewInfo = 0;
-		for(int iCnt = 0 ; iCnt < 5 ; iCnt ++){
+		for(int iCnt = 0 ; iCnt < PgCommonConstants.MaxBallCount ; iCnt ++){
 			PgCommon.BallInfo BInfo = PgCommon.getBallInfo(iCnt);
-			if(BInfo.iGround == 0){
+			if(BInfo.iGround == PgCommonConstants.GroundInfo.GroundOn){
 				// Five balls use the low five bits; ball 2 on the field sets 0x4.
-				RInfo.BallViewInfo |=  (long)(0x1 << iCnt);
+				RInfo.BallViewInfo |=  (0x1 << iCnt);
 			}
     		if(	(BInfo.XYList != null) && (BInfo.XYList.size() > 0)){
     			RInfo.BallXY[iCnt] = BInfo.XYList.get(BInfo.XYList.size()  - 1);
@@ -983,7 +983,7 @@ public class PgCommon {
 	 * Members must be set up first: the ball formation is read from team 0's formation number.
 	 */
 	public static void setInitData(){
-		setInitData_Member(-1,-1);
+		setInitData_Member(PgCommonConstants.MemberInfo.All,PgCommonConstants.MemberInitInfo.All);
 		
 		PgCommon.BallInfo BInfo = null;
         int iFormationNo = PgInfo.MInfo[0].iFormationNo;
@@ -996,9 +996,9 @@ public class PgCommon {
 
 		// Always five ball slots when none exist; an existing non-empty array keeps its length.
 		if(PgInfo.BInfo == null) {
-            PgInfo.BInfo = new PgCommon.BallInfo[5];
+            PgInfo.BInfo = new PgCommon.BallInfo[PgCommonConstants.MaxBallCount];
         }else if(PgInfo.BInfo.length == 0){
-			PgInfo.BInfo = new PgCommon.BallInfo[5];
+			PgInfo.BInfo = new PgCommon.BallInfo[PgCommonConstants.MaxBallCount];
 		}
 		for(int iCnt = 0 ; iCnt < PgInfo.BInfo.length ; iCnt ++){
 			BInfo = PgInfo.BInfo[iCnt];
@@ -1039,7 +1039,7 @@ public class PgCommon {
             // grid cell 1, offset 0.
             if(FInfo.BInfoList.size() > iBallNo) {
                 PgCommon.FormationMemberInfo F_BInfo = FInfo.BInfoList.get(iBallNo);
-                BInfos[iBallNo].iGround = 0;
+                BInfos[iBallNo].iGround = PgCommonConstants.GroundInfo.GroundOn;
                 XYInfo.ix_No = F_BInfo.State_x;
                 XYInfo.fx_molecule = F_BInfo.fx;
                 XYInfo.fx_denominator = FInfo.All_split_x;
@@ -1048,7 +1048,7 @@ public class PgCommon {
                 XYInfo.fy_molecule = F_BInfo.fy;
                 XYInfo.fy_denominator = FInfo.All_split_y;
             }else{
-                BInfos[iBallNo].iGround = 1;
+                BInfos[iBallNo].iGround = PgCommonConstants.GroundInfo.GroundOff;
 
                 XYInfo.ix_No = 1;
                 XYInfo.fx_molecule = 0;
@@ -1061,32 +1061,32 @@ public class PgCommon {
 		}
 	}	
 	
-	//iStartIndex == -1: all teams; iEndIndex == -1: also reset names and colors
-	public static void setInitData_Member(int iStartIndex,int iEndIndex){
+	//iStartIndex: one team, or MemberInfo.All; iInitInfo MemberInitInfo.All: also reset names and colors
+	public static void setInitData_Member(int iStartIndex,int iInitInfo){
 		PgCommon.MemberInfo[] Infos;	
 		if(isStateAnime()) {
 			if (PgInfo.recordingInfo.MoveStartMInfo == null) {
-				PgInfo.recordingInfo.MoveStartMInfo = new PgCommon.MemberInfo[2];
+				PgInfo.recordingInfo.MoveStartMInfo = new PgCommon.MemberInfo[PgCommonConstants.MemberInfo.Count];
 			} else if (PgInfo.recordingInfo.MoveStartMInfo.length == 0) {
-				PgInfo.recordingInfo.MoveStartMInfo = new PgCommon.MemberInfo[2];
+				PgInfo.recordingInfo.MoveStartMInfo = new PgCommon.MemberInfo[PgCommonConstants.MemberInfo.Count];
 			}
 			Infos = PgInfo.recordingInfo.MoveStartMInfo;
 		}else{
 			if(PgInfo.MInfo == null) {
-                PgInfo.MInfo = new PgCommon.MemberInfo[2];
+                PgInfo.MInfo = new PgCommon.MemberInfo[PgCommonConstants.MemberInfo.Count];
             }else if(PgInfo.MInfo.length == 0){
-				PgInfo.MInfo = new PgCommon.MemberInfo[2];
+				PgInfo.MInfo = new PgCommon.MemberInfo[PgCommonConstants.MemberInfo.Count];
 			}
 			Infos = PgInfo.MInfo;
 		}
 
 		int iStart = iStartIndex;
-		if(iStartIndex == -1){
+		if(iStartIndex == PgCommonConstants.MemberInfo.All){
 			iStart = 0;
 		}
-		// Example: -1 gives teams 0 to 1 (iEnd 2); 0 gives team 0 only (iEnd 1); 1 gives team 1
+		// Example: All gives teams 0 to 1 (iEnd 2); 0 gives team 0 only (iEnd 1); 1 gives team 1
 		// only (iEnd 2).
-		int iEnd = ((iStartIndex == -1) ? 1 : iStartIndex) + 1;
+		int iEnd = ((iStartIndex == PgCommonConstants.MemberInfo.All) ? 1 : iStartIndex) + 1;
 		if(iEnd > Infos.length){
 			iEnd = Infos.length;
 		}
@@ -1105,18 +1105,18 @@ public class PgCommon {
   			switch(iCnt){
   			case 0:
   	            sTeam = ct.getString(R.string.init_team_name_a);
-  				iStringColor = Color.rgb(255, 0, 0);
+  				iStringColor = Color.RED;
   				break;
   			case 1:
   	            sTeam = ct.getString(R.string.init_team_name_b);
-  				iStringColor = Color.rgb(0, 0, 255);
+  				iStringColor = Color.BLUE;
   				break;
   			default:
   	            sTeam = "";
   				iStringColor = 0;
   				break;
   			}
-			if(iEndIndex == -1){
+			if(iInitInfo == PgCommonConstants.MemberInitInfo.All){
 				mInfo.MemberName = sTeam;
 			}
 			
@@ -1132,11 +1132,11 @@ public class PgCommon {
 			}
 
 			if(mInfo.HInfo == null){
-				// Thirty slots match the 30 columns of RunInfo.HumanXY and the 30 bits used in
+				// MaxHumanCount slots match the columns of RunInfo.HumanXY and the bits used in
 				// MemberViewInfo.
-				mInfo.HInfo = new PgCommon.HumanInfo[30];
+				mInfo.HInfo = new PgCommon.HumanInfo[PgCommonConstants.MaxHumanCount];
 			}else if(mInfo.HInfo.length == 0){
-				mInfo.HInfo = new PgCommon.HumanInfo[30];
+				mInfo.HInfo = new PgCommon.HumanInfo[PgCommonConstants.MaxHumanCount];
 			}
 			for(int iHCnt = 0 ; iHCnt < mInfo.HInfo.length ; iHCnt ++){
 				HumanInfo HInfo = mInfo.HInfo[iHCnt];
@@ -1144,18 +1144,18 @@ public class PgCommon {
 					mInfo.HInfo[iHCnt] = new PgCommon.HumanInfo();
 					HInfo = mInfo.HInfo[iHCnt];
 				}
-				if(iEndIndex == -1){
+				if(iInitInfo == PgCommonConstants.MemberInitInfo.All){
 					HInfo.iNo = iHCnt + 1;
 					HInfo.sName = "";
 					HInfo.iMarkNo = 0;
 					HInfo.iColor =  iStringColor;
-					HInfo.iStringColor = Color.rgb(255, 255, 255);
+					HInfo.iStringColor = Color.WHITE;
 				}
-				// Humans up to iMemberCount are on the field (iGround 0), the rest off it (1).
+				// Humans up to iMemberCount are on the field, the rest off it.
 				if(iHCnt >= mInfo.iMemberCount){
-					HInfo.iGround = 1;
+					HInfo.iGround = PgCommonConstants.GroundInfo.GroundOff;
 				}else{
-					HInfo.iGround = 0;
+					HInfo.iGround = PgCommonConstants.GroundInfo.GroundOn;
 				}
 				
 				HInfo.XYList = new ArrayList<>();
@@ -1285,7 +1285,7 @@ public class PgCommon {
 		PgCommon.PgInfo.RecordingStartMoveListSize = PRef.getInt("RecordingStartMoveListSize", PgCommon.PgInfo.RecordingStartMoveListSize);
 		
 		//Recording data
-		PgInfo.StateStyle = 2;
+		PgInfo.StateStyle = PgCommonConstants.StateInfo.State_Anime;
 		createMoveStartBuff();
 
 		load_preferences_MemberInfo(PRef, false,0,0);
@@ -1295,7 +1295,7 @@ public class PgCommon {
         load_preferences_RunInfo(PRef);
 		
 		//Standard data
-		PgInfo.StateStyle = 1;
+		PgInfo.StateStyle = PgCommonConstants.StateInfo.State_Board;
 
 		load_preferences_MemberInfo(PRef, false,0,0);
 		load_preferences_Ball(PRef);  
@@ -1303,9 +1303,9 @@ public class PgCommon {
         load_preferences_CoatInfo(PRef);
         load_preferences_RunInfo(PRef);
 
-		// 16383 is 0x3FFF, every section flag of save_preferences, and it writes all points from
+		// Every section of save_preferences, with all points from
 		// index 0.
-		save_preferences(16383, null,false,false,true,false);
+		save_preferences(PgCommonConstants.Pg_RW_Style.Style_All, null,false,false,true,false);
 		
 		PgInfo.StateStyle = iCurr_OPE[0];
 		PgInfo.StateAnimeStyle = iCurr_OPE[1];
@@ -1323,7 +1323,7 @@ public class PgCommon {
 	public static void load_preferences(SharedPreferences prefShared){
 		setInitData();
 		load_preferences_sub(getPrefShared(prefShared));
-		save_preferences(16383, null,false,false,true,false);
+		save_preferences(PgCommonConstants.Pg_RW_Style.Style_All, null,false,false,true,false);
 	}
 	public static void load_preferences_sub(SharedPreferences prefShared){
 		
@@ -1347,7 +1347,7 @@ public class PgCommon {
 	 * The standard data uses bare keys; the recording data prefixes them with "Rec".
 	 */
 	private static String getBName(){
-		return (PgInfo.StateStyle == 1)? "" : PgCommon.BName_LoadSave;
+		return (PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board)? "" : PgCommon.BName_LoadSave;
 	}	
 	
 	
@@ -1361,7 +1361,7 @@ public class PgCommon {
 	
 	public static void load_preferences_MemberInfo(SharedPreferences prefRef, boolean bSingle,int iSingleMNo,int iSingleHNo){
 		MemberInfo[] MInfoAllList = PgCommon.PgInfo.MInfo;
-		if(PgCommon.PgInfo.StateStyle != 1){
+		if(PgCommon.PgInfo.StateStyle != PgCommonConstants.StateInfo.State_Board){
 			MInfoAllList = PgCommon.PgInfo.recordingInfo.MoveStartMInfo;
 		}
 
@@ -1557,7 +1557,7 @@ public class PgCommon {
 	public static void load_preferences_Ball(SharedPreferences prefRef){
 		
 		PgCommon.BallInfo[] BInfoAllList = PgInfo.BInfo;
-		if(PgInfo.StateStyle != 1){
+		if(PgInfo.StateStyle != PgCommonConstants.StateInfo.State_Board){
 			BInfoAllList = PgCommon.PgInfo.recordingInfo.MoveStartBInfo;
 		}
 
@@ -1570,7 +1570,7 @@ public class PgCommon {
 		
 		// Standard data feeds the live ball count and ID; recording data feeds the start buffers,
 		// defaulting to the standard values when a key is missing.
-		if(PgInfo.StateStyle == 1){
+		if(PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 			PgCommon.PgInfo.iBallCount = PRef.getInt(BName + "iBallCount",  PgCommon.PgInfo.iBallCount);			
 			PgInfo.iBallID = PRef.getInt(BName + "iBallPicNo",  PgInfo.iBallID);
 		}else{
@@ -1698,7 +1698,7 @@ public class PgCommon {
 	public static void load_preferences_Line(SharedPreferences prefRef){
 		
 		String BName = getBName();
-		if (PgCommon.PgInfo.StateStyle == 1) {
+		if (PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board) {
 			PgCommon.PgInfo.iLineWriteCount =
                     load_preferences_Line(prefRef, BName, PgCommon.PgInfo.LineList);
 		} else {
@@ -1788,7 +1788,6 @@ public class PgCommon {
 			}
 			LInfo.bStrokeFull = ConvertBoolean(sLineInfoList[iCntPos]);
 
-        	PRef.getInt(sHead + "XYCount",0);
 	  		
 	  		String sXY =  PRef.getString(sHead + "XY","");   		    		  		    
 	  		if(Nsdev_stdCommon.NSDStr.isNull(sXY) == false){
@@ -1831,7 +1830,7 @@ public class PgCommon {
 
 		String BName = getBName();
 		
-		if(PgInfo.StateStyle == 1){
+		if(PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 			PgInfo.iBackColor = PRef.getInt("iBackColor", PgInfo.iBackColor);
 			PgInfo.iCoatID = PRef.getInt("iCoatID", PgInfo.iCoatID);
 		}else{
@@ -1850,9 +1849,9 @@ public class PgCommon {
         PgInfo.penSelectInfoArrayList.clear();
         PgInfo.penSelectInfoViewArrayList.clear();
 
-		// Fourteen pen styles, index 0 to 13, matching the keys written by
+		// Every pen style, item move included, matching the keys written by
 		// save_preferences_PenMode.
-		for(int i = 0 ; i < 14 ; i ++){
+		for(int i = 0 ; i < PgCommonConstants.PenSelectStyle.Count ; i ++){
 			PgCommon.PenSelectInfo PSInfo = new PgCommon.PenSelectInfo();
             PSInfo.iPenStyle = i;
 
@@ -1863,43 +1862,43 @@ public class PgCommon {
 			int iViewNo;
 			switch(i)
 			{
-				case 0:
+				case PgCommonConstants.PenSelectStyle.Style_FreeLine:
 					iViewNo = 1;
 					break;
-				case 1:
+				case PgCommonConstants.PenSelectStyle.Style_StraightLine1:
 					iViewNo = 3;
 					break;
-				case 2:
+				case PgCommonConstants.PenSelectStyle.Style_StraightLine2:
 					iViewNo = 4;
 					break;
-				case 3:
+				case PgCommonConstants.PenSelectStyle.Style_StraightLine3:
 					iViewNo = 5;
 					break;
-				case 4:
+				case PgCommonConstants.PenSelectStyle.Style_Circle:
 					iViewNo = 6;
 					break;
-                case 5:
+                case PgCommonConstants.PenSelectStyle.Style_Ellipse:
                     iViewNo = 7;
                     break;
-                case 6:
+                case PgCommonConstants.PenSelectStyle.Style_Rectangular:
                     iViewNo = 8;
                     break;
-                case 7:
+                case PgCommonConstants.PenSelectStyle.Style_RegularTriangle:
 					iViewNo = 9;
 					break;
-				case 8:
+				case PgCommonConstants.PenSelectStyle.Style_Square:
 					iViewNo = 10;
 					break;
-				case 9:
+				case PgCommonConstants.PenSelectStyle.Style_RegularPentagon:
 					iViewNo = 11;
 					break;
-				case 10:
+				case PgCommonConstants.PenSelectStyle.Style_RegularHexagon:
 					iViewNo = 12;
 					break;
-				case 11:
+				case PgCommonConstants.PenSelectStyle.Style_RegularOctagon:
 					iViewNo = 13;
 					break;
-				case 12:
+				case PgCommonConstants.PenSelectStyle.Style_EraserLine:
 					iViewNo = 2;
 					break;
 				default:
@@ -1917,8 +1916,8 @@ public class PgCommon {
 	public static void load_preferences_PenInfo(SharedPreferences prefRef){
 		SharedPreferences PRef = getPrefShared(prefRef);
 
-		PgInfo.usedPenInfo = new UsedPenInfo[14];
-		for(int iCnt = 0 ; iCnt < 14 ; iCnt ++){
+		PgInfo.usedPenInfo = new UsedPenInfo[PgCommonConstants.PenSelectStyle.Count];
+		for(int iCnt = 0 ; iCnt < PgCommonConstants.PenSelectStyle.Count ; iCnt ++){
 			String iStr = String.valueOf(iCnt);
 			PgInfo.usedPenInfo[iCnt] = new PgCommon.UsedPenInfo();
 			
@@ -1927,22 +1926,22 @@ public class PgCommon {
 	        	PgInfo.usedPenInfo[iCnt].bUsed);
 			PgInfo.usedPenInfo[iCnt].PenColor = PRef.getInt("PenColor_" + iStr, 
 				PgInfo.usedPenInfo[iCnt].PenColor);
-			// Styles 4 to 11 default to half alpha and filled strokes, style 12 to width 50; these
+			// The shapes default to half alpha and filled strokes, the eraser to width 50; these
 			// defaults are set before the stored values so stored ones win.
 			switch(iCnt)
 	    	{
-				case 4:
-				case 5:
-				case 6:
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
+				case PgCommonConstants.PenSelectStyle.Style_Circle:
+				case PgCommonConstants.PenSelectStyle.Style_Ellipse:
+				case PgCommonConstants.PenSelectStyle.Style_Rectangular:
+				case PgCommonConstants.PenSelectStyle.Style_RegularTriangle:
+				case PgCommonConstants.PenSelectStyle.Style_Square:
+				case PgCommonConstants.PenSelectStyle.Style_RegularPentagon:
+				case PgCommonConstants.PenSelectStyle.Style_RegularHexagon:
+				case PgCommonConstants.PenSelectStyle.Style_RegularOctagon:
 					PgInfo.usedPenInfo[iCnt].iAlpha = 128;
 					PgInfo.usedPenInfo[iCnt].bStrokeFull = true;
 					break;
-				case 12:
+				case PgCommonConstants.PenSelectStyle.Style_EraserLine:
 					PgInfo.usedPenInfo[iCnt].PenWidth = 50;
 					break;
 				default:
@@ -1961,10 +1960,9 @@ public class PgCommon {
 	 * Standard runs use the "Std" prefix; recording runs use "Std_Rec".
 	 */
 	public static void load_preferences_RunInfo(SharedPreferences prefRef){
-		getPrefShared(prefRef);
 		
 		String BaseName = getBName();		
-		if(PgCommon.PgInfo.StateStyle == 1){
+		if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 			load_preferences_RunListInfo(prefRef,"Std","RunInfoList",PgInfo.RunInfoList);
 		}else{
 			load_preferences_RunListInfo(prefRef,"Std_" + BaseName,"RunInfoList",PgInfo.recordingInfo.RunInfoList);
@@ -2222,7 +2220,7 @@ public class PgCommon {
 		
 		// Each team has its own "HumanXY_0" or "HumanXY_1" string; the number of ';' entries must
 		// not exceed the 30 slots.
-		for (int iMemberCnt = 0; iMemberCnt < 2; iMemberCnt++) {			
+		for (int iMemberCnt = 0; iMemberCnt < PgCommonConstants.MemberInfo.Count; iMemberCnt++) {			
 				
 			String sHumanStr = PRef.getString(sHeadRunInfos + "HumanXY_"
 							+ String.valueOf(iMemberCnt), "");
@@ -2317,7 +2315,7 @@ public class PgCommon {
 			String sDataName = ssplInfo[0];
 			
 			// A "m" or "b" line before any "coat" line has no formation to join.
-			if(isEqual(sDataName,"coat")){
+			if(isEqual(sDataName,PgCommonConstants.FormationDataKind.Kind_coat)){
 				final PgCommon.FormationInfo FInfo = new PgCommon.FormationInfo();
 				
 				iCoatNo = Integer.parseInt(ssplInfo[1]);
@@ -2327,7 +2325,7 @@ public class PgCommon {
 				FInfo.InitMaxDispHumanCount = Integer.parseInt(ssplInfo[4]);
 				
 				PgCommon.PgInfo.FormationList.add(FInfo);
-			}else if(isEqual(sDataName,"m")){
+			}else if(isEqual(sDataName,PgCommonConstants.FormationDataKind.Kind_Member)){
 				final int iCoatNo_Curr = Integer.parseInt(ssplInfo[1]);
 				if(iCoatNo == iCoatNo_Curr) {
 					final PgCommon.FormationInfo FInfo = PgCommon.PgInfo.FormationList.get(PgCommon.PgInfo.FormationList.size() - 1);
@@ -2344,7 +2342,7 @@ public class PgCommon {
 					
 					FInfo.MInfoList.add(FMInfo);
 				}
-			}else if(isEqual(sDataName,"b") && iCoatNo == Integer.parseInt(ssplInfo[1])){
+			}else if(isEqual(sDataName,PgCommonConstants.FormationDataKind.Kind_Ball) && iCoatNo == Integer.parseInt(ssplInfo[1])){
 				final PgCommon.FormationInfo FInfo = PgCommon.PgInfo.FormationList.get(PgCommon.PgInfo.FormationList.size() - 1);
 				final PgCommon.FormationMemberInfo FMInfo = new PgCommon.FormationMemberInfo();
 				
@@ -2372,12 +2370,12 @@ public class PgCommon {
 		}
 	}
 	public static void save_preferences(DialogInterface.OnClickListener callback) {
-		save_preferences(16383,null,false,false,true,false);
+		save_preferences(PgCommonConstants.Pg_RW_Style.Style_All,null,false,false,true,false);
 	}
-	//iInitFrom bits: 0x2/0x8 team A (0x8 with members), 0x4/0x10 team B (0x10 with members), 0x20 balls,
-	//0x40 lines, 0x80 data sizes, 0x100 coat, 0x200 pen mode, 0x400 pens, 0x1000 run list, 0x2000 move run list
-	public static void save_preferences(int iInitFrom,SharedPreferences prefRef, boolean bLineMoveSet, boolean bPngRec,
-										boolean bImmediately, boolean bAdPlayCounterSet) {		
+	//iRWStyle: the PgCommonConstants.Pg_RW_Style sections to write; a team's members are written
+	//with its MemberInfo flag only
+	public static void save_preferences(int iRWStyle,SharedPreferences prefRef, boolean bLineMoveSet, boolean bSkipInfo,
+										boolean bImmediately, boolean bGroundOnly) {		
         SharedPreferences.Editor editor = null;
 	    if(prefRef != null){
 	    	editor = prefRef.edit();	    		    	
@@ -2385,58 +2383,58 @@ public class PgCommon {
 	    	editor = prefShared.edit();
 	    }
 	    
-	    if((((iInitFrom & 0x2) != 0) ||
-		   ((iInitFrom & 0x4) != 0) ||
-	       ((iInitFrom & 0x8) != 0) ||
-	       ((iInitFrom & 0x10) != 0)) && PgCommon.PgInfo.MInfo != null){
+	    if((((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_TeamInfo_myInfo) != 0) ||
+		   ((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_TeamInfo_PartnerInfo) != 0) ||
+	       ((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_MemberInfo_myInfo) != 0) ||
+	       ((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_MemberInfo_PartnerInfo) != 0)) && PgCommon.PgInfo.MInfo != null){
 		for(int iCntMemberSet = 0 ; iCntMemberSet < PgCommon.PgInfo.MInfo.length ; iCntMemberSet ++){
 		boolean bCommonEnable = false;
 		boolean bCommonEnableAll = false;
 		if(iCntMemberSet == 0){
-			if(((iInitFrom & 0x2) != 0) || ((iInitFrom & 0x8) != 0)){
+			if(((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_TeamInfo_myInfo) != 0) || ((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_MemberInfo_myInfo) != 0)){
 				bCommonEnable = true;
 			}
-			if((iInitFrom & 0x8) != 0){
+			if((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_MemberInfo_myInfo) != 0){
 				bCommonEnableAll = true;
 			}
 		}else if(iCntMemberSet == 1){
-			if(((iInitFrom & 0x4) != 0) || ((iInitFrom & 0x10) != 0)){
+			if(((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_TeamInfo_PartnerInfo) != 0) || ((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_MemberInfo_PartnerInfo) != 0)){
 				bCommonEnable = true;
 			}
-			if((iInitFrom & 0x10) != 0){
+			if((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_MemberInfo_PartnerInfo) != 0){
 				bCommonEnableAll = true;
 			}
 		}
 		if(bCommonEnable){		        	
         	String sHead = getBName() + "MInfo_" + String.valueOf(iCntMemberSet) + "_";
         	// Recording state writes the start buffer's team under the "Rec" prefix, as it is loaded.
-        	PgCommon.MemberInfo MInfoSet = (PgCommon.PgInfo.StateStyle == 1)? PgCommon.PgInfo.MInfo[iCntMemberSet] : PgCommon.PgInfo.recordingInfo.MoveStartMInfo[iCntMemberSet];
+        	PgCommon.MemberInfo MInfoSet = (PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board)? PgCommon.PgInfo.MInfo[iCntMemberSet] : PgCommon.PgInfo.recordingInfo.MoveStartMInfo[iCntMemberSet];
         	editor.putString(sHead + "MemberName", MInfoSet.MemberName);
         	if(bCommonEnableAll){
         		editor.putInt(sHead + "iMemberCount", MInfoSet.iMemberCount);
 		        // Standard state writes the live members; recording state writes the start buffers
 		        // under the "Rec" prefix.
-		        if(PgCommon.PgInfo.StateStyle == 1){
+		        if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 		        	if(PgCommon.PgInfo.MInfo[iCntMemberSet].HInfo != null){
 				    for(int iHumanCnt = 0 ; iHumanCnt < PgCommon.PgInfo.MInfo[iCntMemberSet].HInfo.length ; iHumanCnt ++){
 				        PgCommon.HumanInfo HInfo = PgCommon.PgInfo.MInfo[iCntMemberSet].HInfo[iHumanCnt];
 				        save_preferences_OneMember( iCntMemberSet, iHumanCnt, HInfo, 
-	                            editor, bLineMoveSet,bPngRec,bImmediately,bAdPlayCounterSet);
+	                            editor, bLineMoveSet,bSkipInfo,bImmediately,bGroundOnly);
 					}
 		        	}
 				}else if(PgCommon.PgInfo.recordingInfo.MoveStartMInfo[iCntMemberSet].HInfo != null){
 					for(int iHumanCnt = 0 ; iHumanCnt < PgCommon.PgInfo.recordingInfo.MoveStartMInfo[iCntMemberSet].HInfo.length ; iHumanCnt ++){
 				        PgCommon.HumanInfo HInfo = PgCommon.PgInfo.recordingInfo.MoveStartMInfo[iCntMemberSet].HInfo[iHumanCnt];
 				        save_preferences_OneMember( iCntMemberSet, iHumanCnt, HInfo, 
-	                            editor, bLineMoveSet,bPngRec,bImmediately,bAdPlayCounterSet);
+	                            editor, bLineMoveSet,bSkipInfo,bImmediately,bGroundOnly);
 					}
 				}
         	}
         	}
 		}
 		}
-		if((iInitFrom & 0x20) != 0){
-			if(PgCommon.PgInfo.StateStyle == 1){
+		if((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_BallInfo) != 0){
+			if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 	    		editor.putInt("iBallCount", PgCommon.PgInfo.iBallCount);		
 	    		editor.putInt("iBallPicNo", PgCommon.PgInfo.iBallID);
 			}else{
@@ -2445,7 +2443,7 @@ public class PgCommon {
 	    		editor.putInt(sBaseHead + "iBallPicNo", PgCommon.PgInfo.recordingInfo.MoveStartBallID);
 			}
 	    		
-	    	if(PgCommon.PgInfo.StateStyle == 1){
+	    	if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 	        	if(PgCommon.PgInfo.BInfo != null){
 	        	for(int iCnt = 0 ; iCnt < PgCommon.PgInfo.BInfo.length ; iCnt ++){
 				save_preferences_OneBall(iCnt,PgCommon.PgInfo.BInfo[iCnt], editor, bImmediately);
@@ -2459,14 +2457,14 @@ public class PgCommon {
 	    	
 	    }
 	    
-		if((iInitFrom & 0x40) != 0){
+		if((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_LineInfo) != 0){
 
 			String sHead = getBName() + "LInfo_";
 
 			int iWriteCount = 0;
 			int iAllWriteCount = 0;
 			
-			if(PgCommon.PgInfo.StateStyle == 1){
+			if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 				iAllWriteCount =PgCommon.PgInfo.LineList.size();
 				iWriteCount = PgCommon.PgInfo.iLineWriteCount;
 			}else{
@@ -2488,7 +2486,7 @@ public class PgCommon {
 				
 				PgCommon.LineInfo sLInfo = null;
 				
-				if(PgCommon.PgInfo.StateStyle == 1){
+				if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 					sLInfo = PgCommon.PgInfo.LineList.get(iCnt);
 				}else{
 					sLInfo = PgCommon.PgInfo.recordingInfo.LineList.get(iCnt);
@@ -2522,7 +2520,7 @@ public class PgCommon {
 		        }
 			}
 			if(!bImmediately){
-				if(PgCommon.PgInfo.StateStyle == 1){
+				if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 					PgCommon.PgInfo.iLineWriteCount = PgCommon.PgInfo.LineList.size();
 				}else{
 					 PgCommon.PgInfo.recordingInfo.iLineWriteCount = PgCommon.PgInfo.recordingInfo.LineList.size();
@@ -2530,7 +2528,7 @@ public class PgCommon {
 			}
 		}
 
-        if((iInitFrom & 0x80) != 0){
+        if((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_OneSizeInfo) != 0){
             editor.putBoolean("OneDataCheck", PgInfo.OneDataCheck);
 			editor.putInt("OneData_Width", PgInfo.OneData_Width);
 			editor.putInt("OneData_Height", PgInfo.OneData_Height);
@@ -2539,8 +2537,8 @@ public class PgCommon {
 			editor.putInt("NameSize", PgInfo.NameSize);
 		}
 		
-        if((iInitFrom & 0x100) != 0){
-			if(PgCommon.PgInfo.StateStyle == 1){
+        if((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_CoatInfo) != 0){
+			if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 				editor.putInt("iBackColor", PgInfo.iBackColor);
 				editor.putInt("iCoatID", PgInfo.iCoatID);		
 			}else{
@@ -2550,11 +2548,11 @@ public class PgCommon {
 			}
 		}
         
-        if((iInitFrom & 0x200) != 0){
+        if((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_ModeInfo) != 0){
             save_preferences_PenMode(editor);
 		}
         
-        if((iInitFrom & 0x400) != 0){
+        if((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_PenInfo) != 0){
 			for(int iCnt = 0 ; iCnt < PgCommon.PgInfo.usedPenInfo.length ; iCnt ++){
 				String iStr = String.valueOf(iCnt);
 				
@@ -2566,22 +2564,22 @@ public class PgCommon {
 			}
 		}
 		
-		if((iInitFrom & 0x1000) != 0){		
-			if(PgCommon.PgInfo.StateStyle == 1){
+		if((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_RunInfo) != 0){		
+			if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Board){
 				save_preferences_RunListInfo(editor, "Std" ,"RunInfoList", PgCommon.PgInfo.RunInfoList);  
 			}else{
 				save_preferences_RunListInfo(editor, "Std_" + getBName() ,"RunInfoList", PgCommon.PgInfo.recordingInfo.RunInfoList);
 			}
 		}
-		if((iInitFrom & 0x2000) != 0){
+		if((iRWStyle & PgCommonConstants.Pg_RW_Style.Style_MovesInfo) != 0){
 			save_preferences_RunListInfo(editor,"Moves_","MoveRunInfoList",
 				PgCommon.PgInfo.recordingInfo.MoveRunInfoList);
 		}
 	    
 		editor.putBoolean("bFullScreen", PgCommon.PgInfo.bFullScreen);
 		
-		// The data version written is always 1.
-		editor.putInt("UsedDataVersion", 1);
+		// The data version written is always UsedDataVersion.
+		editor.putInt("UsedDataVersion", PgCommonConstants.UsedDataVersion);
 
 		editor.putBoolean("bInitSave", true);
 		
@@ -2621,16 +2619,16 @@ public class PgCommon {
         }
     	
     	// Pass 0 writes the standard lines with bare keys, pass 1 the recording lines with "Rec".
-    	for(int iCntPlayer = 0 ; iCntPlayer < 2 ; iCntPlayer ++){
+    	for(int iCntDataSet = 0 ; iCntDataSet < 2 ; iCntDataSet ++){
     		String sHead = "";
-    		if(iCntPlayer != 0){
+    		if(iCntDataSet != 0){
 				sHead = BName_LoadSave;
 			}
 
 			sHead = sHead + "LInfo_";
 			int iAllWriteCount = 0;
 
-			if(iCntPlayer == 0){
+			if(iCntDataSet == 0){
 				iAllWriteCount =PgCommon.PgInfo.LineList.size();
 			}else{
 				iAllWriteCount =PgCommon.PgInfo.recordingInfo.LineList.size();
@@ -2641,7 +2639,7 @@ public class PgCommon {
 
 				PgCommon.LineInfo sLInfo = null;
 
-				if(iCntPlayer == 0){
+				if(iCntDataSet == 0){
 					sLInfo = PgCommon.PgInfo.LineList.get(iCnt);
 				}else{
 					sLInfo = PgCommon.PgInfo.recordingInfo.LineList.get(iCnt);
@@ -2702,7 +2700,7 @@ public class PgCommon {
 		
 		editor.putBoolean("bFullScreen", PgCommon.PgInfo.bFullScreen);
 
-		editor.putInt("UsedDataVersion", 1);
+		editor.putInt("UsedDataVersion", PgCommonConstants.UsedDataVersion);
 		editor.putBoolean("bInitSave", true);
 
 	    save_commit(editor);
@@ -2774,14 +2772,14 @@ public class PgCommon {
 			editor.putInt(sHeadLIInfos + "XYCount",iAllWriteCount);
 
 			// Points become "x,y;" pairs, so (1.0,2.0) and (3.0,4.0) give "1.0,2.0;3.0,4.0;".
-			String SCurrHumanXYStr = "";
+			String sXY = "";
 	        for(int iSubCnt = 0 ; iSubCnt < iAllWriteCount ; iSubCnt ++){
 	        	PointF sPF = LineInfo.PFList.get(iSubCnt);
 
-	        	SCurrHumanXYStr = SCurrHumanXYStr +  (String.valueOf(sPF.x) + "," 
+	        	sXY = sXY +  (String.valueOf(sPF.x) + "," 
 			    + String.valueOf(sPF.y) + ";");
 			}
-			editor.putString(sHeadLIInfos + "XY", SCurrHumanXYStr);
+			editor.putString(sHeadLIInfos + "XY", sXY);
     	}
 	}
 	public static void save_preferences_MemberAll(SharedPreferences prefRef){
@@ -2792,33 +2790,33 @@ public class PgCommon {
     		editor = prefShared.edit();
     	}
 		
-		for(int iCntX_Y = 0 ; iCntX_Y < 2 ; iCntX_Y ++){
+		for(int iCntDataSet = 0 ; iCntDataSet < 2 ; iCntDataSet ++){
 
         	String sHeadHInfo = "";
 
-			PgCommon.MemberInfo[] MIfoALlList = null;
+			PgCommon.MemberInfo[] MInfoAllList = null;
 			
-    		if(iCntX_Y == 0){
-				MIfoALlList = PgCommon.PgInfo.MInfo;
+    		if(iCntDataSet == 0){
+				MInfoAllList = PgCommon.PgInfo.MInfo;
 			}
-    		if(iCntX_Y == 1){
+    		if(iCntDataSet == 1){
 				sHeadHInfo = PgCommon.BName_LoadSave;
-				MIfoALlList = PgCommon.PgInfo.recordingInfo.MoveStartMInfo;
+				MInfoAllList = PgCommon.PgInfo.recordingInfo.MoveStartMInfo;
     		}
-			if(MIfoALlList != null){
-			for(int iCntX = 0 ; iCntX < MIfoALlList.length ; iCntX ++){
-	    	PgCommon.MemberInfo MemberInfoMakes = MIfoALlList[iCntX];
-        		String sHead = sHeadHInfo + "MInfo_" + String.valueOf(iCntX) + "_";
-        		editor.putString(sHead + "MemberName", MemberInfoMakes.MemberName);
+			if(MInfoAllList != null){
+			for(int iCntMember = 0 ; iCntMember < MInfoAllList.length ; iCntMember ++){
+	    	PgCommon.MemberInfo MInfo = MInfoAllList[iCntMember];
+        		String sHead = sHeadHInfo + "MInfo_" + String.valueOf(iCntMember) + "_";
+        		editor.putString(sHead + "MemberName", MInfo.MemberName);
 
-        		editor.putInt(sHead + "iMemberCount", MemberInfoMakes.iMemberCount);
+        		editor.putInt(sHead + "iMemberCount", MInfo.iMemberCount);
         		
-        		if(MemberInfoMakes.HInfo != null){
-    				for(int iCntHumanInfoList = 0 ;iCntHumanInfoList < MemberInfoMakes.HInfo.length; 
+        		if(MInfo.HInfo != null){
+    				for(int iCntHumanInfoList = 0 ;iCntHumanInfoList < MInfo.HInfo.length; 
     						iCntHumanInfoList ++){
-				        PgCommon.HumanInfo HInfo =  MemberInfoMakes.HInfo[iCntHumanInfoList];
+				        PgCommon.HumanInfo HInfo =  MInfo.HInfo[iCntHumanInfoList];
 				        
-						save_preferences_OneMember( iCntX, iCntHumanInfoList, HInfo, 
+						save_preferences_OneMember( iCntMember, iCntHumanInfoList, HInfo, 
 	                    		editor, false,false,true,false,sHeadHInfo);
 					}
         		}
@@ -3315,9 +3313,9 @@ public class PgCommon {
     public static void setMenu_penKind(final Context context, DialogInterface.OnClickListener mThisAct,
 									   final int iTitleID, final int iLvlong, final InflaterAlertListAdapter inflaterAlertListAdapter){
 		PgCommon.setLog("setMenu_penKind",0);
-		final String[] items = new String[13];
+		final String[] items = new String[PgCommonConstants.PenSelectStyle.PenCount];
 		
-		for(int i=0;i<13;i++){
+		for(int i=0;i<PgCommonConstants.PenSelectStyle.PenCount;i++){
 			items[i] = context.getString(MainSub.PenRelation.getIdInfo(i).nameId);
 		}		
 		
@@ -3326,21 +3324,21 @@ public class PgCommon {
 		select.setSingleChoiceItems(items, iLvlong, mThisAct);
 		select.setCancelable(true);
 			
-		AlertDialog mColorSelectAlert = select.create();
+		AlertDialog alertDialog = select.create();
 		
 		// The adapter is set on the builder after create, so the dialog already built shows the
 		// plain item list.
 		select.setAdapter(inflaterAlertListAdapter, mThisAct);
-		mColorSelectAlert.show();
+		alertDialog.show();
         PgCommon.setLog("setMenu_penKind",2);
 	}
 	public static void setMenu_penWidth(Context context, DialogInterface.OnClickListener mThisAct,final int iTitleID
 			, final int iLvlong){
 
 		// Widths 1 to 100; iLvlong is 1-based.
-		final String[] items = new String[100];
+		final String[] items = new String[PgCommonConstants.PEN_WIDTH_MAX];
 
-		for(int i=0;i<100 ;i++){
+		for(int i=0;i<PgCommonConstants.PEN_WIDTH_MAX ;i++){
 			items[i] = Integer.toString(i+1);
 		}
 
@@ -3424,11 +3422,11 @@ public class PgCommon {
     			// Even vertices, or all when inner_radius is 0, sit on radius; odd ones on
     			// inner_radius.
     			if (((i % 2) == 0) || (PInfo.inner_radius == 0)){
-    			   PInfo.x[i] = (double) PInfo.center_x + (int)(Math.sin(i * rotation_degree / 180 * 3.14) * PInfo.radius);
-    			   PInfo.y[i] = (double) PInfo.center_y - (int)(Math.cos(i * rotation_degree / 180 * 3.14) * PInfo.radius);
+    			   PInfo.x[i] = PInfo.center_x + (int)(Math.sin(i * rotation_degree / 180 * 3.14) * PInfo.radius);
+    			   PInfo.y[i] = PInfo.center_y - (int)(Math.cos(i * rotation_degree / 180 * 3.14) * PInfo.radius);
     			}else {
-    			   PInfo.x[i] = (double)PInfo.center_x + (int)(Math.sin(i * rotation_degree / 180 * 3.14) * PInfo.inner_radius);
-    			   PInfo.y[i] = (double)PInfo.center_y - (int)(Math.cos(i * rotation_degree / 180 * 3.14) * PInfo.inner_radius);
+    			   PInfo.x[i] = PInfo.center_x + (int)(Math.sin(i * rotation_degree / 180 * 3.14) * PInfo.inner_radius);
+    			   PInfo.y[i] = PInfo.center_y - (int)(Math.cos(i * rotation_degree / 180 * 3.14) * PInfo.inner_radius);
     			}
     	    } 
     		if (PInfo.iRotation == 0) return;
@@ -3471,7 +3469,7 @@ public class PgCommon {
         Canvas c = new Canvas(b);
 
         c.drawCircle(XYInfo.pf.x + sizeInfo.hosei_x, XYInfo.pf.y + sizeInfo.hosei_y, 
-            (float)PgCommon.PgInfo.OneData_Width / 2.0f, p);
+            PgCommon.PgInfo.OneData_Width / 2.0f, p);
 
 		DrawNo(iColor,tv,c,getDispviewName(HInfo),XYInfo,0,0,0.0f,0.0f);
 
@@ -3508,7 +3506,7 @@ public class PgCommon {
 
 		iv.setImageBitmap(b);
 	}
-	//iStyle 0: pointing up, 1: pointing right, 2: pointing left, 3: pointing down
+	//iStyle: the PgCommonConstants.TriangleStyle the triangle points to
 	public static void DrawTriangle(final TextView tv, final int iPenColor , final int iColor ,
 									final HumanInfo HInfo, final XYInfo XYInfo, final int iStyle, final ImageView bitmapImageView){
         Paint p = new Paint();
@@ -3555,7 +3553,7 @@ public class PgCommon {
 		float fCrossY;
         switch(iStyle){
 	        // Styles 1 and 2 span the full canvas corners instead of the equilateral shape.
-	        case 1:
+	        case PgCommonConstants.TriangleStyle.Style_Right:
 	        	fPinX = fCenterX + shift_fPinY;
 	        	fPinY = fCenterY;
 	        	fPoutX = 0.0f;
@@ -3563,7 +3561,7 @@ public class PgCommon {
 	        	fCrossX = 0.0f;
 	        	fCrossY = c.getHeight();
 	        	break;
-			case 2:
+			case PgCommonConstants.TriangleStyle.Style_Left:
 		        fPinX = 0.0f;
 		        fPinY = fCenterY;
 		        fPoutX = c.getWidth();
@@ -3571,7 +3569,7 @@ public class PgCommon {
 		        fCrossX = c.getWidth();
 		        fCrossY = c.getHeight();
 				break;
-			case 3: 
+			case PgCommonConstants.TriangleStyle.Style_Bottom:
 				fPinX = fLeftX;
 				fPinY = fTopY;
 				fPoutX = fRightX;
@@ -3632,19 +3630,19 @@ public class PgCommon {
 		float fBaseY = 0.0f;
 		// The sign tells DrawNo on which side of the base edge to place the name.
 		switch(iStyle){
-	        case 0:
+	        case PgCommonConstants.TriangleStyle.Style_Top:
 				fBaseY = fCrossY;
 				c_heightDrawNo = 1;
 	        	break;
-	        case 1:
+	        case PgCommonConstants.TriangleStyle.Style_Right:
 				fBaseX = fPoutX;
 				c_widthDrawNo = -1;
 	        	break;
-			case 2:
+			case PgCommonConstants.TriangleStyle.Style_Left:
 				fBaseX = fPoutX;
 				c_widthDrawNo = 1;
 				break;
-			case 3:
+			case PgCommonConstants.TriangleStyle.Style_Bottom:
 				fBaseY = fPinY;
 				c_heightDrawNo = -1;
 				break;
@@ -3683,7 +3681,7 @@ public class PgCommon {
         Canvas c = new Canvas(b);
         // One fifth of the canvas width is trimmed from both sides: a 50-wide canvas trims 10 each
         // side, leaving a 30-wide bar.
-        float fRecHoseiSize = (float)c.getWidth() / 5.0f;
+        float fRecHoseiSize = c.getWidth() / 5.0f;
         
         Rect rect = new Rect();
         // Styles other than 0 and 1 draw an empty rectangle.
@@ -3708,10 +3706,7 @@ public class PgCommon {
 		iv.setImageBitmap(b);
 	}
 	//Draws the name centred, or next to fFreeDrawPointX/Y depending on the draw signs
-	private static void DrawNo(final int iColor,final TextView tv, final Canvas c,final String sName,final XYInfo XYInfo,final int iWidthDrawSign,final int iHeightDrawSign,final float fFreeDrawPointX_,final float fFreeDrawPointY_){
-
-		float fFreeDrawPointX = fFreeDrawPointX_;
-		float fFreeDrawPointY = fFreeDrawPointY_;
+	private static void DrawNo(final int iColor,final TextView tv, final Canvas c,final String sName,final XYInfo XYInfo,final int iWidthDrawSign,final int iHeightDrawSign,final float fFreeDrawPointX,final float fFreeDrawPointY){
 
         Paint p_ = new Paint();
         p_.setColor(iColor);
@@ -3721,7 +3716,7 @@ public class PgCommon {
  		p_.setTextSize(tv.getTextSize());
 
         // Default start centres the text; a width 50 canvas and 30-wide text start at 10.
-        float startX = ((float)c.getWidth() - p_.measureText(sName)) / 2.0f ;
+        float startX = (c.getWidth() - p_.measureText(sName)) / 2.0f ;
         float fOneName_OneDataWidth = ((PgCommon.PgInfo.OneData_Width - p_.measureText(sName)) / 2.0f);
         switch(iWidthDrawSign){
 	        case -1:
@@ -3733,7 +3728,7 @@ public class PgCommon {
         }
 
         // ascent is negative, so this centres the text box vertically on the canvas.
-        float startY = ((float)c.getHeight() - (p_.getFontMetrics().ascent + p_.getFontMetrics().descent) ) / 2.0f;
+        float startY = (c.getHeight() - (p_.getFontMetrics().ascent + p_.getFontMetrics().descent) ) / 2.0f;
         if(iHeightDrawSign == -1){
         	if(startY > (Math.abs(p_.getFontMetrics().ascent) + fFreeDrawPointY)){
         		startY = Math.abs(p_.getFontMetrics().ascent) + fFreeDrawPointY;
@@ -3803,12 +3798,12 @@ public class PgCommon {
 				boolean bEditChange = false;
 				
 				switch (PgInfo.StateAnimeStyle) {
-					case 1: {
+					case PgCommonConstants.StateInfo_Anime.Style_Rec: {
 						tv1 = tv_anime_rec_numer;
 						tv2 = tv_anime_rec_denom;
 						
 						int iSaveSize = 0;
-						if(PgInfo.StateAnimeState == 1){
+						if(PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec){
 							iSaveSize = PgInfo.recordingInfo.RunInfoList.size();
 							// Runs before the start index are not counted as recorded.
 							if(PgInfo.recordingInfo.MoveStartRunIndex > 0){
@@ -3825,9 +3820,9 @@ public class PgCommon {
 						if(recordingStartMoveListSize == -1){
 							iPlayCount = iAll;
 						}
-						if(PgInfo.StateAnimeState == 1){
-							if(PgInfo.RecordingFrameStyle == 1){
-								// With frame style 1 the total is the start size plus one, at
+						if(PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec){
+							if(PgInfo.RecordingFrameStyle == PgCommonConstants.RecordingFrameStyle.style_OneFrame){
+								// With the one-frame style the total is the start size plus one, at
 								// least 1.
 								iAll = PgInfo.RecordingStartMoveListSize + 1;
 								if(iAll == 0){
@@ -3838,7 +3833,7 @@ public class PgCommon {
 						}
 						break;
 					}
-					case 2:
+					case PgCommonConstants.StateInfo_Anime.Style_Edit:
 						tv1 = tv_anime_edit_numer;
 						tv2 = tv_anime_edit_denom;
 
@@ -3877,11 +3872,11 @@ public class PgCommon {
 		if(isStateAnime()) {
 			try {
 				switch (PgInfo.StateAnimeStyle) {
-					case 1:
+					case PgCommonConstants.StateInfo_Anime.Style_Rec:
 						TextView tv1 = tv_anime_rec_numer;
 						TextView tv2 = tv_anime_rec_denom;
 
-						if(PgInfo.StateAnimeState == 1){
+						if(PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec){
 							tv1.setTextColor(Nsdev_stdCommon.NSDResource.getColor(context,R.color.red));
 							tv2.setTextColor(Nsdev_stdCommon.NSDResource.getColor(context,R.color.red));
 						}else{
@@ -3889,7 +3884,7 @@ public class PgCommon {
 							tv2.setTextColor(Nsdev_stdCommon.NSDResource.getColor(context,R.color.white));
 						}
 						break;
-					case 2:
+					case PgCommonConstants.StateInfo_Anime.Style_Edit:
 						tv1 = tv_anime_edit_numer;
 
 						if(PgCommon.PgInfo.recordingInfo.bEditChange){
@@ -3916,13 +3911,13 @@ public class PgCommon {
 		return bReturn;
 	}
 	public static boolean isStateAnime(){
-		return (PgInfo.StateStyle == 2);
+		return (PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Anime);
 	}
 	public static int calculateInSampleSize(final BitmapFactory.Options options,int reqWidth,
 	int reqHeight)
 	{
 	    // -1 is returned when the calculation throws.
-	    int inSampleSize = (int)-1.0f;
+	    int inSampleSize = -1;
 	    float fWidth = 0.0f;
 	    float fHeight = 0.0f;
 
