@@ -28,9 +28,6 @@ public class Nsdev_stdCommon {
 
             ret = (string_value.length() == 0);
 
-            if (false == ret)
-                ret = string_value.isEmpty();
-
             return ret;
         }
 
@@ -256,7 +253,7 @@ public class Nsdev_stdCommon {
 
             // ContextCompat.getColor is used on API 23 and above, and the deprecated
             // Resources.getColor is used below that.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ret = getColor_API23(context, id);
             } else {
                 ret = getColor_BeforeAPI23(context, id);
@@ -287,7 +284,7 @@ public class Nsdev_stdCommon {
             // Adding 0.5 before the int cast rounds to the nearest pixel for non-negative values.
             // For example, 10 dp at density 2.625 gives 26.25 + 0.5 = 26.75, which becomes 26 px,
             // and 3 dp at density 1.5 gives 4.5 + 0.5, which becomes 5 px.
-            ret = (int) (((double) (Value * Basis)) + 0.5);
+            ret = (int) (Value * Basis + 0.5);
 
             return ret;
         }
@@ -396,8 +393,7 @@ public class Nsdev_stdCommon {
         public static void dispToastMessage(Context context, int MessageID, int duration) {
             // Resolves the resource text first so that the de-duplication check compares actual
             // message strings.
-            String Disp = context.getResources().getString(MessageID);
-            dispToastMessage(context, Disp, duration);
+            dispToastMessage(context, context.getResources().getString(MessageID), duration);
         }
 
         public static void dispToastMessage(Context context, String Message, int duration) {
@@ -413,7 +409,7 @@ public class Nsdev_stdCommon {
             toast = Toast.makeText(context, Message, duration);
 
             //Toastが閉じたことを検知するコールバックをAPIレベルに応じて設定する
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 toastCallBack_API30();
             } else {
                 toastCallback_BeforeAPI30(context);

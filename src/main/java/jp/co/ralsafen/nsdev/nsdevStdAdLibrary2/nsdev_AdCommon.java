@@ -255,7 +255,7 @@ public class nsdev_AdCommon {
 		NSDEV_STARTUP_MESSAGE_INFO(){
 			// ボタンの配列番号をそのままStyleとして設定
 			button = new NSDEV_STARTUP_MESSAGE_BUTTON_INFO[3];
-			button[0] = new NSDEV_STARTUP_MESSAGE_BUTTON_INFO();
+			button[button_PositiveNo] = new NSDEV_STARTUP_MESSAGE_BUTTON_INFO();
 			button[button_PositiveNo].iStyle = button_PositiveNo;
 			button[button_NeutralNo] = new NSDEV_STARTUP_MESSAGE_BUTTON_INFO();
 			button[button_NeutralNo].iStyle = button_NeutralNo;
@@ -344,7 +344,7 @@ public class nsdev_AdCommon {
 		/**
 		 * Any other value makes the menu button do nothing.
 		 */
-		public int _MenuButtonOpenStyle = 0;						// OpenMenuStyle 0:ContextMenu, 1:OptionsMenu
+		public int _MenuButtonOpenStyle = nsdev_MenuFunction.NSDEV_MENU_BUTTON_OPEN_STYLE.OPEN_STYLE_CONTEXT;						// OpenMenuStyle 0:ContextMenu, 1:OptionsMenu
 		public boolean _finishNoMessage = false;					// finish()する前のメッセージ非表示フラグ
 
 		// finish()ダイアログ表示時のメッセージ
@@ -436,7 +436,7 @@ public class nsdev_AdCommon {
 					}
 				}
 			}
-		}catch(Exception e1)
+		}catch(Exception e)
 		{
 		}
 
@@ -493,7 +493,7 @@ public class nsdev_AdCommon {
 
 		if(stdInfo._lladView_ID != 0) {
 			if(stdInfo._lladView1 == null) {
-				stdInfo._lladView1 = (LinearLayout) activityInfo.activity.findViewById(stdInfo._lladView_ID);
+				stdInfo._lladView1 = activityInfo.activity.findViewById(stdInfo._lladView_ID);
 			}
 			if(stdInfo._adView1 == null) {
 				stdInfo._adView1 = new AdView(activityInfo.activity);
@@ -510,7 +510,7 @@ public class nsdev_AdCommon {
 			stdInfo._lladView1.addView(stdInfo._adView1, llp);
 		}
 		else{
-			stdInfo._adView1 = (AdView)activityInfo.activity.findViewById(stdInfo._adView_ID);
+			stdInfo._adView1 = activityInfo.activity.findViewById(stdInfo._adView_ID);
 		}
 
 		AdRequest adRequest = _getAdRequest(stdInfo);
@@ -602,7 +602,7 @@ public class nsdev_AdCommon {
 		if(stdInfo.tv_appname_ID != 0) {
 			// When an ID is set, the view is looked up again and replaces any TextView already
 			// assigned.
-			stdInfo.tv_appname = (TextView)activityInfo.activity.findViewById(stdInfo.tv_appname_ID);
+			stdInfo.tv_appname = activityInfo.activity.findViewById(stdInfo.tv_appname_ID);
 		}
 		if(stdInfo.tv_appname != null) {
 			if (!Nsdev_stdCommon.NSDStr.isNull(stdInfo._app_titlename)) {							// アプリタイトルnamesetting
@@ -632,13 +632,13 @@ public class nsdev_AdCommon {
 
 			// Values other than 0 and 1 do nothing.
 			switch(stdInfo._MenuButtonOpenStyle){
-				case 0:		// ContextMenu
+				case nsdev_MenuFunction.NSDEV_MENU_BUTTON_OPEN_STYLE.OPEN_STYLE_CONTEXT:		// ContextMenu
 					activityInfo.activity.openContextMenu(stdInfo.tv_appname);
 
 
 				break;
 
-				case 1:		// OptionsMenu
+				case nsdev_MenuFunction.NSDEV_MENU_BUTTON_OPEN_STYLE.OPEN_STYLE_OPTIONS:		// OptionsMenu
 					activityInfo.activity.openOptionsMenu();
 				break;
 			}
@@ -659,14 +659,14 @@ public class nsdev_AdCommon {
 			}
 
 			for(int ii = 0 ; ii < stdInfo.equalMenuIfnoArrayList.size() ; ii++){
-				NSDEV_EQUAL_MENU_IFNO obj = stdInfo.equalMenuIfnoArrayList.get(ii);
-				if(obj._menuItem_ID != 0){
-					if(obj._menuXmlFile_ID != 0){
-						MenuItem menuItem = menu.findItem(obj._menuItem_ID);
+				NSDEV_EQUAL_MENU_IFNO equalMenuInfo = stdInfo.equalMenuIfnoArrayList.get(ii);
+				if(equalMenuInfo._menuItem_ID != 0){
+					if(equalMenuInfo._menuXmlFile_ID != 0){
+						MenuItem menuItem = menu.findItem(equalMenuInfo._menuItem_ID);
 						if(menuItem != null) {
 							// The submenu XML is inflated into the existing item's submenu, so the
 							// target item must be declared with a submenu in its menu resource.
-							inflater.inflate(obj._menuXmlFile_ID, menuItem.getSubMenu());
+							inflater.inflate(equalMenuInfo._menuXmlFile_ID, menuItem.getSubMenu());
 						}
 					}
 				}
@@ -675,7 +675,7 @@ public class nsdev_AdCommon {
 		}
 	}
 
-	public static void onContextItemSelected_Ad(android.view.MenuItem item, NSDEV_ACTIVITY_INFO activityInfo, NSDEV_STD_INFO stdInfo) {
+	public static void onContextItemSelected_Ad(MenuItem item, NSDEV_ACTIVITY_INFO activityInfo, NSDEV_STD_INFO stdInfo) {
 		if(!stdInfo._bSkipContextMenu) {
 			// Context item selections are routed through the activity's onOptionsItemSelected, so
 			// both menus share one handler.
@@ -697,12 +697,12 @@ public class nsdev_AdCommon {
 			}
 
 			for(int ii = 0 ; ii < stdInfo.equalMenuIfnoArrayList.size() ; ii++){
-				NSDEV_EQUAL_MENU_IFNO obj = stdInfo.equalMenuIfnoArrayList.get(ii);
-				if(obj._menuItem_ID != 0){
-					if(obj._menuXmlFile_ID != 0){
-						MenuItem menuItem = menu.findItem(obj._menuItem_ID);
+				NSDEV_EQUAL_MENU_IFNO equalMenuInfo = stdInfo.equalMenuIfnoArrayList.get(ii);
+				if(equalMenuInfo._menuItem_ID != 0){
+					if(equalMenuInfo._menuXmlFile_ID != 0){
+						MenuItem menuItem = menu.findItem(equalMenuInfo._menuItem_ID);
 						if(menuItem != null) {
-							inflater.inflate(obj._menuXmlFile_ID, menuItem.getSubMenu());
+							inflater.inflate(equalMenuInfo._menuXmlFile_ID, menuItem.getSubMenu());
 						}
 					}
 				}
@@ -713,8 +713,7 @@ public class nsdev_AdCommon {
 
 	public static void onOptionsItemSelected_Ad(MenuItem item, NSDEV_ACTIVITY_INFO activityInfo, NSDEV_STD_INFO stdInfo) {
 
-		int itemId = item.getItemId();
-		onOptionsItemSelected_Ad(itemId, activityInfo, stdInfo);
+		onOptionsItemSelected_Ad(item.getItemId(), activityInfo, stdInfo);
 	}
 
 	/**
@@ -742,7 +741,7 @@ public class nsdev_AdCommon {
 		} else if(itemId == stdInfo._menu_friends_ID){		// 友達に教える
 			nsdev_MenuFunction.menu_show_friends(activityInfo.context, stdInfo._app_name_string_ID, stdInfo);
 		} else if(itemId == stdInfo._menu_update_ID){		// 最新のアプリ情報
-			nsdev_MenuFunction.dispMyAppInfo(activityInfo.context, 0);
+			nsdev_MenuFunction.dispMyAppInfo(activityInfo.context, nsdev_MenuFunction.AppInfoStyle.Style_googlePlay);
 		} else if(itemId == stdInfo._menu_review_ID){		// レビュー
 			nsdev_MenuFunction.menu_show_review(activityInfo);
 		} else if(itemId == stdInfo._menu_PrivacyPolicy_ID){

@@ -31,7 +31,7 @@ public class nsdev_MenuFunction {
 		public static final int Style_lastName = -2;
 	}
 
-	public static void menu_show_versionInfo(final Context context, int TitleStringID, int AppNameID, final nsdev_AdCommon.NSDEV_STD_INFO Std_Info) {
+	public static void menu_show_versionInfo(final Context context, int TitleStringID, int CopyrightStringID, final nsdev_AdCommon.NSDEV_STD_INFO Std_Info) {
 		String versionName = "";
 
 		PackageManager packageManager = null;
@@ -49,7 +49,7 @@ public class nsdev_MenuFunction {
 			e.printStackTrace();
 		}
 
-		String Message = versionName + "\n\n" + context.getString(AppNameID);
+		String Message = versionName + "\n\n" + context.getString(CopyrightStringID);
 
 		AlertDialog.Builder alert = nsdev_AdCommon.getAlertDialogBuilder(context,Std_Info);
 
@@ -149,7 +149,7 @@ public class nsdev_MenuFunction {
 
 		try {
 			//APIレベルがL系（21以上）でのみ可能
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				final ReviewManager reviewManager = ReviewManagerFactory.create(Std_Act_Info.context);
 				Task<ReviewInfo> reviewInfoTask = reviewManager.requestReviewFlow();
 
@@ -160,7 +160,7 @@ public class nsdev_MenuFunction {
 							ReviewInfo reviewInfo = task.getResult();
 
 							Task<Void> flow = reviewManager.launchReviewFlow(Std_Act_Info.activity, reviewInfo);
-							flow.addOnCompleteListener(task1 -> {
+							flow.addOnCompleteListener(flowTask -> {
 								// The flow has finished. The API does not indicate whether the user
 								// reviewed or not, or even whether the review dialog was shown. Thus, no
 								// matter the result, we continue our app flow.
