@@ -38,7 +38,7 @@ public class HelpActivity
 			setAdInterstitialAdID( R.string.admob_id_is,true,true );
 		}
 		// インタースティシャル広告の最大表示数を設定
-		_setAdMaxValue( nsdev_AdCommon.NSDEV_AD_STYLE.InterstitialAd ,2 );
+		_setAdMaxValue( nsdev_AdCommon.NSDEV_AD_STYLE.InterstitialAd ,PgCommonConstants.InterstitialAd.iOpenCount );
 		_nsdev_std_info._btn_menu_ID =  R.id.btn_menu;
 		menuAdClickEnd( true );
 		// Every ad and menu setting above is made before super.onCreate, which comes last; keep

@@ -121,12 +121,11 @@ public class InflaterAlertListAdapter
 				cb_item.setVisibility( View.VISIBLE );
 				bCbExists = true;
 
-				CheckBox ckItem = convertView.findViewById(R.id.cb_item);
 				// A reused view's listener is removed and the checked state is set before this
 				// row's listener is attached, so this setChecked does not call ItemClick.
-				ckItem.setOnCheckedChangeListener( null );
-				ckItem.setChecked( listInflaterData.get(position).getChecked() );
-				ckItem.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener()
+				cb_item.setOnCheckedChangeListener( null );
+				cb_item.setChecked( listInflaterData.get(position).getChecked() );
+				cb_item.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener()
 				{
 					@Override
 					public void onCheckedChanged(CompoundButton compoundButton, boolean checked)
@@ -251,7 +250,7 @@ public class InflaterAlertListAdapter
 		// Enabled rows use white text and disabled rows use grey (170,170,170).
 		if( bEnabled)
 		{
-			tv_name.setTextColor(Color.rgb(255,255,255));
+			tv_name.setTextColor(Color.WHITE);
 		}
 		else
 		{
@@ -329,7 +328,7 @@ public class InflaterAlertListAdapter
 	public boolean isEnabled(int position)
 	{
 		// A disabled row cannot be clicked through the ListView.
-		InflaterAlertData data = (InflaterAlertData)listInflaterData.get( position );
+		InflaterAlertData data = listInflaterData.get( position );
 		return data.getEnabled();
 	}
 

@@ -91,8 +91,8 @@ public class editMemberActivity extends NSDEV_adViewStdActivity {
 
         setAdMenuID(R.menu.sub_menu);
 
-        PgCommon.setMenuId(_nsdev_std_info, 2);
-        PgCommon.setHelpMenu(_nsdev_std_info, 2);
+        PgCommon.setMenuId(_nsdev_std_info, PgCommon.NSDevMenuIDInfo.Style_Sub_Ret);
+        PgCommon.setHelpMenu(_nsdev_std_info, PgCommon.NSDevMenuIDInfo.Style_Sub_Ret);
         _nsdev_std_info.tv_appname_ID = R.id.tv_appname;
         _nsdev_std_info._app_name_string_ID = R.string.app_name;
         _nsdev_std_info._copyright_string_ID = R.string.copyright;
@@ -102,12 +102,12 @@ public class editMemberActivity extends NSDEV_adViewStdActivity {
         // Ad, menu and app-name ids must be filled in before the base onCreate, which uses them.
         super.onCreate(savedInstanceState);
 
-        tv_no = (TextView) findViewById(R.id.tv_no);
-        et_Info_name = (EditText) findViewById(R.id.et_Info_name);
-        sp_mark = (Spinner) findViewById(R.id.sp_mark);
-        img_mark = (ImageView) findViewById(R.id.img_mark);
-        img_btn_color = (ImageButton) findViewById(R.id.img_btn_color);
-        img_btn_stringcolor = (ImageButton) findViewById(R.id.img_btn_stringcolor);
+        tv_no = findViewById(R.id.tv_no);
+        et_Info_name = findViewById(R.id.et_Info_name);
+        sp_mark = findViewById(R.id.sp_mark);
+        img_mark = findViewById(R.id.img_mark);
+        img_btn_color = findViewById(R.id.img_btn_color);
+        img_btn_stringcolor = findViewById(R.id.img_btn_stringcolor);
 
         Intent intent = getIntent();
         // Defaults are myInfo and member 0; both are used as array indexes with no range check.
@@ -124,7 +124,7 @@ public class editMemberActivity extends NSDEV_adViewStdActivity {
 
         ArrayAdapter<CharSequence> adapter_mark = ArrayAdapter.createFromResource(this, R.array.item_mark_style, android.R.layout.simple_spinner_item);
         adapter_mark.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner_mark = (Spinner) findViewById(R.id.sp_mark);
+        Spinner spinner_mark = findViewById(R.id.sp_mark);
         spinner_mark.setAdapter(adapter_mark);
         spinner_mark.setPrompt(getString(R.string.item_title_mark));
         // false stops the selection from animating; the saved mark index must fit within
@@ -134,8 +134,7 @@ public class editMemberActivity extends NSDEV_adViewStdActivity {
         spinner_mark.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
-                Spinner sp = (Spinner) parent;
-                iMarkNo = sp.getSelectedItemPosition();
+                iMarkNo = parent.getSelectedItemPosition();
                 dispViewMark();
             }
             @Override
@@ -148,7 +147,7 @@ public class editMemberActivity extends NSDEV_adViewStdActivity {
         iStringColor = HInfo_Main.iStringColor;
         img_btn_stringcolor.setBackgroundColor(iStringColor);
         boolean bGroundOn = (H_Info.iGround == PgCommonConstants.GroundInfo.GroundOn) ? true : false;
-        CheckBox ch = (CheckBox) findViewById(R.id.chk_ground);
+        CheckBox ch = findViewById(R.id.chk_ground);
         // The listener is set before setChecked so that bChecked gets the starting ground value
         // too.
         ch.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -159,7 +158,7 @@ public class editMemberActivity extends NSDEV_adViewStdActivity {
         });
         ch.setChecked(bGroundOn);  // 取得した値でチェックを入れる
 
-        tv_appname = (TextView) findViewById(R.id.tv_appname);
+        tv_appname = findViewById(R.id.tv_appname);
     }
 
     /*
@@ -299,8 +298,8 @@ public class editMemberActivity extends NSDEV_adViewStdActivity {
 
         // Draws the mark centered in a cell of the current member size, e.g. width 40 puts x at
         // 20.
-        xyinfo.pf.x = (float) PgCommon.PgInfo.OneData_Width / (float) 2;
-        xyinfo.pf.y = (float) PgCommon.PgInfo.OneData_Height / (float) 2;
+        xyinfo.pf.x = (float) PgCommon.PgInfo.OneData_Width / 2;
+        xyinfo.pf.y = (float) PgCommon.PgInfo.OneData_Height / 2;
 
         switch (iMarkNo) {
             case PgCommonConstants.MarkStyle.Style_Circle:

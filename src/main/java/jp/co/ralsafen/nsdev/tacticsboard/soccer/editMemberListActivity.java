@@ -60,18 +60,18 @@ public class editMemberListActivity extends NSDEV_adViewStdActivity {
             setAdBannerAdID(R.string.admob_id);								// 広告ID
             setAdInterstitialAdID(R.string.admob_id_is, true, true);		// インタースティシャル広告ID
         }
-        _setAdMaxValue(nsdev_AdCommon.NSDEV_AD_STYLE.InterstitialAd, 2);	// 「戻る」で戻った場合に広告が発生する
+        _setAdMaxValue(nsdev_AdCommon.NSDEV_AD_STYLE.InterstitialAd, PgCommonConstants.InterstitialAd.iOpenCount);	// 「戻る」で戻った場合に広告が発生する
         setAdMenuID(R.menu.sub_menu);										// サブメニューを登録する
 
         // メニューの設定です
-        PgCommon.setMenuId(_nsdev_std_info, 2);
-        PgCommon.setHelpMenu(_nsdev_std_info, 2);
+        PgCommon.setMenuId(_nsdev_std_info, PgCommon.NSDevMenuIDInfo.Style_Sub_Ret);
+        PgCommon.setHelpMenu(_nsdev_std_info, PgCommon.NSDevMenuIDInfo.Style_Sub_Ret);
         _nsdev_std_info.tv_appname_ID = R.id.tv_appname;
         _nsdev_std_info._app_name_string_ID = R.string.app_name;
         _nsdev_std_info._copyright_string_ID = R.string.copyright;
         _nsdev_std_info._btn_menu_ID = R.id.btn_menu;
         // ヘルプ表示用アクティビティ
-        _nsdev_std_info._helpActivity = (Class<?>) HelpActivity.class;
+        _nsdev_std_info._helpActivity = HelpActivity.class;
 
         // super.onCreate runs only after the ad IDs, menu IDs and help activity are set on this
         // object, so the base class can see them.
@@ -82,13 +82,13 @@ public class editMemberListActivity extends NSDEV_adViewStdActivity {
         // Intentの取得
         Intent intent = getIntent();
         // インテントより、入力された値の取得
-        iMemberInfo = intent.getIntExtra("MemberInfo", 0);
+        iMemberInfo = intent.getIntExtra("MemberInfo", PgCommonConstants.MemberInfo.myInfo);
 
         // The adapter reads PgCommon.PgInfo.MInfo[iMemberInfo], so iMemberInfo must be 0 or 1
         // before this call; any other value throws an index error.
         InflaterMemberListAdapter adp = getListAdapter();
         // ListViewにArrayAdapterを設定する
-        ListView listView = (ListView) findViewById(R.id.lv_main);
+        ListView listView = findViewById(R.id.lv_main);
         listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         listView.setAdapter(adp);
 
@@ -103,13 +103,13 @@ public class editMemberListActivity extends NSDEV_adViewStdActivity {
         listView.setFooterDividersEnabled(true);
 
 
-        TextView tv = (TextView) findViewById(R.id.tv_team_name);
+        TextView tv = findViewById(R.id.tv_team_name);
         // Any value other than 0 or 1 leaves the team name text as it is in the layout.
         switch(iMemberInfo) {
-            case 0:
+            case PgCommonConstants.MemberInfo.myInfo:
                 tv.setText(getString(R.string.init_team_name_a));
                 break;
-            case 1:
+            case PgCommonConstants.MemberInfo.PartnerInfo:
                 tv.setText(getString(R.string.init_team_name_b));
                 break;
         }
@@ -159,7 +159,7 @@ public class editMemberListActivity extends NSDEV_adViewStdActivity {
                     // プリファレンスを読む
                     PgCommon.load_preferences_MemberInfo(null, true, iMemberInfo, iHumanNo);
                     // listView.setAdapter()を実行すると復帰後のListViewが最上段に移動するので、setAdapter()復帰時の先頭項目位置、オフセットを保存しておく
-                    ListView listView = (ListView) findViewById(R.id.lv_main);
+                    ListView listView = findViewById(R.id.lv_main);
                     // setAdapter below scrolls the list back to the top, so the first visible
                     // position and its pixel offset are saved first. For example, index 5 with
                     // offset -12 puts item 5 back, partly scrolled off by 12 pixels.
@@ -206,7 +206,7 @@ public class editMemberListActivity extends NSDEV_adViewStdActivity {
             data.setName(HInfoWork.sName);
             String s;
             // An iGround of 0 shows the on-ground text; any other value shows the off-ground text.
-            if (HInfo.iGround == 0)
+            if (HInfo.iGround == PgCommonConstants.GroundInfo.GroundOn)
                 s = getString(R.string.item_value_GrandOn);
             else
                 s = getString(R.string.item_value_GrandOff);
@@ -216,8 +216,7 @@ public class editMemberListActivity extends NSDEV_adViewStdActivity {
         }
 
         // アダプターのインスタンスを生成
-        InflaterMemberListAdapter itemArrayAdapter = new InflaterMemberListAdapter(this, dataList);
-        return itemArrayAdapter;
+        return new InflaterMemberListAdapter(this, dataList);
     }
 
     /**

@@ -54,9 +54,9 @@ public class editOneTextActivity extends NSDEV_adViewStdActivity {
         iRecMode = intent.getIntExtra("RecMode", 0);
         // Mode 0 is ordinary data; any other value is treated as recording data.
         if (iRecMode == 0) {
-            tv = (TextView) findViewById(R.id.tv_title);
+            tv = findViewById(R.id.tv_title);
             tv.setText(getString(R.string.edit_new_data_name_title));
-            ed_data = (EditText) findViewById(R.id.ed_data);
+            ed_data = findViewById(R.id.ed_data);
             ed_data.setHint(getString(R.string.edit_new_data_name));
             if (iSelectNo != -1) {
                 PgCommon.WriteOneDataInfo WInfo;
@@ -68,9 +68,9 @@ public class editOneTextActivity extends NSDEV_adViewStdActivity {
             }
         }
         else {
-            tv = (TextView) findViewById(R.id.tv_title);
+            tv = findViewById(R.id.tv_title);
             tv.setText(getString(R.string.edit_new_movies_data_name_title));
-            ed_data = (EditText) findViewById(R.id.ed_data);
+            ed_data = findViewById(R.id.ed_data);
             ed_data.setHint(getString(R.string.edit_new_movies_data_name));
             if (iSelectNo != -1) {
                 PgCommon.WriteOneDataInfo WInfo;

@@ -67,15 +67,15 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
             setAdInterstitialAdID(R.string.admob_id_is, true, true);
         }
         // インタースティシャル広告の間隔の指定
-        _setAdMaxValue(nsdev_AdCommon.NSDEV_AD_STYLE.InterstitialAd, 2);
+        _setAdMaxValue(nsdev_AdCommon.NSDEV_AD_STYLE.InterstitialAd, PgCommonConstants.InterstitialAd.iOpenCount);
         // その他の広告設定
         setAdMenuID(R.menu.penmode_menu);
         //-------------------------------------------------------------------------------
 
         //---------------------------------------------------------
         // NSDEV_StdActivity 画面専用設定
-        PgCommon.setMenuId(_nsdev_std_info, 2);
-        PgCommon.setHelpMenu(_nsdev_std_info, 2);
+        PgCommon.setMenuId(_nsdev_std_info, PgCommon.NSDevMenuIDInfo.Style_Sub_Ret);
+        PgCommon.setHelpMenu(_nsdev_std_info, PgCommon.NSDevMenuIDInfo.Style_Sub_Ret);
         // アプリ名などの表示設定
         _nsdev_std_info.tv_appname_ID = R.id.tv_appname;
         _nsdev_std_info._app_name_string_ID = R.string.app_name;
@@ -96,7 +96,7 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
 
         final InflaterPenModeListAdapter adapter = getListAdapter();
 
-        lv_main = (ListView) findViewById(R.id.lv_main);
+        lv_main = findViewById(R.id.lv_main);
         lv_main.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lv_main.setAdapter(adapter);
 
@@ -132,11 +132,9 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
 
                 // 選択アイテムが「一番最初」か「一番最後」の場合の上下ボタンのEnabled処理
                 // 最初
-                boolean enabled1 = position != 0;
-                setEnabledImageButton(bt_up, enabled1);
+                setEnabledImageButton(bt_up, position != 0);
                 // 最後
-                boolean enabled2 = position != lv.getAdapter().getCount()-1;
-                setEnabledImageButton(bt_down, enabled2);
+                setEnabledImageButton(bt_down, position != lv.getAdapter().getCount()-1);
             }
         });
 
@@ -156,21 +154,21 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
         // 上下ボタンイベント
         // --------------------------------------------------------------------------------
         // 上
-        bt_up = (ImageButton) findViewById(R.id.btn_up);
+        bt_up = findViewById(R.id.btn_up);
         // Both buttons start disabled because no row is selected yet.
         setEnabledImageButton(bt_up, false);
 
         // 下
-        bt_down = (ImageButton) findViewById(R.id.btn_down);
+        bt_down = findViewById(R.id.btn_down);
         setEnabledImageButton(bt_down, false);
         // --------------------------------------------------------------------------------
 
-        rb_button_style_1 = (RadioButton) findViewById(R.id.rb_button_style_1);
-        rb_button_style_2 = (RadioButton) findViewById(R.id.rb_button_style_2);
+        rb_button_style_1 = findViewById(R.id.rb_button_style_1);
+        rb_button_style_2 = findViewById(R.id.rb_button_style_2);
         rb_button_style_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PgCommon.PgInfo.iModeIconBehaviorStyle = 0;
+                PgCommon.PgInfo.iModeIconBehaviorStyle = PgCommonConstants.ModeIconBehaviorStyle.Mode_Tap_Toggle_Longpress_List;
                 // Saved right away so the choice persists even if the screen is left without the
                 // return button.
                 PgCommon.save_preferences_PenMode(PgCommon.prefShared);
@@ -179,17 +177,17 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
         rb_button_style_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PgCommon.PgInfo.iModeIconBehaviorStyle = 1;
+                PgCommon.PgInfo.iModeIconBehaviorStyle = PgCommonConstants.ModeIconBehaviorStyle.Mode_Tap_List_Longpress_Toggle;
                 PgCommon.save_preferences_PenMode(PgCommon.prefShared);
             }
         });
 
-        // Any value other than 0 or 1 leaves both radio buttons unchecked.
+        // Any other value leaves both radio buttons unchecked.
         switch (PgCommon.PgInfo.iModeIconBehaviorStyle) {
-            case 0:
+            case PgCommonConstants.ModeIconBehaviorStyle.Mode_Tap_Toggle_Longpress_List:
                 rb_button_style_1.setChecked(true);
                 break;
-            case 1:
+            case PgCommonConstants.ModeIconBehaviorStyle.Mode_Tap_List_Longpress_Toggle:
                 rb_button_style_2.setChecked(true);
                 break;
         }
@@ -394,7 +392,6 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
         // add bitmap.(ビットマップ追加)
         //----------------------------------
         //リソースと描画矩形を宣言する
-        int resources = iResID;  // ここに追加するビットマップのリソースを指定する
         RectF mDst;
         Rect mSrcRect;
 
@@ -404,7 +401,7 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
         // pixels are loaded.
         bmpFactoryOptions.inJustDecodeBounds = true;
         //画像を読み込む場合
-        BitmapFactory.decodeResource(context.getResources(), resources, bmpFactoryOptions);
+        BitmapFactory.decodeResource(context.getResources(), iResID, bmpFactoryOptions);
         int inSampleSize = calculateInSampleSize(bmpFactoryOptions, canvas.getWidth(), canvas.getHeight());
         bmpFactoryOptions.inJustDecodeBounds = false;
         bmpFactoryOptions.inSampleSize = inSampleSize;
@@ -416,10 +413,10 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
             // The pivot is the canvas center, not the source image center; createBitmap then grows
             // the result to fit the rotated bounds.
             matrix.setRotate(iRotate, canvas.getWidth()/2, canvas.getHeight()/2);
-            Bitmap bmpRaw = BitmapFactory.decodeResource(context.getResources(), resources, bmpFactoryOptions);
+            Bitmap bmpRaw = BitmapFactory.decodeResource(context.getResources(), iResID, bmpFactoryOptions);
             b = Bitmap.createBitmap(bmpRaw, 0, 0, bmpRaw.getWidth(), bmpRaw.getHeight(), matrix, true);
         } else {
-            b = BitmapFactory.decodeResource(context.getResources(), resources, bmpFactoryOptions);
+            b = BitmapFactory.decodeResource(context.getResources(), iResID, bmpFactoryOptions);
         }
 
         mSrcRect = new Rect();
@@ -479,9 +476,7 @@ public class penModeListActivity extends NSDEV_adViewStdActivity {
         int width = (int) Math.floor(outWidth / reqWidth);
         int height = (int) Math.floor(outHeight / reqHeight);
 
-        Float f = Float.valueOf(Math.max(width, height));
-
-        int inSampleSize = f.intValue();
+        int inSampleSize = Math.max(width, height);
 
         // 0 の場合は 1 にする
         if (inSampleSize == 0) {

@@ -39,7 +39,7 @@ public class pictureListActivity extends NSDEV_adViewStdActivity {
 
 		super.onCreate(savedInstanceState);
 
-		TextView tv = (TextView) findViewById(R.id.tv_title);
+		TextView tv = findViewById(R.id.tv_title);
 
 		Intent intent = getIntent();
 
@@ -53,7 +53,7 @@ public class pictureListActivity extends NSDEV_adViewStdActivity {
 
 		// One 40x40 placeholder is shared by every row until that row's own bitmap is set by
 		// loadBmp.
-		Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		Bitmap bmp = Bitmap.createBitmap(PgCommonConstants.iAlertBmpWidth, PgCommonConstants.iAlertBmpHeight, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < iCount; i++) {
 			int iPicID = intent.getIntExtra("int_pic_id_"+String.valueOf(i), 0);
 			int iRotate = intent.getIntExtra("int_pic_Rotate_"+String.valueOf(i), 0);
@@ -77,7 +77,7 @@ public class pictureListActivity extends NSDEV_adViewStdActivity {
 
 		adapter = new InflaterAlertListAdapter(pictureListActivity.this, listInflaterAlertData);
 
-		lv_picture = (ListView)findViewById(R.id.lv_picture);
+		lv_picture = findViewById(R.id.lv_picture);
 		lv_picture.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lv_picture.setAdapter (adapter);
 		// カーソルセット
@@ -177,9 +177,7 @@ public class pictureListActivity extends NSDEV_adViewStdActivity {
 			}
 
 			try {
-				final int width = iW;
-				final int height = iH;
-				bmp = Bitmap.createBitmap(width, height, config);
+				bmp = Bitmap.createBitmap(iW, iH, config);
 
 				Canvas cs = new Canvas(bmp);
 
@@ -210,15 +208,15 @@ public class pictureListActivity extends NSDEV_adViewStdActivity {
 					final Matrix m = new Matrix();
 					// Rotation pivots on the centre of the target canvas, not of the decoded
 					// image.
-					m.setRotate((float)iRotate, (float)(cs.getWidth()/2), (float)(cs.getHeight()/2));
+					m.setRotate(iRotate, cs.getWidth()/2, cs.getHeight()/2);
 
-					Bitmap decodedBmp = (Bitmap)BitmapFactory.decodeResource(getResources(), iSelectPicID, options);
+					Bitmap decodedBmp = BitmapFactory.decodeResource(getResources(), iSelectPicID, options);
 
-					InBmp = (Bitmap)Bitmap.createBitmap(decodedBmp, 0, 0, decodedBmp.getWidth(), decodedBmp.getHeight(), m, true);
+					InBmp = Bitmap.createBitmap(decodedBmp, 0, 0, decodedBmp.getWidth(), decodedBmp.getHeight(), m, true);
 					decodedBmp.recycle();
 				}
 				else {
-					InBmp = (Bitmap)BitmapFactory.decodeResource(getResources(), iSelectPicID, options);
+					InBmp = BitmapFactory.decodeResource(getResources(), iSelectPicID, options);
 				}
 
 				// 拡大縮小セット
@@ -286,14 +284,14 @@ public class pictureListActivity extends NSDEV_adViewStdActivity {
 
 	public void ButtonOnClick(View v) {
 		Intent intent = new Intent();
-		int i = v.getId();
-		if (i == R.id.btn_ok) {
+		int id = v.getId();
+		if (id == R.id.btn_ok) {
 			// The rows' data is scanned, not the row views: a checked row scrolled off the screen
 			// has no view. If no row is checked, iSelect stays -1 and the incoming iSelectNo is
 			// returned.
 			int count = listInflaterAlertData.size();
 			int iSelect = -1;
-			for (i = 0; i < count; i++) {
+			for (int i = 0; i < count; i++) {
 				InflaterAlertData iad = listInflaterAlertData.get(i);
 				if (iad.getCheck() == true) {
 					iSelect = iad.getIndex();
@@ -306,21 +304,21 @@ public class pictureListActivity extends NSDEV_adViewStdActivity {
 
 			intent.putExtra("int_selectno", iSelectNo);
 			setResult(Activity.RESULT_OK, intent);
-		} else if (i == R.id.btn_cancel) {
+		} else if (id == R.id.btn_cancel) {
 			setResult(Activity.RESULT_CANCELED, intent);
 		}
 		finishActivity();
 	}
 
 	class LoadBmpTask {
-		InflaterAlertData _IADList;
+		InflaterAlertData _iad;
 		int _iSelectPicID;
 		int _iRotate;
 		int _iBackColor;
 
 		// 非同期処理を登録
 		void execute(InflaterAlertData iad, int iSelectPicID, int iRotate, int iBackColor) {
-			_IADList = iad;
+			_iad = iad;
 
 			_iSelectPicID = iSelectPicID;
 			_iRotate = iRotate;
@@ -353,9 +351,9 @@ public class pictureListActivity extends NSDEV_adViewStdActivity {
 					@Override
 					public void run() {
 						// Bitmap作成
-						Bitmap bmp = getBmp(40, 40, _iSelectPicID, _iRotate, _iBackColor);
+						Bitmap bmp = getBmp(PgCommonConstants.iAlertBmpWidth, PgCommonConstants.iAlertBmpHeight, _iSelectPicID, _iRotate, _iBackColor);
 
-						_IADList.setBmp(bmp);
+						_iad.setBmp(bmp);
 
 						onPostExecute();
 					}

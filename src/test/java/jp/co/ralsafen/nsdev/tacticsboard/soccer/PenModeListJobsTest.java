@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8: the pen list screen sets the tap cycle, the long-press list, their order and the icon's behaviour. */
+/** The pen list screen sets the tap cycle, the long-press list, their order and the icon's behaviour. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSurfaceView.class)
 public class PenModeListJobsTest {
