@@ -71,8 +71,8 @@ public class MainSub {
                 // the image inside it.
                 matrix.setRotate(iRotate,canvas.getWidth()/2,canvas.getHeight()/2);
 
-                Bitmap bitmap2=BitmapFactory.decodeResource(context.getResources(), iRes,options);
-                bi=Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+                Bitmap bitmapWK=BitmapFactory.decodeResource(context.getResources(), iRes,options);
+                bi=Bitmap.createBitmap(bitmapWK, 0, 0, bitmapWK.getWidth(), bitmapWK.getHeight(), matrix, true);
             }else{
                 bi=BitmapFactory.decodeResource(context.getResources(), iRes,options);
             }
@@ -128,7 +128,6 @@ public class MainSub {
          * that axis at 0 and does not divide.
          */
         public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight){
-            int iRatio;
 
             float calc_width=0.0f;
             float calc_height=0.0f;
@@ -142,8 +141,7 @@ public class MainSub {
                 }
             }catch(Exception e){
             }
-            iRatio=(int)Math.floor(Math.max(calc_width, calc_height));
-            return iRatio;
+            return (int)Math.floor(Math.max(calc_width, calc_height));
         }
 
 
@@ -157,72 +155,72 @@ public class MainSub {
         public static PenIdInfo getIdInfo(int iPenKind){
             PenIdInfo penIdInfo=new PenIdInfo();
             switch(iPenKind){
-                case 0:{
+                case PgCommonConstants.PenSelectStyle.Style_FreeLine:{
                     penIdInfo.nameId=R.string.menu_pen_kind_FreeLine;
                     penIdInfo.iconId=R.drawable.pen_line_48_off;
                     break;
                 }
-                case 1:{
+                case PgCommonConstants.PenSelectStyle.Style_StraightLine1:{
                     penIdInfo.nameId=R.string.menu_pen_kind_StraightLine1;
                     penIdInfo.iconId=R.drawable.pen_line_01_48_off;
                     break;
                 }
-                case 2:{
+                case PgCommonConstants.PenSelectStyle.Style_StraightLine2:{
                     penIdInfo.nameId=R.string.menu_pen_kind_StraightLine2;
                     penIdInfo.iconId=R.drawable.pen_line_02_48_off;
                     break;
                 }
-                case 3:{
+                case PgCommonConstants.PenSelectStyle.Style_StraightLine3:{
                     penIdInfo.nameId=R.string.menu_pen_kind_StraightLine3;
                     penIdInfo.iconId=R.drawable.pen_line_03_48_off;
                     break;
                 }
-                case 4:{
+                case PgCommonConstants.PenSelectStyle.Style_Circle:{
                     penIdInfo.nameId=R.string.menu_pen_kind_Circle;
                     penIdInfo.iconId=R.drawable.pen_circle_48_off;
                     break;
                 }
-                case 5:{
+                case PgCommonConstants.PenSelectStyle.Style_Ellipse:{
                     penIdInfo.nameId=R.string.menu_pen_kind_Ellipse;
                     penIdInfo.iconId=R.drawable.pen_ellipse_48_off;
                     break;
                 }
-                case 6:{
+                case PgCommonConstants.PenSelectStyle.Style_Rectangular:{
                     penIdInfo.nameId=R.string.menu_pen_kind_Rectangular;
                     penIdInfo.iconId=R.drawable.pen_rect_48_off;
                     break;
                 }
-                case 7:{
+                case PgCommonConstants.PenSelectStyle.Style_RegularTriangle:{
                     penIdInfo.nameId=R.string.menu_pen_kind_RegularTriangle;
                     penIdInfo.iconId=R.drawable.pen_triangle_48_off;
                     break;
                 }
-                case 8:{
+                case PgCommonConstants.PenSelectStyle.Style_Square:{
                     penIdInfo.nameId=R.string.menu_pen_kind_Square;
                     penIdInfo.iconId=R.drawable.pen_square_48_off;
                     break;
                 }
-                case 9:{
+                case PgCommonConstants.PenSelectStyle.Style_RegularPentagon:{
                     penIdInfo.nameId=R.string.menu_pen_kind_RegularPentagon;
                     penIdInfo.iconId=R.drawable.pen_pentagon_48_off;
                     break;
                 }
-                case 10:{
+                case PgCommonConstants.PenSelectStyle.Style_RegularHexagon:{
                     penIdInfo.nameId=R.string.menu_pen_kind_RegularHexagon;
                     penIdInfo.iconId=R.drawable.pen_hexagon_48_off;
                     break;
                 }
-                case 11:{
+                case PgCommonConstants.PenSelectStyle.Style_RegularOctagon:{
                     penIdInfo.nameId=R.string.menu_pen_kind_RegularOctagon;
                     penIdInfo.iconId=R.drawable.pen_octagon_48_off;
                     break;
                 }
-                case 12:{
+                case PgCommonConstants.PenSelectStyle.Style_EraserLine:{
                     penIdInfo.nameId=R.string.menu_mode_erase;
                     penIdInfo.iconId=R.drawable.eraser48_off;
                     break;
                 }
-                case 13:{
+                case PgCommonConstants.PenSelectStyle.Style_ItemMove:{
                     penIdInfo.nameId=R.string.menu_mode_move;
                     penIdInfo.iconId=R.drawable.finger48_off;
                     break;
@@ -243,19 +241,19 @@ public class MainSub {
         public static boolean isPenIdInfo(int iPenKind){
             boolean bReturn=false;
             switch(iPenKind){
-                case 0:
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:{
+                case PgCommonConstants.PenSelectStyle.Style_FreeLine:
+                case PgCommonConstants.PenSelectStyle.Style_StraightLine1:
+                case PgCommonConstants.PenSelectStyle.Style_StraightLine2:
+                case PgCommonConstants.PenSelectStyle.Style_StraightLine3:
+                case PgCommonConstants.PenSelectStyle.Style_Circle:
+                case PgCommonConstants.PenSelectStyle.Style_Ellipse:
+                case PgCommonConstants.PenSelectStyle.Style_Rectangular:
+                case PgCommonConstants.PenSelectStyle.Style_RegularTriangle:
+                case PgCommonConstants.PenSelectStyle.Style_Square:
+                case PgCommonConstants.PenSelectStyle.Style_RegularPentagon:
+                case PgCommonConstants.PenSelectStyle.Style_RegularHexagon:
+                case PgCommonConstants.PenSelectStyle.Style_RegularOctagon:
+                case PgCommonConstants.PenSelectStyle.Style_EraserLine:{
                     bReturn=true;
                     break;
                 }
@@ -265,8 +263,7 @@ public class MainSub {
         }
 
         private static Drawable getDrawable_BeforeAPI21(Context context,int id){
-            Drawable d=context.getResources().getDrawable(id);
-            return d;
+            return context.getResources().getDrawable(id);
         }
 
         /**
@@ -338,8 +335,8 @@ public class MainSub {
                     convertView=inflater.inflate(layoutID,null);
                     holder=new ViewHolder();
                     // 画像リソースID
-                    holder.imageView=(ImageView)convertView.findViewById(R.id.iv_pen);
-                    holder.textView=(TextView)convertView.findViewById(R.id.tv_pen);
+                    holder.imageView=convertView.findViewById(R.id.iv_pen);
+                    holder.textView=convertView.findViewById(R.id.tv_pen);
                     convertView.setTag(holder);
                     convertView.setClickable(true);
                     // The listener returns true for every event, so the row consumes the whole
@@ -413,7 +410,7 @@ public class MainSub {
 
                 // This sets the border on the list's grandparent view. It runs again on every
                 // getView call.
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ((View) parent.getParent()).setBackground(_context.getResources().getDrawable(R.drawable.list_border,_context.getTheme()));
                 }else{
                     ((View)parent.getParent()).setBackground(getDrawable_BeforeAPI21(_context,R.drawable.list_border));
@@ -464,10 +461,7 @@ public class MainSub {
         }
 
         public static int getNowPenStyle(){
-            int nPenStyle;
-            PgCommon.PenSelectInfo ps=PgCommon.PgInfo.penSelectInfoViewArrayList.get(PgCommon.PgInfo.iPenSelectStyleUsedNo);
-            nPenStyle=ps.iPenStyle;
-            return nPenStyle;
+            return PgCommon.PgInfo.penSelectInfoViewArrayList.get(PgCommon.PgInfo.iPenSelectStyleUsedNo).iPenStyle;
         }
 
         /**
@@ -506,15 +500,15 @@ public class MainSub {
          * formation data is applied.
          */
         public static PgCommon.XYInfo setStateXY(PgCommon.XYInfo wk,int iWidth,int iHeight,ImageView iv,int iKind,int iCoatID,int iBallID){
-            View v2=null;
+            View vParent=null;
 
             if(wk.setfxfy==false){
                 {
                     if(iv!=null){
-                        v2=(View)iv.getParent();
+                        vParent=(View)iv.getParent();
                     }
                     else{
-                        v2=null;
+                        vParent=null;
                     }
                 }
                 PgCommon.MemberInfo[] mi;
@@ -527,19 +521,19 @@ public class MainSub {
                     bi=PgCommon.PgInfo.BInfo;
                 }
 
-                if(iKind==0){
+                if(iKind==PgCommonConstants.ItemStyle.Style_Human){
                     PgCommon.setInitXYFormationInfo(iCoatID,iBallID,wk,mi);
-                }else if(iKind==1){
+                }else if(iKind==PgCommonConstants.ItemStyle.Style_Ball){
                     PgCommon.setInitXYBallFormationInfo(iBallID, wk, bi);
                 }
 
                 int iImageWidth=0;
                 int iImageHeight=0;
                 {
-                    if(iKind== 0){
+                    if(iKind==PgCommonConstants.ItemStyle.Style_Human){
                         iImageWidth=PgCommon.PgInfo.OneData_Width;
                         iImageHeight=PgCommon.PgInfo.OneData_Height;
-                    }else if(iKind==1){
+                    }else if(iKind==PgCommonConstants.ItemStyle.Style_Ball){
                         iImageWidth=PgCommon.PgInfo.OneBall_Width;
                         iImageHeight=PgCommon.PgInfo.OneBall_Height;
                     }
@@ -548,8 +542,8 @@ public class MainSub {
                 // An index of 1 means the item is centred in the parent view, or in iWidth when
                 // there is no parent.
                 if(wk.ix_No==1){
-                    if(v2!=null) {
-                        wk.pf.x=v2.getWidth() / 2.0f;
+                    if(vParent!=null) {
+                        wk.pf.x=vParent.getWidth() / 2.0f;
                     }else {
                         wk.pf.x=iWidth / 2.0f;
                     }
@@ -571,8 +565,8 @@ public class MainSub {
                 }
 
                 if(wk.iy_No==1){
-                    if(v2!=null){
-                        wk.pf.y=v2.getHeight() / 2.0f;
+                    if(vParent!=null){
+                        wk.pf.y=vParent.getHeight() / 2.0f;
                     }else {
                         wk.pf.y=iHeight / 2.0f;
                     }
@@ -643,8 +637,7 @@ public class MainSub {
 
             int SportsID;
             for(int i=0;i<BallList.length;i++){
-                // The trailing commas keep indexes 0 to 3 present when fields are empty. split()
-                // drops trailing empty strings, so this only works for fields that exist.
+                // The trailing commas keep indexes 0 to 3 present when fields are empty.
                 wkBallList= (BallList[i]+",,,,").split(",", -1);//カンマが連続したときのエラーを防ぐため""を付け加えながらるす・・
 
                 bs=new PgCommon.BallStyle();
@@ -824,7 +817,7 @@ public class MainSub {
             if(iBallNo<0 || iBallNo>=pi.BInfo.length){
                 return bReturn;
             }
-            if(pi.BInfo[iBallNo].iGround==0){
+            if(pi.BInfo[iBallNo].iGround==PgCommonConstants.GroundInfo.GroundOn){
                 bReturn=true;
             }
             else{
@@ -833,23 +826,22 @@ public class MainSub {
 
             ImageView iv=getBallIV(iBallNo);
 
-            ImageView iv2=iv;
-            View v2=null;
+            View vParent=null;
 
             {
-                if(iv2!=null){
-                    v2=(View)iv2.getParent();
+                if(iv!=null){
+                    vParent=(View)iv.getParent();
                 }
                 else{
-                    v2=null;
+                    vParent=null;
                 }
             }
 
             float fHalfWidth;
             float fHalfHeight;
-            if(v2!=null){
-                fHalfWidth=v2.getWidth() / 2.0f;
-                fHalfHeight=v2.getHeight() / 2.0f;
+            if(vParent!=null){
+                fHalfWidth=vParent.getWidth() / 2.0f;
+                fHalfHeight=vParent.getHeight() / 2.0f;
             }
             else{
                 fHalfWidth=iConstWidth / 2.0f;
@@ -904,7 +896,7 @@ public class MainSub {
                 iad.setCheckView(false);
                 switch (i) {
                     case 0: {//画像
-                        Bitmap bmpWK=ViewRelation.getBmp(_context,40,40,getBallStyle(ballId, BallInfoAList).picID,0,Color.BLACK);
+                        Bitmap bmpWK=ViewRelation.getBmp(_context,PgCommonConstants.iAlertBmpWidth,PgCommonConstants.iAlertBmpHeight,getBallStyle(ballId, BallInfoAList).picID,0,Color.BLACK);
                         iad.setBmpView(true);
                         iad.setBmp(bmpWK);
                         iad.setColorView(false);
@@ -931,10 +923,10 @@ public class MainSub {
                         boolean bEnabled=true;
                         if(isBallCenter(0,mainSV)){//既に中央にある
                             bEnabled=false;
-                        }else if(PgCommon.PgInfo.StateStyle==2){
-                            if(PgCommon.PgInfo.StateAnimeStyle==1 && PgCommon.PgInfo.StateAnimeState!=1){
+                        }else if(PgCommon.PgInfo.StateStyle==PgCommonConstants.StateInfo.State_Anime){
+                            if(PgCommon.PgInfo.StateAnimeStyle==PgCommonConstants.StateInfo_Anime.Style_Rec && PgCommon.PgInfo.StateAnimeState!=PgCommonConstants.StateInfo_AnimeState.State_Rec){
                                 bEnabled=false;
-                            }else if(PgCommon.PgInfo.StateAnimeStyle==2){
+                            }else if(PgCommon.PgInfo.StateAnimeStyle==PgCommonConstants.StateInfo_Anime.Style_Edit){
                                 bEnabled=false;
                             }
                         }
@@ -959,8 +951,8 @@ public class MainSub {
 
         /**
          * Parses coat_name_list entries in the form
-         * "sport,number,name,drawable,V|H,rotate,priority". Field 6 is outside the five padding
-         * commas, so an entry without a priority throws on that index.
+         * "sport,number,name,drawable,V|H,rotate,priority". An entry without a priority
+         * has an empty field 6 and throws when it is read as a number.
          */
         public static ArrayList<PgCommon.CoatInfo> initCoatInfo(Context context){
             String CoatList[]=context.getResources().getStringArray(R.array.coat_name_list);
@@ -989,11 +981,11 @@ public class MainSub {
                 //画像のＩＤ
                 ci.picID=context.getResources().getIdentifier(wkCoatList[3], "drawable",context.getPackageName());
 
-                // "V" or "v" sets orientation 0; any other value sets 1.
+                // "V" or "v" is vertical; any other value horizontal.
                 if(wkCoatList[4].equals("V") || wkCoatList[4].equals("v")){
-                    ci.iOrientation=0;
+                    ci.iOrientation=PgCommonConstants.OrientationStyle.Style_Vertical;
                 }else{
-                    ci.iOrientation=1;
+                    ci.iOrientation=PgCommonConstants.OrientationStyle.Style_Horizontal;
                 }
 
                 ci.iRotate=Integer.parseInt(wkCoatList[5]);
@@ -1100,7 +1092,7 @@ public class MainSub {
          * ARGB_4444 is only used below API 29; from 29 on, ARGB_8888 is returned instead.
          */
         private static Bitmap.Config getBitmapConfig4444(){
-            if(Build.VERSION.SDK_INT>= 29){
+            if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.Q){
                 return getBitmapConfig4444_AfterAPI29();
             }else{
                 return getBitmapConfig4444_BeforeAPI29();
@@ -1287,7 +1279,7 @@ public class MainSub {
                         }
                         // The preview always uses the live background colour, even while
                         // animating, although the colour row above uses the recording colour.
-                        Bitmap bmpWK= ViewRelation.getBmp(_context,40,40,ci.picID,ci.iRotate,PgCommon.PgInfo.iBackColor);
+                        Bitmap bmpWK= ViewRelation.getBmp(_context,PgCommonConstants.iAlertBmpWidth,PgCommonConstants.iAlertBmpHeight,ci.picID,ci.iRotate,PgCommon.PgInfo.iBackColor);
                         iad.setBmpView(true);
                         iad.setBmp(bmpWK);
                         iad.setColorView(false);
