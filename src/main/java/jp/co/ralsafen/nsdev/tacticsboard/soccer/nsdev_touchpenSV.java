@@ -54,7 +54,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     LineInfo LOneInfo;
     //録画の場合、現在のリプレイを保持する
     ArrayList<LineInfo> LineInfoList = null;
-    ArrayList<LineInfo> LineInfoList2 = null;
+    ArrayList<LineInfo> RecLineInfoList = null;
     ArrayList<LineInfo> StartLineInfoList = null;
     //録画の場合、どのエリアを保持するか 0=MainList 1=start
     int iViewLineKind = -1;
@@ -71,7 +71,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     //背景
     Bitmap bp_CopyBmp = null;
     //背景をコピーするときの表示モード
-    int istyle_CopyBmp = 0;
+    int istyle_CopyBmp = COPY_BMP_STYLE.STYLE_NORMAL;
     //背景をコピーするときの拡大・縮小
     boolean bRate_CopyBmp = false;
     /////////////////////////////////////////////////////    
@@ -268,11 +268,11 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         p.setStrokeJoin(Paint.Join.ROUND);
         p.setStrokeCap(Paint.Cap.ROUND);
         switch(DrawInfo.LInfo.LineStyle){
-        case 0:
-        case 1:
+        case PgCommonConstants.LineStyle.Style_FreeLine:
+        case PgCommonConstants.LineStyle.Style_EraserLine:
         	//フリーライン設定
         	p.setStyle(Paint.Style.STROKE);
-        	if(DrawInfo.LInfo.LineStyle == 0){
+        	if(DrawInfo.LInfo.LineStyle == PgCommonConstants.LineStyle.Style_FreeLine){
         		//Colorを使用してセットする
         		p.setColor(DrawInfo.LInfo.LineColor);
         	}else{
@@ -281,25 +281,25 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         		p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         	}
         	break;
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
+        case PgCommonConstants.LineStyle.Style_StraightLine1:
+        case PgCommonConstants.LineStyle.Style_StraightLine2:
+        case PgCommonConstants.LineStyle.Style_StraightLine3:
+        case PgCommonConstants.LineStyle.Style_Circle:
+        case PgCommonConstants.LineStyle.Style_Ellipse:
+        case PgCommonConstants.LineStyle.Style_Rectangular:
+        case PgCommonConstants.LineStyle.Style_RegularTriangle:
+        case PgCommonConstants.LineStyle.Style_Square:
+        case PgCommonConstants.LineStyle.Style_RegularPentagon:
+        case PgCommonConstants.LineStyle.Style_RegularHexagon:
+        case PgCommonConstants.LineStyle.Style_RegularOctagon:
         	//描画
         	p.setColor(DrawInfo.LInfo.LineColor);
         	break;
         }
         //線描画
         switch(DrawInfo.LInfo.LineStyle){
-        case 0:
-        case 1:
+        case PgCommonConstants.LineStyle.Style_FreeLine:
+        case PgCommonConstants.LineStyle.Style_EraserLine:
         {
         	//線を構成している点をパスへ格納
         	Path path = new Path();
@@ -322,38 +322,38 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         	}
         	break;
         }
-        case 2:
+        case PgCommonConstants.LineStyle.Style_EraserAllLine:
         	//キャンバス全クリア
         	canvasAllClear(DrawInfo,paintClear);
         	break;
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
+        case PgCommonConstants.LineStyle.Style_StraightLine1:
+        case PgCommonConstants.LineStyle.Style_StraightLine2:
+        case PgCommonConstants.LineStyle.Style_StraightLine3:
+        case PgCommonConstants.LineStyle.Style_Circle:
+        case PgCommonConstants.LineStyle.Style_Ellipse:
+        case PgCommonConstants.LineStyle.Style_Rectangular:
+        case PgCommonConstants.LineStyle.Style_RegularTriangle:
+        case PgCommonConstants.LineStyle.Style_Square:
+        case PgCommonConstants.LineStyle.Style_RegularPentagon:
+        case PgCommonConstants.LineStyle.Style_RegularHexagon:
+        case PgCommonConstants.LineStyle.Style_RegularOctagon:
         //データ数が２つのみ
         if(DrawInfo.LInfo.PFList.size() == 2){
     		PointF sp = DrawInfo.LInfo.PFList.get(0);
     		PointF ep = DrawInfo.LInfo.PFList.get(1);
-    		if(DrawInfo.LInfo.LineStyle == 3 ||
-    				DrawInfo.LInfo.LineStyle == 4 ||
-    				DrawInfo.LInfo.LineStyle == 5){
+    		if(DrawInfo.LInfo.LineStyle == PgCommonConstants.LineStyle.Style_StraightLine1 ||
+    				DrawInfo.LInfo.LineStyle == PgCommonConstants.LineStyle.Style_StraightLine2 ||
+    				DrawInfo.LInfo.LineStyle == PgCommonConstants.LineStyle.Style_StraightLine3){
 
     					p.setStyle(Paint.Style.STROKE);
     					DrawInfo.canvas.drawLine(sp.x, sp.y, ep.x, ep.y, p);
     					
     					DrawInfo.cvs.drawLine(sp.x, sp.y, ep.x, ep.y, p);
     					//矢印を書く。終点側、始点側、両側のいずれか
-    					if(DrawInfo.LInfo.LineStyle == 3 || DrawInfo.LInfo.LineStyle == 5){
+    					if(DrawInfo.LInfo.LineStyle == PgCommonConstants.LineStyle.Style_StraightLine1 || DrawInfo.LInfo.LineStyle == PgCommonConstants.LineStyle.Style_StraightLine3){
     						fillArrow(p,DrawInfo.canvas,DrawInfo.cvs, sp.x, sp.y, ep.x, ep.y);
     					}
-    					if(DrawInfo.LInfo.LineStyle == 4 || DrawInfo.LInfo.LineStyle == 5){
+    					if(DrawInfo.LInfo.LineStyle == PgCommonConstants.LineStyle.Style_StraightLine2 || DrawInfo.LInfo.LineStyle == PgCommonConstants.LineStyle.Style_StraightLine3){
     						fillArrow(p,DrawInfo.canvas,DrawInfo.cvs, ep.x, ep.y, sp.x, sp.y);
     					}
     	            
@@ -368,7 +368,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     			RectF rf = PgCommon.getRectF(sp, ep);
     			
     			switch(DrawInfo.LInfo.LineStyle){
-    			case 10:
+    			case PgCommonConstants.LineStyle.Style_Square:
     				//正方形
     				if( (rf.right - rf.left) > (rf.bottom - rf.top)){
     					arc_width = rf.bottom - rf.top;
@@ -382,18 +382,18 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     				DrawInfo.canvas.drawRect(rf, p);
     				DrawInfo.cvs.drawRect(rf, p);
 	    			break;
-    			case 8:
+    			case PgCommonConstants.LineStyle.Style_Rectangular:
 					DrawInfo.canvas.drawRect(rf, p);
 					DrawInfo.cvs.drawRect(rf, p);
     				break;
-    			case 7:
+    			case PgCommonConstants.LineStyle.Style_Ellipse:
 					DrawInfo.canvas.drawOval(rf, p);
 					DrawInfo.cvs.drawOval(rf, p);
     				break;
-    			case 9:
-    			case 11:
-    			case 12:
-    			case 13:
+    			case PgCommonConstants.LineStyle.Style_RegularTriangle:
+    			case PgCommonConstants.LineStyle.Style_RegularPentagon:
+    			case PgCommonConstants.LineStyle.Style_RegularHexagon:
+    			case PgCommonConstants.LineStyle.Style_RegularOctagon:
 
 
     				PgCommon.PolygonXYInfo pInfo = new PgCommon.PolygonXYInfo();
@@ -403,16 +403,16 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     				// is the radius. For example, points (0,0) and (30,40) give a radius of 50.
     				pInfo.radius = Math.sqrt((ep.x - sp.x)*(ep.x - sp.x) + (ep.y - sp.y)*(ep.y - sp.y));
     				switch(DrawInfo.LInfo.LineStyle){
-    				case 9:
+    				case PgCommonConstants.LineStyle.Style_RegularTriangle:
     					pInfo.iPolygonN = 3;
     				break;
-    				case 11:
+    				case PgCommonConstants.LineStyle.Style_RegularPentagon:
     					pInfo.iPolygonN = 5;
     				break;
-    				case 12:
+    				case PgCommonConstants.LineStyle.Style_RegularHexagon:
     					pInfo.iPolygonN = 6;
     				break;
-    				case 13:
+    				case PgCommonConstants.LineStyle.Style_RegularOctagon:
     					pInfo.iPolygonN = 8;
     				break;
     				}
@@ -428,7 +428,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     				DrawInfo.canvas.drawPath(path, p);
     			    DrawInfo.cvs.drawPath(path, p);
     			    break;
-    			case 6:
+    			case PgCommonConstants.LineStyle.Style_Circle:
     				//始点を中心とした円を描画する
     				DrawInfo.canvas.drawCircle(sp.x, sp.y, (float)Math.sqrt((Math.pow(rf.right - rf.left, 2))+
     																	(Math.pow(rf.bottom - rf.top, 2))), p);
@@ -449,10 +449,10 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     private void fillArrow(Paint p,Canvas c1, Canvas c2,float start_x, float start_y, float end_x, float end_y){
         //矢印の先頭
         p.setStyle(Paint.Style.STROKE);
-        float pY = 20;
-        float pths[] = {end_x-pY,end_y,end_x,end_y};  // 線の開始位置と終了位置
+        float fArrowLen = 20;
+        float pths[] = {end_x-fArrowLen,end_y,end_x,end_y};  // 線の開始位置と終了位置
         //矢印の末端部分を指定する
-        float pthe[] = {end_x,end_y, end_x, end_y+pY};
+        float pthe[] = {end_x,end_y, end_x, end_y+fArrowLen};
         //線の傾きを取得する
         Matrix mtx = new Matrix();
         // The angle is turned from radians to degrees, because Matrix.setRotate takes degrees.
@@ -513,15 +513,15 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     //ONE LINE : LINE
     //-------------------------------------------------  
     //１線を表示する
-    public void OneLine(LineInfo iLineInfo){
+    public void OneLine(LineInfo inLineInfo){
         DrawMode = DM_ONELINE;
-        LOneInfo = iLineInfo;
+        LOneInfo = inLineInfo;
         if(thread != null)
      	   run();    	
     }
     
-    public void DirectOneLine(LineInfo iLineInfo){
-    	LOneInfo = iLineInfo;
+    public void DirectOneLine(LineInfo inLineInfo){
+    	LOneInfo = inLineInfo;
     	OneLine_threadRun();
     }
     
@@ -638,12 +638,12 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         LineInfoList = null;
         StartLineInfoList = null;
         LineInfoList = new ArrayList<LineInfo>();
-        LineInfoList2 = new ArrayList<LineInfo>();
+        RecLineInfoList = new ArrayList<LineInfo>();
         StartLineInfoList = new ArrayList<LineInfo>();
         PgCommon.Copy_LineInfoList(PgCommon.PgInfo.recordingInfo.MoveStartLineList,
         		StartLineInfoList); 
         PgCommon.Copy_LineInfoList(PgCommon.PgInfo.recordingInfo.LineList,
-        		LineInfoList2); 
+        		RecLineInfoList); 
         
         switch(iViewLineKind){
         case ViewLineKind.Kind_LineList:	
@@ -664,7 +664,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     //selectRecordingLineを表示して
     private void SelectAndAllLine_threadRun(){
         if((LineInfoList.size() > 0) || (StartLineInfoList.size() > 0) ||
-        		(LineInfoList2.size() > 0)){
+        		(RecLineInfoList.size() > 0)){
             //キャンバス全クリア
             Canvas canvas = surfaceHolder.lockCanvas();    
             PgCommon.DRAW_LINE_INFO DrawInfo = new PgCommon.DRAW_LINE_INFO();
@@ -685,7 +685,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         		   ViewLineList = LineInfoList;
         		   break;
         	   case 2:
-        		   ViewLineList = LineInfoList2;
+        		   ViewLineList = RecLineInfoList;
         		   break;
         	   }
 
@@ -762,7 +762,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     public void ClearCopyBmp(Bitmap CopyBmp){
 
     	bp_CopyBmp = CopyBmp;
-    	istyle_CopyBmp = 0;
+    	istyle_CopyBmp = COPY_BMP_STYLE.STYLE_NORMAL;
     	bRate_CopyBmp = false;
         DrawMode = DM_CLEARPIC;
         
@@ -793,7 +793,7 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
     //
     //背景を設定する
     public void CopyBmp(Bitmap CopyBmp){	
-    	CopyBmp(CopyBmp,0, false);
+    	CopyBmp(CopyBmp,COPY_BMP_STYLE.STYLE_NORMAL, false);
     }
     
     public void CopyBmp(Bitmap CopyBmp, int inStyleCopyBmp){	
@@ -893,13 +893,13 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         					// The leftover space is split evenly to centre the image. For example,
         					// (1000-800)/2 = 100 gives left 100 and right 900.
         					if(dst.right < bmp.getWidth())
-        						idw = (int)Math.floor((bmp.getWidth() - dst.right)/2);
+        						idw = (bmp.getWidth() - dst.right)/2;
         					dst.left = dst.left + idw;
         					dst.right = dst.right + idw;
         					
         					int idh = 0;
         					if(dst.bottom < bmp.getHeight())
-        						idh = (int)Math.floor((bmp.getHeight() - dst.bottom)/2);
+        						idh = (bmp.getHeight() - dst.bottom)/2;
         					dst.top = dst.top + idh;
         					dst.bottom = dst.bottom + idh;
         				}
@@ -937,13 +937,13 @@ public class nsdev_touchpenSV extends SurfaceView implements Runnable , SurfaceH
         					//中央に配置する
         					int idw = 0;
         					if(dst.right < bmp.getWidth())
-        						idw = (int)Math.floor((bmp.getWidth() - dst.right)/2);
+        						idw = (bmp.getWidth() - dst.right)/2;
         					dst.left = dst.left + idw;
         					dst.right = dst.right + idw;
         					
         					int idh = 0;
         					if(dst.bottom < bmp.getHeight())
-        						idh = (int)Math.floor((bmp.getHeight() - dst.bottom)/2);
+        						idh = (bmp.getHeight() - dst.bottom)/2;
         					dst.top = dst.top + idh;
         					dst.bottom = dst.bottom + idh;
         				}

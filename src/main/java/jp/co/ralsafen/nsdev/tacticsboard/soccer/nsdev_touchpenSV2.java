@@ -119,11 +119,11 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
                 // Reset on DOWN so that a tap without movement commits nothing on UP.
                 bonTouchEvent_DOWN_MOVE = false;
 
-                if(iNowPenType == 0 ||
-                        iNowPenType == 12
+                if(iNowPenType == PgCommonConstants.PenSelectStyle.Style_FreeLine ||
+                        iNowPenType == PgCommonConstants.PenSelectStyle.Style_EraserLine
                 ){
                     bDrawLine = true;
-                }else if(iNowPenType == 13){
+                }else if(iNowPenType == PgCommonConstants.PenSelectStyle.Style_ItemMove){
                     bDrawLine = false;
                     // Returning false from DOWN means this view gets no further events for the
                     // gesture, so pen type 13 touches go to views below.
@@ -155,10 +155,10 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
                         _LInfo.bStrokeFull = true;
                     }
 
-                    if (iNowPenType == 0){
-                        _LInfo.LineStyle = 0;
-                    }else if (iNowPenType == 12){
-                        _LInfo.LineStyle = 1;
+                    if (iNowPenType == PgCommonConstants.PenSelectStyle.Style_FreeLine){
+                        _LInfo.LineStyle = PgCommonConstants.LineStyle.Style_FreeLine;
+                    }else if (iNowPenType == PgCommonConstants.PenSelectStyle.Style_EraserLine){
+                        _LInfo.LineStyle = PgCommonConstants.LineStyle.Style_EraserLine;
                     }
 
                     _LInfo.PFList.add(new PointF(fx, fy));
@@ -169,7 +169,7 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
                     //動き・線を追加
                     PgCommon.RunInfo CommonRunInfo = new PgCommon.RunInfo();
                     PgCommon.setRunHumanBallInfo(CommonRunInfo);
-                    CommonRunInfo.RunStyle = 4;
+                    CommonRunInfo.RunStyle = PgCommonConstants.RunStyle.Run_Line;
                     // For example, if LineList held 3 lines before, the new one has index 3, and
                     // iLineNo is 3.
                     CommonRunInfo.iLineNo = RunInfo.LineList.size() - 1;
@@ -177,12 +177,12 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
 
                     //追加先の決定
                     int iTvCount = -1;
-                    if(PgCommon.PgInfo.StateStyle == 2){
-                        // In state 2 the counter shows the next move number, for example
+                    if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Anime){
+                        // In animation mode the counter shows the next move number, for example
                         // MovePlayNo 4 gives 5. Otherwise it stays -1.
                         iTvCount = PgCommon.PgInfo.recordingInfo.MovePlayNo + 1;
 
-                        if(PgCommon.PgInfo.StateAnimeStyle == 2){
+                        if(PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Edit){
                             if(PgCommon.isOkMovePlayNo()){
                                 // A MoveList entry of -1 stands for the starting position, so the
                                 // line goes to MoveStartLineList instead of a move's AddLineList.
@@ -206,11 +206,11 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
             case MotionEvent.ACTION_MOVE:
                 bonTouchEvent_DOWN_MOVE = true;
 
-                if(iNowPenType == 0 ||
-                        iNowPenType == 12
+                if(iNowPenType == PgCommonConstants.PenSelectStyle.Style_FreeLine ||
+                        iNowPenType == PgCommonConstants.PenSelectStyle.Style_EraserLine
                 ){
                     bDrawLine = true;
-                }else if(iNowPenType == 13){
+                }else if(iNowPenType == PgCommonConstants.PenSelectStyle.Style_ItemMove){
                     bDrawLine = false;
                     bResult = false;
                 }else{
@@ -224,10 +224,10 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
                 if(bDrawLine){
                     _LInfo.PFList.add(new PointF(fx, fy));
 
-                    if(iNowPenType == 0){
+                    if(iNowPenType == PgCommonConstants.PenSelectStyle.Style_FreeLine){
                         _linePath.lineTo(fx, fy);
                         drawFreeLine(_linePath);
-                    }else if(iNowPenType == 12){
+                    }else if(iNowPenType == PgCommonConstants.PenSelectStyle.Style_EraserLine){
                         // Pen 12 is drawn directly by touchpenSV from the growing point list, not
                         // by the local path.
                         if(touchpenSV != null){touchpenSV.DirectOneLine(_LInfo);}
@@ -237,11 +237,11 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
 
             case MotionEvent.ACTION_UP:
                 if(bonTouchEvent_DOWN_MOVE == true){
-                    if(iNowPenType == 0 ||
-                            iNowPenType == 12
+                    if(iNowPenType == PgCommonConstants.PenSelectStyle.Style_FreeLine ||
+                            iNowPenType == PgCommonConstants.PenSelectStyle.Style_EraserLine
                     ){
                         bDrawLine = true;
-                    }else if(iNowPenType == 13){
+                    }else if(iNowPenType == PgCommonConstants.PenSelectStyle.Style_ItemMove){
                         bDrawLine = false;
                         bResult = false;
                     }else{
@@ -259,52 +259,51 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
                             LInfo.bStrokeFull = true;
                         }
 
-                        // Pen types 1 to 11 map to LineStyle pen type + 2, for example pen 5 gives
-                        // style 7. Pen 0 is style 0 and pen 12 is style 1. Keep this table in step
+                        // Each pen type maps to the LineStyle of the same name. Keep this table in step
                         // with the one in drawLineKind.
                         switch (iNowPenType) {
-                            case 1:
-                                LInfo.LineStyle = 3;
+                            case PgCommonConstants.PenSelectStyle.Style_StraightLine1:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_StraightLine1;
                                 break;
 
-                            case 2:
-                                LInfo.LineStyle = 4;
+                            case PgCommonConstants.PenSelectStyle.Style_StraightLine2:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_StraightLine2;
                                 break;
 
-                            case 3:
-                                LInfo.LineStyle = 5;
+                            case PgCommonConstants.PenSelectStyle.Style_StraightLine3:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_StraightLine3;
                                 break;
 
-                            case 4:
-                                LInfo.LineStyle = 6;
+                            case PgCommonConstants.PenSelectStyle.Style_Circle:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_Circle;
                                 break;
 
-                            case 5:
-                                LInfo.LineStyle = 7;
+                            case PgCommonConstants.PenSelectStyle.Style_Ellipse:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_Ellipse;
                                 break;
 
-                            case 6:
-                                LInfo.LineStyle = 8;
+                            case PgCommonConstants.PenSelectStyle.Style_Rectangular:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_Rectangular;
                                 break;
 
-                            case 7:
-                                LInfo.LineStyle = 9;
+                            case PgCommonConstants.PenSelectStyle.Style_RegularTriangle:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_RegularTriangle;
                                 break;
 
-                            case 8:
-                                LInfo.LineStyle = 10;
+                            case PgCommonConstants.PenSelectStyle.Style_Square:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_Square;
                                 break;
 
-                            case 9:
-                                LInfo.LineStyle = 11;
+                            case PgCommonConstants.PenSelectStyle.Style_RegularPentagon:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_RegularPentagon;
                                 break;
 
-                            case 10:
-                                LInfo.LineStyle = 12;
+                            case PgCommonConstants.PenSelectStyle.Style_RegularHexagon:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_RegularHexagon;
                                 break;
 
-                            case 11:
-                                LInfo.LineStyle = 13;
+                            case PgCommonConstants.PenSelectStyle.Style_RegularOctagon:
+                                LInfo.LineStyle = PgCommonConstants.LineStyle.Style_RegularOctagon;
                                 break;
                         }
 
@@ -317,16 +316,16 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
                         //動き・線を追加
                         PgCommon.RunInfo CommonRunInfo = new PgCommon.RunInfo();
                         PgCommon.setRunHumanBallInfo(CommonRunInfo);
-                        CommonRunInfo.RunStyle = 4;
+                        CommonRunInfo.RunStyle = PgCommonConstants.RunStyle.Run_Line;
                         CommonRunInfo.iLineNo = RunInfo.LineList.size() - 1;
                         RunInfo.RunInfoList.add(CommonRunInfo);
 
                         //追加先の決定
                         int iTvCount = -1;
-                        if(PgCommon.PgInfo.StateStyle == 2){
+                        if(PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Anime){
                             iTvCount = PgCommon.PgInfo.recordingInfo.MovePlayNo + 1;
 
-                            if(PgCommon.PgInfo.StateAnimeStyle == 2){
+                            if(PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Edit){
                                 if(PgCommon.isOkMovePlayNo()){
                                     int iRunNo = PgCommon.PgInfo.recordingInfo.MoveList.get(PgCommon.PgInfo.recordingInfo.MovePlayNo);
                                     if(iRunNo == -1){ //初期状態に追加
@@ -359,8 +358,8 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
 
                         //連続する同一座標を削除
                         for(int i = _LInfo.PFList.size() - 1; i > 0; i--){
-                            PointF pf1 = (PointF) _LInfo.PFList.get(i - 1);
-                            PointF pf2 = (PointF) _LInfo.PFList.get(i);
+                            PointF pf1 = _LInfo.PFList.get(i - 1);
+                            PointF pf2 = _LInfo.PFList.get(i);
 
                             if(pf1.x == pf2.x && pf1.y == pf2.y){
                                 _LInfo.PFList.remove(i);
@@ -370,13 +369,13 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
                         if(touchpenSV != null){touchpenSV.OneLine(_LInfo);}
                         drawClear();
                     }
-                }else if(iNowPenType == 0 || iNowPenType == 12){
+                }else if(iNowPenType == PgCommonConstants.PenSelectStyle.Style_FreeLine || iNowPenType == PgCommonConstants.PenSelectStyle.Style_EraserLine){
                     removeDownLine();
                 }
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                if(bonTouchEvent_DOWN_MOVE == false && (iNowPenType == 0 || iNowPenType == 12)){
+                if(bonTouchEvent_DOWN_MOVE == false && (iNowPenType == PgCommonConstants.PenSelectStyle.Style_FreeLine || iNowPenType == PgCommonConstants.PenSelectStyle.Style_EraserLine)){
                     removeDownLine();
                 }
                 bonTouchEvent_DOWN_MOVE = false;
@@ -399,7 +398,7 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
             for(PgCommon.RunInfo MoveRunInfo : PgCommon.PgInfo.recordingInfo.MoveRunInfoList){
                 MoveRunInfo.AddLineList.remove(_LInfo);
             }
-            PgCommon.setTV_Count(PgCommon.ct, PgCommon.PgInfo.StateStyle == 2 ? PgCommon.PgInfo.recordingInfo.MovePlayNo + 1 : -1);
+            PgCommon.setTV_Count(PgCommon.ct, PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Anime ? PgCommon.PgInfo.recordingInfo.MovePlayNo + 1 : -1);
         }
     }
 
@@ -499,52 +498,52 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
         // This is the same pen-type to LineStyle mapping as on UP, so the preview matches the line
         // that gets stored.
         switch (iNowPenStyle){
-            case 0:
-                DrawLineInfo.LInfo.LineStyle = 0;
+            case PgCommonConstants.PenSelectStyle.Style_FreeLine:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_FreeLine;
                 break;
 
-            case 1:
-                DrawLineInfo.LInfo.LineStyle = 3;
+            case PgCommonConstants.PenSelectStyle.Style_StraightLine1:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_StraightLine1;
                 break;
 
-            case 2:
-                DrawLineInfo.LInfo.LineStyle = 4;
+            case PgCommonConstants.PenSelectStyle.Style_StraightLine2:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_StraightLine2;
                 break;
 
-            case 3:
-                DrawLineInfo.LInfo.LineStyle = 5;
+            case PgCommonConstants.PenSelectStyle.Style_StraightLine3:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_StraightLine3;
                 break;
 
-            case 4:
-                DrawLineInfo.LInfo.LineStyle = 6;
+            case PgCommonConstants.PenSelectStyle.Style_Circle:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_Circle;
                 break;
 
-            case 5:
-                DrawLineInfo.LInfo.LineStyle = 7;
+            case PgCommonConstants.PenSelectStyle.Style_Ellipse:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_Ellipse;
                 break;
 
-            case 6:
-                DrawLineInfo.LInfo.LineStyle = 8;
+            case PgCommonConstants.PenSelectStyle.Style_Rectangular:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_Rectangular;
                 break;
 
-            case 7:
-                DrawLineInfo.LInfo.LineStyle = 9;
+            case PgCommonConstants.PenSelectStyle.Style_RegularTriangle:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_RegularTriangle;
                 break;
 
-            case 8:
-                DrawLineInfo.LInfo.LineStyle = 10;
+            case PgCommonConstants.PenSelectStyle.Style_Square:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_Square;
                 break;
 
-            case 9:
-                DrawLineInfo.LInfo.LineStyle = 11;
+            case PgCommonConstants.PenSelectStyle.Style_RegularPentagon:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_RegularPentagon;
                 break;
 
-            case 10:
-                DrawLineInfo.LInfo.LineStyle = 12;
+            case PgCommonConstants.PenSelectStyle.Style_RegularHexagon:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_RegularHexagon;
                 break;
 
-            case 11:
-                DrawLineInfo.LInfo.LineStyle = 13;
+            case PgCommonConstants.PenSelectStyle.Style_RegularOctagon:
+                DrawLineInfo.LInfo.LineStyle = PgCommonConstants.LineStyle.Style_RegularOctagon;
                 break;
         }
 
@@ -580,7 +579,7 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
      */
     private void canvasAllClear(Canvas canvas)
     {
-        canvas.drawRect(0f,0f,(float)canvas.getWidth(), (float)canvas.getHeight(), paintClear);
-        cvs.drawRect(0f,0f,(float)cvs.getWidth(), (float)cvs.getHeight(), paintClear);
+        canvas.drawRect(0f,0f,canvas.getWidth(), canvas.getHeight(), paintClear);
+        cvs.drawRect(0f,0f,cvs.getWidth(), cvs.getHeight(), paintClear);
     }
 }
