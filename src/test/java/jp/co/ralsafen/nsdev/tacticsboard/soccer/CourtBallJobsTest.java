@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J9/J10: the court menu (background colour, court picture) and the ball menu (picture, size, to centre). */
+/** The court menu (background colour, court picture) and the ball menu (picture, size, to centre). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

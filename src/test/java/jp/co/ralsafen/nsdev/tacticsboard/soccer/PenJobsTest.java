@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3-J7: choose a pen, draw each shape, undo, erase, erase all, pen settings. */
+/** Choose a pen, draw each shape, undo, erase, erase all, pen settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
