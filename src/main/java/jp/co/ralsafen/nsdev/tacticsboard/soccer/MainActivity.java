@@ -180,30 +180,30 @@ public class MainActivity
 				}
 				// Only anime styles 1 and 2 are animated by this loop; any other style stops it
 				// without reposting.
-				if (pgInfo.StateAnimeStyle != 1 && pgInfo.StateAnimeStyle != 2) {
+				if (pgInfo.StateAnimeStyle != PgCommonConstants.StateInfo_Anime.Style_Rec && pgInfo.StateAnimeStyle != PgCommonConstants.StateInfo_Anime.Style_Edit) {
 					return;
 				}
 				int iState = pgInfo.StateAnimeState;
 				// States 4 and 7 are stop requests: style 1 moves to 5 and style 2 to 8, and
 				// returning without a repost ends playback after at most one more tick.
-				if (iState == 4 || iState == 7) {
+				if (iState == PgCommonConstants.StateInfo_AnimeState.State_Rec_Play_OneDisp || iState == PgCommonConstants.StateInfo_AnimeState.State_Edit_OneDisp) {
 					// 停止状態へ切り替え
-					if (pgInfo.StateAnimeStyle == 1) {
-						pgInfo.StateAnimeState = 5;
-					} else if (pgInfo.StateAnimeStyle == 2) {
-						pgInfo.StateAnimeState = 8;
+					if (pgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Rec) {
+						pgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Rec_Play_Waite;
+					} else if (pgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Edit) {
+						pgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Edit_Waite;
 					}
 					return;
 				}
 				// Only states 3 and 6 keep playing; every other state drops out without reposting.
-				if (iState != 3 && iState != 6) {
+				if (iState != PgCommonConstants.StateInfo_AnimeState.State_Rec_Play && iState != PgCommonConstants.StateInfo_AnimeState.State_Edit) {
 					return;
 				}
 				PgCommon.RecordingInfo recordingInfo = pgInfo.recordingInfo;
 				// 1コマの表示時間(未設定時は300ms)
 				long lOnePicTime = (long) (recordingInfo.fMovies_OnePicTime * 1000.0F);
 				boolean bContinue = true;
-				if (lElapsed > (lOnePicTime == 0L ? 300L : lOnePicTime)) {
+				if (lElapsed > (lOnePicTime == 0L ? PgCommonConstants.Default_OnePicTimeMS : lOnePicTime)) {
 					recordingInfo.MovePlayNo++;
 					// When MovePlayNo passes the last index, for example 5 with a list of size 5,
 					// playback stops and the index is clamped back to 4 so later reads stay in
@@ -362,7 +362,7 @@ public class MainActivity
 		// img_main2 is given a reference to img_main and is added to the frame after it, so it is
 		// drawn on top.
 		img_main2.setTouchpenSV(img_main);
-		FrameLayout fl_image = (FrameLayout)findViewById(R.id.fl_image);
+		FrameLayout fl_image = findViewById(R.id.fl_image);
 		img_main.setPen(p_line);
 		LinearLayout.LayoutParams lpTemp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		img_main.setLayoutParams(lpTemp);
@@ -395,8 +395,7 @@ public class MainActivity
 		
 		// Two rows of 30 flags are allocated before loading so the preference loader can fill them
 		// in place.
-		int[][] iGoodOut = new int[2][30];
-		groudOnOffInfo = iGoodOut;
+		groudOnOffInfo = new int[PgCommonConstants.MemberInfo.Count][PgCommonConstants.MaxHumanCount];
 		PgCommon.load_preferences_groudOnOffInfo(groudOnOffInfo);
 		
         // タッチイベント用の処理
@@ -421,7 +420,7 @@ public class MainActivity
 				// 現在のペンスタイル
 				int iPenStyle = MainSub.PenRelation.getNowPenStyle();
 				
-				Boolean bReturn = true;
+				boolean bReturn = true;
 				switch (event.getAction()) {
 					//------------------------------------------------------------------------------------------------------------------------
 					case MotionEvent.ACTION_DOWN:
@@ -432,7 +431,7 @@ public class MainActivity
 						
 						//----
 						// 選択移動用のペン以外は処理しない
-						if (iPenStyle != 13) {
+						if (iPenStyle != PgCommonConstants.PenSelectStyle.Style_ItemMove) {
 							return false;
 						}
 						
@@ -442,10 +441,10 @@ public class MainActivity
 						{
 							// In anime mode, states 1, 6, 7 and 8 record a new run entry for this
 							// drag; other states edit the item's last coordinate instead.
-							if (PgCommon.PgInfo.StateAnimeState == 1
-									 || PgCommon.PgInfo.StateAnimeState == 6
-									 || PgCommon.PgInfo.StateAnimeState == 7
-									 || PgCommon.PgInfo.StateAnimeState == 8)
+							if (PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec
+									 || PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Edit
+									 || PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Edit_OneDisp
+									 || PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Edit_Waite)
 							{
 								bAddNewData = true;							// 新規データ追加			
 							} else {
@@ -483,10 +482,10 @@ public class MainActivity
 							xyInfo1.pf.y = downY;
 							//----
 							switch (iti.iItemStyle) {
-								case 0:			// 選手
+								case PgCommonConstants.ItemStyle.Style_Human:			// 選手
 									PgCommon.HumanInfo HInfo = PgCommon.getHumanInfo(iti.iMemberNo, iti.iItemIndex);
 									//----
-									pgRunInfo.RunStyle = 1;
+									pgRunInfo.RunStyle = PgCommonConstants.RunStyle.Run_MoveMember;
 									pgRunInfo.iMemberInfo = iti.iMemberNo;
 									pgRunInfo.iHumanNo = iti.iItemIndex;
 									//-----------
@@ -494,10 +493,10 @@ public class MainActivity
 									HInfo.XYList.add(xyInfo1);
 		
 									break;
-								case 1:			// ボール
+								case PgCommonConstants.ItemStyle.Style_Ball:			// ボール
 									PgCommon.BallInfo BInfo = PgCommon.getBallInfo(iti.iItemIndex);
 									//----
-									pgRunInfo.RunStyle = 2;
+									pgRunInfo.RunStyle = PgCommonConstants.RunStyle.Run_MoveBall;
 									pgRunInfo.iBallInfo = iti.iItemIndex;
 									//-----------
 									// 座標追加
@@ -520,7 +519,7 @@ public class MainActivity
 						{
 							xyInfo = null;		// null:データ追加しない場合
 							switch (iti.iItemStyle) {
-								case 0:			// 選手
+								case PgCommonConstants.ItemStyle.Style_Human:			// 選手
 									PgCommon.HumanInfo HInfo = PgCommon.getHumanInfo(iti.iMemberNo, iti.iItemIndex);
 									// With fewer than two coordinates there is no earlier point to
 									// edit, so the drag falls back to creating new data.
@@ -533,7 +532,7 @@ public class MainActivity
 										bAddNewData = true;
 									}
 									break;
-								case 1:			// ボール
+								case PgCommonConstants.ItemStyle.Style_Ball:			// ボール
 									PgCommon.BallInfo BInfo = PgCommon.getBallInfo(iti.iItemIndex);
 									if (BInfo.XYList.size() >= 2) {
 										// 最後のデータ
@@ -566,10 +565,10 @@ public class MainActivity
 								xyInfo1.pf.y = downY;
 								//----
 								switch (iti.iItemStyle) {
-									case 0:			// 選手
+									case PgCommonConstants.ItemStyle.Style_Human:			// 選手
 										PgCommon.HumanInfo HInfo = PgCommon.getHumanInfo(iti.iMemberNo, iti.iItemIndex);
 										//----
-										pgRunInfo.RunStyle = 1;
+										pgRunInfo.RunStyle = PgCommonConstants.RunStyle.Run_MoveMember;
 										pgRunInfo.iMemberInfo = iti.iMemberNo;
 										pgRunInfo.iHumanNo = iti.iItemIndex;
 										//-----------
@@ -577,10 +576,10 @@ public class MainActivity
 										HInfo.XYList.add(xyInfo1);
 			
 										break;
-									case 1:			// ボール
+									case PgCommonConstants.ItemStyle.Style_Ball:			// ボール
 										PgCommon.BallInfo BInfo = PgCommon.getBallInfo(iti.iItemIndex);
 										//----
-										pgRunInfo.RunStyle = 2;
+										pgRunInfo.RunStyle = PgCommonConstants.RunStyle.Run_MoveBall;
 										pgRunInfo.iBallInfo = iti.iItemIndex;
 										//-----------
 										// 座標追加
@@ -603,20 +602,20 @@ public class MainActivity
 						}
 						//-----------
 						// カウント表示
-						if (PgCommon.PgInfo.StateAnimeStyle == 1)
+						if (PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Rec)
 						{
 							// The counter shows MovePlayNo + 1 while recording is running; in
 							// state 1 it shows -1 for frame style 0 and otherwise the move count
 							// less one.
-							if (PgCommon.PgInfo.StateAnimeState != 1) {
+							if (PgCommon.PgInfo.StateAnimeState != PgCommonConstants.StateInfo_AnimeState.State_Rec) {
 								// 現在積まれているデータ分の + 1を表示
 								PgCommon.setTV_Count(_ct, PgCommon.PgInfo.recordingInfo.MovePlayNo + 1);
-							} else if (PgCommon.PgInfo.RecordingFrameStyle == 0) {
+							} else if (PgCommon.PgInfo.RecordingFrameStyle == PgCommonConstants.RecordingFrameStyle.style_auto) {
 								PgCommon.setTV_Count(_ct, -1);
 							} else {
 								PgCommon.setTV_Count(_ct, PgCommon.PgInfo.recordingInfo.MoveList.size() - 1);	// 1引いて表示
 							}
-						} else if (PgCommon.PgInfo.StateAnimeStyle == 2) {
+						} else if (PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Edit) {
 							if (PgCommon.PgInfo.recordingInfo.MoveList.size() == 0) {
 								PgCommon.setTV_Count(_ct, 0);
 							} else {
@@ -685,7 +684,7 @@ public class MainActivity
 							boolean bData1 = false, bData2 = false;
 							//----
 							switch (iTagInfo.iItemStyle) {
-								case 0:			// 選手
+								case PgCommonConstants.ItemStyle.Style_Human:			// 選手
 									bData1 = true;
 									HInfo = PgCommon.getHumanInfo(iTagInfo.iMemberNo, iTagInfo.iItemIndex);
 									if (iselect == -1) {
@@ -722,7 +721,7 @@ public class MainActivity
 									// survives even if the app is killed before onPause.
 									PgCommon.save_preferences_OneMember(iTagInfo.iMemberNo, iTagInfo.iItemIndex, HInfo, PgCommon.prefShared.edit(), false, true, false, false);
 									break;
-								case 1:			// ボール
+								case PgCommonConstants.ItemStyle.Style_Ball:			// ボール
 									bData2 = true;
 									BInfo = PgCommon.getBallInfo(iTagInfo.iItemIndex);
 									if (iselect == -1) {
@@ -749,7 +748,7 @@ public class MainActivity
 							// 動画用情報があるか
 							// 上で線分移動を実行中。それにあわせて下の処理を行う。
 							if ((PgCommon.isStateAnime())
-									&& (PgCommon.PgInfo.StateAnimeStyle == 2))
+									&& (PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Edit))
 							{
 								// In anime edit style 2 the dropped position is also copied into
 								// the current frame's data: the start snapshot when the move
@@ -830,7 +829,7 @@ public class MainActivity
 	   
 		//---------------
 	    // コンテキストメニュー登録
-	    tv_appname = (TextView)findViewById(R.id.tv_appname);
+	    tv_appname = findViewById(R.id.tv_appname);
 	    registerForContextMenu(tv_appname);   
 	   
 	}
@@ -872,7 +871,6 @@ public class MainActivity
 
 	
 
-////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     ////////////////////////////////////////////////////////////////////////
     // このアクティビティがリジュームされたときに実行されるメソッド
@@ -885,7 +883,7 @@ public class MainActivity
         // drawing; state 1 draws all lines, any other state shows the frame at MovePlayNo.
         if (PgCommon.isStateAnime()) {
             PgCommon.load_preferences_RecordingInfo(PgCommon.prefShared_temp, PgCommon.PgInfo.recordingInfo, -1, true);
-            if (PgCommon.PgInfo.StateAnimeState != 1) {
+            if (PgCommon.PgInfo.StateAnimeState != PgCommonConstants.StateInfo_AnimeState.State_Rec) {
                 animeOneDisp(PgCommon.PgInfo.recordingInfo.MovePlayNo, false);
             } else {
                 img_main.SelectAndAllLine(0, -1);
@@ -972,19 +970,19 @@ public class MainActivity
         // This first switch runs whatever the result code is, so preferences are reloaded even
         // when the called screen was cancelled.
         switch (requestCode) {
-            case 10: // 使用する楕円設定呼び出し
+            case PgCommonMenu.REQUEST_CODE_INFO.PEN_MODE_REQUEST_CODE: // 使用する楕円設定呼び出し
                 setUsedPenStyleAdapter();
                 break;
-            case 11: // 設定呼び出し
+            case PgCommonMenu.REQUEST_CODE_INFO.AdHidden_REQUEST_CODE: // 設定呼び出し
                 switch (PgCommon.PgInfo.StateStyle) {
-                    case 1: // 楕円入力モード
+                    case PgCommonConstants.StateInfo.State_Board: // 楕円入力モード
                         if (!nsdev_AdView.isHiddenAdv(this).bAdHidden) {
                             setViewVisible(lladViewAnime,  View.VISIBLE);
                         }else{
                             setViewVisible(lladViewAnime,  View.GONE);
                         }
                         break;
-                    case 2: // アニメーション再生モード
+                    case PgCommonConstants.StateInfo.State_Anime: // アニメーション再生モード
                         setViewVisible(lladViewAnime,  View.VISIBLE);
                         break;
                     default:
@@ -993,13 +991,13 @@ public class MainActivity
                 // backFlag makes DrawBack below redraw even when the court is unchanged.
                 backFlag = true;
                 break;
-            case 1: // 楕円カラー呼び出し
-            case 2: // 背景カラー呼び出し
-            case 3: // ファイルセーブ呼び出し
-            case 4: case 5:
-            case 6: // 背景選択呼び出し
-            case 7: // ボール選択呼び出し
-            case 8: // ファイルオープン呼び出し
+            case PgCommonMenu.REQUEST_CODE_INFO.COLORPICKER_CODE1: // 楕円カラー呼び出し
+            case PgCommonMenu.REQUEST_CODE_INFO.COLORPICKER_CODE2: // 背景カラー呼び出し
+            case PgCommonMenu.REQUEST_CODE_INFO.DATAEDIT_REQUEST_CODE: // ファイルセーブ呼び出し
+            case PgCommonMenu.REQUEST_CODE_INFO.TEAM_A_REQUEST_CODE: case PgCommonMenu.REQUEST_CODE_INFO.TEAM_B_REQUEST_CODE:
+            case PgCommonMenu.REQUEST_CODE_INFO.COAT_REQUEST_CODE: // 背景選択呼び出し
+            case PgCommonMenu.REQUEST_CODE_INFO.BALL_REQUEST_CODE: // ボール選択呼び出し
+            case PgCommonMenu.REQUEST_CODE_INFO.RECDATAEDIT_REQUEST_CODE: // ファイルオープン呼び出し
                 setMySharedPreferences();
                 PgCommon.load_preferences_all();
                 break;
@@ -1010,16 +1008,16 @@ public class MainActivity
         if (resultCode == RESULT_OK) { // 正常動作
 
             switch (requestCode) { // 「startActivityForResult」で指定したリクエストコードを判定して、処理を切り替える
-                case 1:	// カラーピッカー呼び出し (楕円カラー)
+                case PgCommonMenu.REQUEST_CODE_INFO.COLORPICKER_CODE1:	// カラーピッカー呼び出し (楕円カラー)
                 {
                     // The colour is written into the used pen entry for the current menu pen
                     // style, then saved and applied to the pen.
-                    PgCommon.UsedPenInfo penSelectInfo_tmp = PgCommon.PgInfo.usedPenInfo[getMenuPenStyleIndex()];
+                    PgCommon.UsedPenInfo usedPenInfo_tmp = PgCommon.PgInfo.usedPenInfo[getMenuPenStyleIndex()];
 
                     // If the picker returns no colour, the pen keeps its current colour.
-                    penSelectInfo_tmp.PenColor = intent.getIntExtra("int_new_color", penSelectInfo_tmp.PenColor);
+                    usedPenInfo_tmp.PenColor = intent.getIntExtra("int_new_color", usedPenInfo_tmp.PenColor);
 
-                    PgCommon.save_preferences(1536, null, false, false, false, false);
+                    PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_ModeInfo | PgCommonConstants.Pg_RW_Style.Style_PenInfo, null, false, false, false, false);
 
                     changePen();
 
@@ -1028,17 +1026,17 @@ public class MainActivity
                     }
                     break;
                 }
-                case 2:	// カラーピッカー呼び出し (背景カラーの変更)
+                case PgCommonMenu.REQUEST_CODE_INFO.COLORPICKER_CODE2:	// カラーピッカー呼び出し (背景カラーの変更)
                 {
                     PgCommon.PgInfo.iBackColor = intent.getIntExtra("int_new_color", PgCommon.PgInfo.iBackColor);
-                    PgCommon.save_preferences(256, null, false, false, false, false);
+                    PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_CoatInfo, null, false, false, false, false);
                     backFlag = true;
                     if (lv_menu != null) {
                         lv_menu.setAdapter(MainSub.CoatInfo.getBackInfoAdapter(_ct, CoatInfoList, lv_menu));
                     }
                     break;
                 }
-                case 3:	// コマ選択呼び出し
+                case PgCommonMenu.REQUEST_CODE_INFO.DATAEDIT_REQUEST_CODE:	// コマ選択呼び出し
                 {
                     // The chosen slot arrives 0-based and saveData is given it 1-based; the third
                     // argument is false for save and true for open.
@@ -1052,7 +1050,7 @@ public class MainActivity
                     }
                     break;
                 }
-                case 8: // ファイルオープン呼び出し
+                case PgCommonMenu.REQUEST_CODE_INFO.RECDATAEDIT_REQUEST_CODE: // ファイルオープン呼び出し
                 {
                     int iSelectNo = intent.getIntExtra("iSelectNo", 0);
                     String Name = intent.getStringExtra("Name");
@@ -1064,16 +1062,16 @@ public class MainActivity
                     }
                     break;
                 }
-                case 4: // 出撃表 → 試合 (ホーム)
-                case 5: // 出撃表 → 試合 (アウエー)
+                case PgCommonMenu.REQUEST_CODE_INFO.TEAM_A_REQUEST_CODE: // 出撃表 → 試合 (ホーム)
+                case PgCommonMenu.REQUEST_CODE_INFO.TEAM_B_REQUEST_CODE: // 出撃表 → 試合 (アウエー)
                 {
                     // Request code 4 is the home side (0) and 5 the away side (1), matching the
                     // first index of groudOnOffInfo.
-                    if (requestCode == 4){
-                        iOpponentNo = 0;
+                    if (requestCode == PgCommonMenu.REQUEST_CODE_INFO.TEAM_A_REQUEST_CODE){
+                        iOpponentNo = PgCommonConstants.MemberInfo.myInfo;
                     }
-                    else if(requestCode == 5){
-                        iOpponentNo = 1;
+                    else if(requestCode == PgCommonMenu.REQUEST_CODE_INFO.TEAM_B_REQUEST_CODE){
+                        iOpponentNo = PgCommonConstants.MemberInfo.PartnerInfo;
                     }
 
                     // 変更前後の出場情報の差異を抽出して、それをデータ化する
@@ -1081,11 +1079,11 @@ public class MainActivity
                     PgCommon.load_preferences_RunInfo(null);
                     PgCommon.PgRunInfo pgRunInfo = PgCommon.getPgRunInfo();
                     boolean bInfoCountUpdate = false;
-                    for (int i=0; i<30; i++) {
+                    for (int i=0; i<PgCommonConstants.MaxHumanCount; i++) {
                         PgCommon.HumanInfo humanInfo = PgCommon.getHumanInfo(iOpponentNo, i);
                         if (groudOnOffInfo[iOpponentNo][i] != humanInfo.iGround) {
                             PgCommon.RunInfo runinfo = new PgCommon.RunInfo();
-                            runinfo.RunStyle = 3;
+                            runinfo.RunStyle = PgCommonConstants.RunStyle.Run_ChangeMember;
                             runinfo.iMemberInfo = iOpponentNo;
                             runinfo.iHumanNo = i;
                             runinfo.iGround_Before = groudOnOffInfo[iOpponentNo][i];
@@ -1103,11 +1101,11 @@ public class MainActivity
                     // Preferences are saved only when at least one player changed, avoiding a
                     // write when the lineup is untouched.
                     if (bInfoCountUpdate) {
-                        PgCommon.save_preferences(4096, null, false, false, false, false);
+                        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_RunInfo, null, false, false, false, false);
                     }
                     break;
                 }
-                case 6:	// カラーピッカー呼び出し (背景選択)
+                case PgCommonMenu.REQUEST_CODE_INFO.COAT_REQUEST_CODE:	// カラーピッカー呼び出し (背景選択)
                 {
                     int iSelectNo = intent.getIntExtra("int_selectno", 0);
 
@@ -1122,7 +1120,7 @@ public class MainActivity
                         } else {
                             PgCommon.PgInfo.iCoatID = coatInfo.ID;
                         }
-                        PgCommon.save_preferences(256, null, false, false, false, false);
+                        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_CoatInfo, null, false, false, false, false);
                     }
 
                     MainSub.BallInfo.setBallVisibled(CoatInfoList, Ball_IndexInfo, img_item, BallStyleList);
@@ -1131,7 +1129,7 @@ public class MainActivity
                     }
                     break;
                 }
-                case 7:	// ボール選択
+                case PgCommonMenu.REQUEST_CODE_INFO.BALL_REQUEST_CODE:	// ボール選択
                 {
                     int iSelectNo = intent.getIntExtra("int_selectno", 0);
 
@@ -1146,7 +1144,7 @@ public class MainActivity
                             PgCommon.PgInfo.iBallID = ballStyle.ID;
                         }
 
-                        PgCommon.save_preferences(32, null, false, false, false, false);
+                        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_BallInfo, null, false, false, false, false);
                     }
 
                     MainSub.BallInfo.setPictureBall(Ball_IndexInfo, img_item, BallStyleList);
@@ -1167,11 +1165,11 @@ public class MainActivity
 
         if (PgCommon.isStateAnime()) { // アニメーションモード
             switch (PgCommon.PgInfo.StateAnimeStyle) {
-                case 1: // 再生モード
+                case PgCommonConstants.StateInfo_Anime.Style_Rec: // 再生モード
                     // Only play mode while stopped (state 1) skips showing a frame; every other
                     // animation state redraws the current MovePlayNo.
                     switch (PgCommon.PgInfo.StateAnimeState) {
-                        case 1: // 停止時
+                        case PgCommonConstants.StateInfo_AnimeState.State_Rec: // 停止時
                             bRun = true;  // コマ表示はない
                             break;
                     }
@@ -1196,8 +1194,8 @@ public class MainActivity
             PgCommon.load_preferences_all();
             MainSub.CoatInfo.DrawBack(this, CoatInfoList, img_back);
             setSizeOneDataItem();
-            changeItemViewSize(0);
-            changeItemViewSize(1);
+            changeItemViewSize(PgCommonConstants.ItemStyle.Style_Human);
+            changeItemViewSize(PgCommonConstants.ItemStyle.Style_Ball);
             DrawData(-1);
         }
 
@@ -1211,34 +1209,34 @@ public class MainActivity
 
     private void init_view() {
 
-        lladViewAnime = (LinearLayout) findViewById(R.id.lladViewAnime);
+        lladViewAnime = findViewById(R.id.lladViewAnime);
 
         // 背景の設定
-        img_back = (ImageView)findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setTag(new PgCommon.CoatTagInfo());
 
         // 選択モード時用の画面構築
-        ll_anime_rec = (LinearLayout) findViewById(R.id.ll_anime_rec);
-        PgCommon.tv_anime_rec_numer = (TextView) findViewById(R.id.tv_anime_rec_numer);
-        PgCommon.tv_anime_rec_denom = (TextView) findViewById(R.id.tv_anime_rec_denom);
+        ll_anime_rec = findViewById(R.id.ll_anime_rec);
+        PgCommon.tv_anime_rec_numer = findViewById(R.id.tv_anime_rec_numer);
+        PgCommon.tv_anime_rec_denom = findViewById(R.id.tv_anime_rec_denom);
 
-        ib_anime_playstop = (ImageButton) findViewById(R.id.ib_anime_playstop);
-        ib_anime_rec_playstop = (ImageButton) findViewById(R.id.ib_anime_rec_playstop);
-        ib_anime_rec_left = (ImageButton) findViewById(R.id.ib_anime_rec_left);
-        ib_anime_rec_right = (ImageButton) findViewById(R.id.ib_anime_rec_right);
+        ib_anime_playstop = findViewById(R.id.ib_anime_playstop);
+        ib_anime_rec_playstop = findViewById(R.id.ib_anime_rec_playstop);
+        ib_anime_rec_left = findViewById(R.id.ib_anime_rec_left);
+        ib_anime_rec_right = findViewById(R.id.ib_anime_rec_right);
 
         // 編集モードの画面構築
-        ll_anime_edit = (LinearLayout) findViewById(R.id.ll_anime_edit);
-        PgCommon.tv_anime_edit_numer = (TextView) findViewById(R.id.tv_anime_edit_numer);
-        PgCommon.tv_anime_edit_denom = (TextView) findViewById(R.id.tv_anime_edit_denom);
+        ll_anime_edit = findViewById(R.id.ll_anime_edit);
+        PgCommon.tv_anime_edit_numer = findViewById(R.id.tv_anime_edit_numer);
+        PgCommon.tv_anime_edit_denom = findViewById(R.id.tv_anime_edit_denom);
 
-        ib_anime_edit_left = (ImageButton) findViewById(R.id.ib_anime_edit_left);
-        ib_anime_edit_right = (ImageButton) findViewById(R.id.ib_anime_edit_right);
+        ib_anime_edit_left = findViewById(R.id.ib_anime_edit_left);
+        ib_anime_edit_right = findViewById(R.id.ib_anime_edit_right);
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
         tv_name.setTextSize(PgCommon.PgInfo.NameSize);
 
-        img_btn_01 = (ImageButton) findViewById(R.id.img_btn_01);
+        img_btn_01 = findViewById(R.id.img_btn_01);
         iv_state = findViewById(R.id.iv_state);
         iv_mode = findViewById(R.id.iv_mode);
 
@@ -1258,8 +1256,7 @@ public class MainActivity
             // field leaves iPicId at 0.
             penStyleItemData.iPicId = getResources().getIdentifier(strings[2], "drawable", getPackageName());
 
-            ReadOneSquareBmpTask readOneSquareBmpTask = new ReadOneSquareBmpTask();
-            readOneSquareBmpTask.execute(penStyleItemData);
+            new ReadOneSquareBmpTask().execute(penStyleItemData);
             penStyleItemDataArrayList.add(penStyleItemData);
         }
         setUsedPenStyleAdapter();
@@ -1278,10 +1275,8 @@ public class MainActivity
             // is submitted, so its worker ends when the task has run.
             ExecutorService executor = Executors.newSingleThreadExecutor();
 
-            Runnable asyncTask = new AsyncRunnable();
-
             // 非同期タスクを別スレッドへ送る
-            executor.submit(asyncTask);
+            executor.submit(new AsyncRunnable());
             executor.shutdown();
 
         }
@@ -1341,7 +1336,7 @@ public class MainActivity
         int []arrayPenStyleIndex;
         // One slot more than the long-press list holds, because the last entry is always the
         // mode-reset command; with two visible pens icount is 3 and index 2 holds the reset item.
-        int icount = penSelectInfoArrayList_Longpress.size() + 1;;
+        int icount = penSelectInfoArrayList_Longpress.size() + 1;
         arrayMenu= new String[icount];
         arrayPenStylePicId = new int[icount];
         arrayPenStyleIndex = new int[icount];
@@ -1492,10 +1487,10 @@ public class MainActivity
                 }
                 // デフォルトは楕円設定
                 switch (PgCommon.PgInfo.iModeIconBehaviorStyle) {
-                    case 0:
+                    case PgCommonConstants.ModeIconBehaviorStyle.Mode_Tap_Toggle_Longpress_List:
                         Dialog_PenSelectList();
                         break;
-                    case 1:
+                    case PgCommonConstants.ModeIconBehaviorStyle.Mode_Tap_List_Longpress_Toggle:
                         ChangeMode();
                         break;
                 }
@@ -1518,8 +1513,8 @@ public class MainActivity
         OneInfo =new PgCommon.OneItemInfo();
         OneInfo.iAllIndex=0;
         OneInfo.iItemIndex=0;
-        OneInfo.iItemStyle=0;
-        OneInfo.iMemberNo=0;
+        OneInfo.iItemStyle=PgCommonConstants.ItemStyle.Style_Human;
+        OneInfo.iMemberNo=PgCommonConstants.MemberInfo.myInfo;
         //------------------------------------------------------------------------------
         Red_IndexInfo.iStartIndex=OneInfo.iAllIndex;
         //------------------------------------------------------------------------------
@@ -1540,7 +1535,7 @@ public class MainActivity
         OneInfo.iItemIndex=0;
         // iItemIndex restarts at 0 for each group because it indexes into the per-team HInfo
         // array. iMemberNo selects the MInfo entry: 0 for red, 1 for blue.
-        OneInfo.iMemberNo=1;
+        OneInfo.iMemberNo=PgCommonConstants.MemberInfo.PartnerInfo;
         //------------------------------------------------------------------------------
         OneInfo=setImageViewID(R.id.img_blue_29,setImageViewID(R.id.img_blue_28,setImageViewID(R.id.img_blue_27,setImageViewID(R.id.img_blue_26,
                 setImageViewID(R.id.img_blue_25,setImageViewID(R.id.img_blue_24,setImageViewID(R.id.img_blue_23,setImageViewID(R.id.img_blue_22,
@@ -1557,7 +1552,7 @@ public class MainActivity
         OneInfo.iItemIndex=0;
         // Style 1 makes setImageViewID store the view in BInfo instead of MInfo. iMemberNo is left
         // at 1, but for balls it is not copied into the tag.
-        OneInfo.iItemStyle=1;
+        OneInfo.iItemStyle=PgCommonConstants.ItemStyle.Style_Ball;
         //------------------------------------------------------------------------------
         OneInfo=setImageViewID(R.id.img_ball_04,setImageViewID(R.id.img_ball_03,setImageViewID(R.id.img_ball_02,setImageViewID(R.id.img_ball_01,setImageViewID(R.id.img_ball_00,OneInfo)))));
         // iEndIndex is inclusive, hence the minus one. Here it is 64.
@@ -1597,7 +1592,7 @@ public class MainActivity
             PgCommon.PgInfo.OneBall_Height = (int) rate;
 
             PgCommon.PgInfo.OneDataCheck = true;
-            PgCommon.save_preferences(128, null, false, false, false, false);
+            PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_OneSizeInfo, null, false, false, false, false);
         }
     }
 
@@ -1610,19 +1605,19 @@ public class MainActivity
 
         if(img_item!=null) {
             switch (style) {
-                case 0:
+                case PgCommonConstants.ItemStyle.Style_Human:
                     iMin = Red_IndexInfo.iStartIndex;
                     iMax = Blue_IndexInfo.iEndIndex;
                     break;
-                case 1:
+                case PgCommonConstants.ItemStyle.Style_Ball:
                     iMin = Ball_IndexInfo.iStartIndex;
                     iMax = Ball_IndexInfo.iEndIndex;
                     break;
-                case 2:
+                case PgCommonConstants.ItemStyle.Style_Human_MyInfo:
                     iMin = Red_IndexInfo.iStartIndex;
                     iMax = Red_IndexInfo.iEndIndex;
                     break;
-                case 3:
+                case PgCommonConstants.ItemStyle.Style_Human_PartnerInfo:
                     iMin = Blue_IndexInfo.iStartIndex;
                     iMax = Blue_IndexInfo.iEndIndex;
                     break;
@@ -1669,11 +1664,11 @@ public class MainActivity
         // calls can be nested.
         PgCommon.OneItemInfo OneReturnInfo=OneInfo;
 
-        img_item[OneReturnInfo.iAllIndex]=(ImageView) findViewById(rid);
+        img_item[OneReturnInfo.iAllIndex]=findViewById(rid);
         PgCommon.ItemTagInfo Ti=new PgCommon.ItemTagInfo();
         Ti.iItemStyle=OneReturnInfo.iItemStyle;
         Ti.iItemIndex=OneReturnInfo.iItemIndex;
-        if(OneReturnInfo.iItemStyle==0) {
+        if(OneReturnInfo.iItemStyle==PgCommonConstants.ItemStyle.Style_Human) {
             // The same ImageView is referenced from img_item, from the model entry and, through
             // the tag, back to its model slot. Later lookups by tag depend on all three agreeing.
             PgCommon.PgInfo.MInfo[OneReturnInfo.iMemberNo].HInfo[OneReturnInfo.iItemIndex].iv=img_item[OneReturnInfo.iAllIndex];
@@ -1706,9 +1701,9 @@ public class MainActivity
                                     // Slots beyond the team's iMemberCount get iGround 1, and
                                     // those inside it get 0.
                                     if (j >= PgCommon.PgInfo.MInfo[i].iMemberCount) {
-                                        getHInfo.iGround = 1;
+                                        getHInfo.iGround = PgCommonConstants.GroundInfo.GroundOff;
                                     } else {
-                                        getHInfo.iGround = 0;
+                                        getHInfo.iGround = PgCommonConstants.GroundInfo.GroundOn;
                                     }
                                 }
                             }
@@ -1735,7 +1730,7 @@ public class MainActivity
             @Override
             public void onGlobalLayout() {
                 if(iv.getVisibility()==View.VISIBLE) {
-                    if ((ViewGroup) iv.getParent() != null) {
+                    if (iv.getParent() != null) {
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
                         PgCommon.ItemTagInfo Ti = (PgCommon.ItemTagInfo) iv.getTag();
                         PgCommon.XYInfo getXYInfo=null;
@@ -1746,26 +1741,26 @@ public class MainActivity
                         // out of range.
                         int individual_index=iViewIndex;
                         int index;
-                        boolean bAnime_111=false;
+                        boolean bRecording=false;
 
                         XYList=new ArrayList<PgCommon.XYInfo>();
 
                         if(PgCommon.isStateAnime()) {
-                            if(PgCommon.PgInfo.StateAnimeStyle==1) {
-                                if (PgCommon.PgInfo.StateAnimeState == 1) {
-                                    bAnime_111 = true;
+                            if(PgCommon.PgInfo.StateAnimeStyle==PgCommonConstants.StateInfo_Anime.Style_Rec) {
+                                if (PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec) {
+                                    bRecording = true;
                                 }
                             }
                             // In anime style 1, state 1, each item is placed at the last point of
                             // its own XYList. The list must not be empty here.
-                            if(bAnime_111) {
+                            if(bRecording) {
                                 switch (Ti.iItemStyle) {
-                                    case 0: {
+                                    case PgCommonConstants.ItemStyle.Style_Human: {
                                         PgCommon.HumanInfo WorkHInfo = PgCommon.getHumanInfo(Ti.iMemberNo, Ti.iItemIndex);
                                         getXYInfo = WorkHInfo.XYList.get(WorkHInfo.XYList.size() - 1);
                                         break;
                                     }
-                                    case 1: {
+                                    case PgCommonConstants.ItemStyle.Style_Ball: {
                                         PgCommon.BallInfo WorkBInfo = PgCommon.getBallInfo(Ti.iItemIndex);
                                         getXYInfo = WorkBInfo.XYList.get(WorkBInfo.XYList.size()-1);
                                         break;
@@ -1773,8 +1768,8 @@ public class MainActivity
                                     default:
                                         break;
                                 }
-                            } else if((Ti.iItemStyle==0 && PgCommon.PgInfo.recordingInfo.MoveStartMInfo!=null) ||
-                                    (Ti.iItemStyle==1 && PgCommon.PgInfo.recordingInfo.MoveStartBInfo!=null)
+                            } else if((Ti.iItemStyle==PgCommonConstants.ItemStyle.Style_Human && PgCommon.PgInfo.recordingInfo.MoveStartMInfo!=null) ||
+                                    (Ti.iItemStyle==PgCommonConstants.ItemStyle.Style_Ball && PgCommon.PgInfo.recordingInfo.MoveStartBInfo!=null)
                                     ) {
 
                                 index=PgCommon.PgInfo.recordingInfo.MovePlayNo;
@@ -1783,11 +1778,11 @@ public class MainActivity
                                 // point of the recorded start snapshot.
                                 if(index==-1) {
                                     switch (Ti.iItemStyle) {
-                                        case 0:
+                                        case PgCommonConstants.ItemStyle.Style_Human:
                                             XYList = PgCommon.PgInfo.recordingInfo.MoveStartMInfo[Ti.iMemberNo].HInfo[Ti.iItemIndex].XYList;
                                             individual_index = 0;
                                             break;
-                                        case 1:
+                                        case PgCommonConstants.ItemStyle.Style_Ball:
                                             XYList = PgCommon.PgInfo.recordingInfo.MoveStartBInfo[Ti.iItemIndex].XYList;
                                             individual_index = 0;
                                             break;
@@ -1801,10 +1796,10 @@ public class MainActivity
                                     if(PgCommon.PgInfo.recordingInfo.MoveRunInfoList.size()>index) {
                                         PgCommon.RunInfo RInfo = PgCommon.PgInfo.recordingInfo.MoveRunInfoList.get(index);
                                         switch (Ti.iItemStyle) {
-                                            case 0:
+                                            case PgCommonConstants.ItemStyle.Style_Human:
                                                 getXYInfo = RInfo.HumanXY[Ti.iMemberNo][Ti.iItemIndex];
                                                 break;
-                                            case 1: {
+                                            case PgCommonConstants.ItemStyle.Style_Ball: {
                                                 getXYInfo = RInfo.BallXY[Ti.iItemIndex];
                                                 break;
                                             }
@@ -1816,10 +1811,10 @@ public class MainActivity
                             }
                         } else {
                             switch (Ti.iItemStyle) {
-                                case 0:
+                                case PgCommonConstants.ItemStyle.Style_Human:
                                     XYList = PgCommon.PgInfo.MInfo[Ti.iMemberNo].HInfo[Ti.iItemIndex].XYList;
                                     break;
-                                case 1:
+                                case PgCommonConstants.ItemStyle.Style_Ball:
                                     XYList = PgCommon.PgInfo.BInfo[Ti.iItemIndex].XYList;
                                     break;
                                 default:
@@ -1846,10 +1841,10 @@ public class MainActivity
                                     int w=img_main.getWidth();
                                     int h=img_main.getHeight();
                                     switch (Ti.iItemStyle) {
-                                        case 0:
+                                        case PgCommonConstants.ItemStyle.Style_Human:
                                             getXYInfo=MainSub.StateRelation.setStateXY(getXYInfo,w,h,iv,Ti.iItemStyle,Ti.iMemberNo,Ti.iItemIndex);
                                             break;
-                                        case 1:
+                                        case PgCommonConstants.ItemStyle.Style_Ball:
                                             getXYInfo=MainSub.StateRelation.setStateXY(getXYInfo,w,h,iv,Ti.iItemStyle,Ti.iMemberNo,Ti.iItemIndex);
                                             break;
                                         default:
@@ -1858,7 +1853,7 @@ public class MainActivity
                                 }
 
                                 switch (Ti.iItemStyle) {
-                                    case 0: {
+                                    case PgCommonConstants.ItemStyle.Style_Human: {
                                         int iWidth=iv.getWidth();
                                         int iHeight=iv.getHeight();
                                         // The player is centred on its point using at least the
@@ -1868,15 +1863,15 @@ public class MainActivity
                                         if (iWidth<PgCommon.PgInfo.OneData_Width) iWidth=PgCommon.PgInfo.OneData_Width;
                                         if (iHeight<PgCommon.PgInfo.OneData_Height) iHeight=PgCommon.PgInfo.OneData_Height;
 
-                                        layoutParams.leftMargin = (int)((float)getXYInfo.pf.x - (float)((float)iWidth/(float)2.0F));
-                                        layoutParams.topMargin = (int)((float)getXYInfo.pf.y - (float)((float)iHeight/(float)2.0F));
+                                        layoutParams.leftMargin = (int)(getXYInfo.pf.x - iWidth / 2.0F);
+                                        layoutParams.topMargin = (int)(getXYInfo.pf.y - iHeight / 2.0F);
                                         break;
                                     }
-                                    case 1:
+                                    case PgCommonConstants.ItemStyle.Style_Ball:
                                         // Balls are always centred with the configured ball size,
                                         // not their measured size.
-                                        layoutParams.leftMargin = (int)((float)getXYInfo.pf.x -  (float)((float)PgCommon.PgInfo.OneBall_Width/(float)2.0F));
-                                        layoutParams.topMargin = (int)((float)getXYInfo.pf.y -  (float)((float)PgCommon.PgInfo.OneBall_Height/(float)2.0F));
+                                        layoutParams.leftMargin = (int)(getXYInfo.pf.x - PgCommon.PgInfo.OneBall_Width / 2.0F);
+                                        layoutParams.topMargin = (int)(getXYInfo.pf.y - PgCommon.PgInfo.OneBall_Height / 2.0F);
                                         break;
                                     default:
                                         break;
@@ -1959,16 +1954,16 @@ public class MainActivity
 								// StateAnimeStyle and StateAnimeState are both 1.
 								int iRunInfoNo = getRunInfoNo(PgCommon.PgInfo.recordingInfo.MovePlayNo);
 								if (iRunInfoNo == -1) {
-									if (hi.iGround != 0) {
+									if (hi.iGround != PgCommonConstants.GroundInfo.GroundOn) {
 										xy = null;
 										bDisp = false;
 									} else {
 										xy = hi.XYList.get(0);
-										if (PgCommon.PgInfo.StateAnimeStyle == 1 && PgCommon.PgInfo.StateAnimeState == 1) {
+										if (PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Rec && PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec) {
 											xy = hi.XYList.get(hi.XYList.size() - 1);
 										}
 										if (!xy.setfxfy) {
-											xy = MainSub.StateRelation.setStateXY(xy, width, height, humanIV, 0, iMember, iHuman);
+											xy = MainSub.StateRelation.setStateXY(xy, width, height, humanIV, PgCommonConstants.ItemStyle.Style_Human, iMember, iHuman);
 										}
 										bDisp = true;
 									}
@@ -1983,7 +1978,7 @@ public class MainActivity
 										bDisp = true;
 									}
 								}
-							} else if (hi.iGround == 0) {
+							} else if (hi.iGround == PgCommonConstants.GroundInfo.GroundOn) {
 								int iXY;
 								// iViewIndex -1 means the latest point. An index past the end of a
 								// member's list keeps the member visible but leaves its position
@@ -1996,7 +1991,7 @@ public class MainActivity
 									iXY = iViewIndex;
 								}
 								if (iXY != -1) {
-									xy = MainSub.StateRelation.setStateXY(hi.XYList.get(iXY), width, height, humanIV, 0, iMember, iHuman);
+									xy = MainSub.StateRelation.setStateXY(hi.XYList.get(iXY), width, height, humanIV, PgCommonConstants.ItemStyle.Style_Human, iMember, iHuman);
 									if (iDispCount == 0) {
 										xyFirst = xy;
 									} else if (xyFirst.pf.x == xy.pf.x && xyFirst.pf.y == xy.pf.y) {
@@ -2029,35 +2024,35 @@ public class MainActivity
 								tv_name.setText(PgCommon.getDispviewName(hi_org));
 								//マークの形で描画を切り替え
 								switch (hi_org.iMarkNo) {
-								case 0:
+								case PgCommonConstants.MarkStyle.Style_Circle:
 									PgCommon.DrawCircle(tv_name, iColor, iStringColor, hi_org, xyCenter, humanIV);
 									break;
-								case 1:
+								case PgCommonConstants.MarkStyle.Style_Square:
 									PgCommon.DrawSquare(tv_name, iColor, iStringColor, hi_org, xyCenter, humanIV);
 									break;
-								case 2: {
+								case PgCommonConstants.MarkStyle.Style_Triangle: {
 									int iOrientation = MainSub.CoatInfo.getCoatInfo(PgCommon.PgInfo.iCoatID, CoatInfoList).iOrientation;
 									int iDirection;
 									// For a triangle the point direction depends on the court
 									// orientation. With orientation 1 it is the member index plus
 									// 1. Any other non-zero orientation gives 0. Orientation 0
 									// gives 3 for member 0 and 0 otherwise.
-									if (iOrientation != 0) {
-										if (iOrientation == 1) {
+									if (iOrientation != PgCommonConstants.OrientationStyle.Style_Vertical) {
+										if (iOrientation == PgCommonConstants.OrientationStyle.Style_Horizontal) {
 											iDirection = iMember + 1;
 										} else {
-											iDirection = 0;
+											iDirection = PgCommonConstants.TriangleStyle.Style_Top;
 										}
 									} else if (iMember == 0) {
-										iDirection = 3;
+										iDirection = PgCommonConstants.TriangleStyle.Style_Bottom;
 									} else {
-										iDirection = 0;
+										iDirection = PgCommonConstants.TriangleStyle.Style_Top;
 									}
 									PgCommon.DrawTriangle(tv_name, iColor, iStringColor, hi_org, xyCenter, iDirection, humanIV);
 									break;
 								}
-								case 3: {
-									int iDirection = MainSub.CoatInfo.getCoatInfo(PgCommon.PgInfo.iCoatID, CoatInfoList).iOrientation != 0 ? 0 : 1;
+								case PgCommonConstants.MarkStyle.Style_Rectangle: {
+									int iDirection = MainSub.CoatInfo.getCoatInfo(PgCommon.PgInfo.iCoatID, CoatInfoList).iOrientation != PgCommonConstants.OrientationStyle.Style_Vertical ? 0 : 1;
 									PgCommon.DrawRectangle(tv_name, iColor, iStringColor, hi_org, xyCenter, iDirection, humanIV);
 									break;
 								}
@@ -2082,11 +2077,11 @@ public class MainActivity
 						// with setfxfy false. That position is resolved to pixels later. One ball
 						// entry is then recorded so the history starts from this layout.
 						PgCommon.PgRunInfo pi = PgCommon.getPgRunInfo();
-						PgCommon.setInitData_Member(0, 0);
-						PgCommon.setInitData_Member(1, 0);
+						PgCommon.setInitData_Member(PgCommonConstants.MemberInfo.myInfo, PgCommonConstants.MemberInitInfo.StateXY);
+						PgCommon.setInitData_Member(PgCommonConstants.MemberInfo.PartnerInfo, PgCommonConstants.MemberInitInfo.StateXY);
 						pi.RunInfoList.clear();
-						PgCommon.save_preferences(8, null, false, true, false, false);
-						PgCommon.save_preferences(16, null, false, true, false, false);
+						PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_MemberInfo_myInfo, null, false, true, false, false);
+						PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_MemberInfo_PartnerInfo, null, false, true, false, false);
 						PgCommon.XYInfo xyBall = new PgCommon.XYInfo();
 						xyBall.setfxfy = false;
 						xyBall.ix_No = 1;
@@ -2094,7 +2089,7 @@ public class MainActivity
 						bInfos[0].XYList.clear();
 						bInfos[0].XYList.add(xyBall);
 						PgCommon.RunInfo ri = new PgCommon.RunInfo();
-						ri.RunStyle = 2;
+						ri.RunStyle = PgCommonConstants.RunStyle.Run_MoveBall;
 						ri.iBallInfo = 0;
 						// The ball entry is tied to the last line in LineList. It is -1 when there
 						// are no lines.
@@ -2149,7 +2144,7 @@ public class MainActivity
 					if (ballIV.getVisibility() != View.GONE) {
 						ballIV.setVisibility(View.GONE);
 					}
-					if (bInfos[iBall].iGround == 0 && usedBallCount == 1) {
+					if (bInfos[iBall].iGround == PgCommonConstants.GroundInfo.GroundOn && usedBallCount == 1) {
 						int iXY;
 						if (iIndex == -1) {
 							iXY = bInfos[iBall].XYList.size() - 1;
@@ -2160,7 +2155,7 @@ public class MainActivity
 						}
 						if (iXY != -1) {
 							PgCommon.XYInfo xy = MainSub.StateRelation.setStateXY(bInfos[iBall].XYList.get(iXY), width,
-									height, ballIV, 1, 0, iBall);
+									height, ballIV, PgCommonConstants.ItemStyle.Style_Ball, 0, iBall);
 							setStateImageView(null, bInfos[iBall], xy, ballIV);
 						}
 						ballIV.setVisibility(View.VISIBLE);
@@ -2170,7 +2165,7 @@ public class MainActivity
 			}
 			//表示したボールがなければ1個目をグランドに戻す
 			if (usedBallCount == 1 && !bDisp) {
-				bInfos[0].iGround = 0;
+				bInfos[0].iGround = PgCommonConstants.GroundInfo.GroundOn;
 			}
 		}
 	}
@@ -2220,15 +2215,15 @@ public class MainActivity
 		// builds a fresh recording snapshot only when nothing has been recorded yet, so existing
 		// moves are kept.
 		if (PgCommon.isStateAnime()) {
-			PgCommon.PgInfo.StateStyle = 1;
+			PgCommon.PgInfo.StateStyle = PgCommonConstants.StateInfo.State_Board;
 			MainSub.CoatInfo.DrawBack(this, CoatInfoList, img_back);
 
 			setSizeOneDataItem();
 
-			changeItemViewSize(0);
-			changeItemViewSize(1);
+			changeItemViewSize(PgCommonConstants.ItemStyle.Style_Human);
+			changeItemViewSize(PgCommonConstants.ItemStyle.Style_Ball);
 		} else {
-			PgCommon.PgInfo.AnimePlayIconStyle = 0;
+			PgCommon.PgInfo.AnimePlayIconStyle = PgCommonConstants.IconStyle.Style_control_play;
 			setEditLineInfo();
 			if (PgCommon.PgInfo.recordingInfo.MoveList.size() == 0) {
 				PgCommon.PgInfo.recordingInfo = null;
@@ -2238,7 +2233,7 @@ public class MainActivity
 				MainSub.StateRelation.copyLastXY();
 				setCoatBallidToRec();
 			}
-			PgCommon.PgInfo.StateStyle = 2;
+			PgCommon.PgInfo.StateStyle = PgCommonConstants.StateInfo.State_Anime;
 		}
 
 		setchangeState();
@@ -2255,12 +2250,12 @@ public class MainActivity
 		case R.id.ib_anime_edit:
 			setEditLineInfo();
 
-			PgCommon.PgInfo.StateAnimeStyle = 1;
-			PgCommon.PgInfo.StateAnimeState = 2;
+			PgCommon.PgInfo.StateAnimeStyle = PgCommonConstants.StateInfo_Anime.Style_Rec;
+			PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Rec_Stop;
 			break;
 		case R.id.ib_anime_rec:
-			PgCommon.PgInfo.StateAnimeStyle = 2;
-			PgCommon.PgInfo.StateAnimeState = 8;
+			PgCommon.PgInfo.StateAnimeStyle = PgCommonConstants.StateInfo_Anime.Style_Edit;
+			PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Edit_Waite;
 			break;
 		}
 		setchangeState();
@@ -2274,7 +2269,7 @@ public class MainActivity
 		int edit_vis = View.GONE;
 
 		switch(iStateStyle) {
-		case 1:
+		case PgCommonConstants.StateInfo.State_Board:
 
 			if (nsdev_AdView.isHiddenAdv(this).bAdHidden == false) {
 				ad_vis = View.VISIBLE;
@@ -2282,7 +2277,7 @@ public class MainActivity
 			setViewVisible(lladViewAnime, ad_vis);
 			bg_id = R.drawable.mode_board;
 			break;
-		case 2:
+		case PgCommonConstants.StateInfo.State_Anime:
 			// The start buffers must exist before DrawData, because animation state reads
 			// MoveStartMInfo and MoveStartBInfo.
 			InitMoveStartBuff();
@@ -2290,10 +2285,10 @@ public class MainActivity
 
 			bg_id = R.drawable.mode_ani;
 			switch(PgCommon.PgInfo.StateAnimeStyle) {
-			case 1:
+			case PgCommonConstants.StateInfo_Anime.Style_Rec:
 				rec_vis = View.VISIBLE;
 				break;
-			case 2:
+			case PgCommonConstants.StateInfo_Anime.Style_Edit:
 
 				edit_vis = View.VISIBLE;
 				break;
@@ -2311,7 +2306,7 @@ public class MainActivity
 		DrawData(-1);
 
 		switch(iStateStyle) {
-		case 1:
+		case PgCommonConstants.StateInfo.State_Board:
 
 			if (img_main != null) {
 				img_main.ReView();
@@ -2320,7 +2315,7 @@ public class MainActivity
 
 			img_btn_01.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case PgCommonConstants.StateInfo.State_Anime:
 
 			img_btn_01.setVisibility(View.GONE);
 			setLastNoToMovePlayNo(true);
@@ -2347,7 +2342,7 @@ public class MainActivity
 			buffSetCount += 1;
 		} else {
 			if (PgCommon.PgInfo.recordingInfo.MoveStartMInfo == null) {
-				PgCommon.PgInfo.recordingInfo.MoveStartMInfo = new PgCommon.MemberInfo[2];
+				PgCommon.PgInfo.recordingInfo.MoveStartMInfo = new PgCommon.MemberInfo[PgCommonConstants.MemberInfo.Count];
 
 				buffSetCount += 1;
 			} else {
@@ -2359,7 +2354,7 @@ public class MainActivity
 
 			}
 			if (PgCommon.PgInfo.recordingInfo.MoveStartBInfo == null) {
-				PgCommon.PgInfo.recordingInfo.MoveStartBInfo = new PgCommon.BallInfo[5];
+				PgCommon.PgInfo.recordingInfo.MoveStartBInfo = new PgCommon.BallInfo[PgCommonConstants.MaxBallCount];
 
 				buffSetCount += 1;
 			}
@@ -2393,14 +2388,14 @@ public class MainActivity
 		int iImageID_Play = R.drawable.control_play;
 		int iImageID_Rec = R.drawable.control_rec;
 		switch(PgCommon.PgInfo.StateAnimeStyle) {
-		case 1:
+		case PgCommonConstants.StateInfo_Anime.Style_Rec:
 			switch(PgCommon.PgInfo.StateAnimeState) {
-			case 1:
+			case PgCommonConstants.StateInfo_AnimeState.State_Rec:
 				iImageID_Rec = R.drawable.control_stop;
 				break;
-			case 3://再生タップ
+			case PgCommonConstants.StateInfo_AnimeState.State_Rec_Play://再生タップ
 				switch(PgCommon.PgInfo.AnimePlayIconStyle) {
-				case 1:
+				case PgCommonConstants.IconStyle.Style_control_pause:
 					iImageID_Play = R.drawable.control_pause ;
 					break;
 				}
@@ -2425,11 +2420,11 @@ public class MainActivity
 	public void onClickChangeMode(View v) {
 
 		switch (PgCommon.PgInfo.iModeIconBehaviorStyle) {
-		case 0:
+		case PgCommonConstants.ModeIconBehaviorStyle.Mode_Tap_Toggle_Longpress_List:
 			ChangeMode();
 			Nsdev_stdCommon.NSDToast.dispToastMessage(this, R.string.msg_ClickChangeMode, Toast.LENGTH_SHORT);
 			break;
-		case 1:
+		case PgCommonConstants.ModeIconBehaviorStyle.Mode_Tap_List_Longpress_Toggle:
 			Dialog_PenSelectList();
 			break;
 		}
@@ -2445,17 +2440,17 @@ public class MainActivity
 		try {
 
 			if (penStyleAdapter != null){
-				ListView oneLinearLayout = new ListView(_ct);
+				ListView lv_penStyle = new ListView(_ct);
 				  //ListViewにアダプタを設定します
-				  oneLinearLayout.setAdapter(penStyleAdapter);
+				  lv_penStyle.setAdapter(penStyleAdapter);
 
 					//一行ごとに線をひく
-					setSeparateLine(oneLinearLayout);
+					setSeparateLine(lv_penStyle);
 
 				AlertDialog.Builder ad = new AlertDialog.Builder(_ct);
 
 				ad.setTitle(R.string.menu_mode_select);
-				ad.setView(oneLinearLayout);
+				ad.setView(lv_penStyle);
 				ad.setCancelable(true);
 				AlertDialog a = ad.create();
 				penStyleAdapter.setAlertDialog(a);
@@ -2477,7 +2472,7 @@ public class MainActivity
 			PgCommon.RunInfo ri = pi.RunInfoList.get(pi.RunInfoList.size() - 1 );
 			boolean b_delete = false;
 			switch(ri.RunStyle) {
-			case 1:
+			case PgCommonConstants.RunStyle.Run_MoveMember:
 				//メンバー最終記録XYを取り消し
 				PgCommon.HumanInfo hi_func = PgCommon.getHumanInfo(ri.iMemberInfo, ri.iHumanNo);
 				PgCommon.HumanInfo hi_org = PgCommon.PgInfo.MInfo[ri.iMemberInfo].HInfo[ri.iHumanNo];
@@ -2495,7 +2490,7 @@ public class MainActivity
 					b_delete = true;
 				}
 				break;
-			case 2:
+			case PgCommonConstants.RunStyle.Run_MoveBall:
 				//ボール最終記録XYを取り消し
 				PgCommon.BallInfo bi_func = PgCommon.getBallInfo(ri.iBallInfo);
 				if (bi_func.XYList.size() >= 2 ) {
@@ -2512,7 +2507,7 @@ public class MainActivity
 					b_delete = true;
 				}
 				break;
-			case 3:
+			case PgCommonConstants.RunStyle.Run_ChangeMember:
 				//メンバー配置取り消し
 				PgCommon.HumanInfo hi_sub = PgCommon.getHumanInfo(ri.iMemberInfo, ri.iHumanNo);
 
@@ -2520,24 +2515,24 @@ public class MainActivity
 				// 8 is for member 0 and 16 for member 1.
 				hi_sub.iGround = ri.iGround_Before;
 				hi_sub.iv.setVisibility(View.GONE);
-				if (hi_sub.iGround == 0) {
+				if (hi_sub.iGround == PgCommonConstants.GroundInfo.GroundOn) {
 					hi_sub.iv.setVisibility(View.VISIBLE);
 				}
 
 				int iSaveFlag = 0;
-				if (ri.iMemberInfo == 0 ) {
-					iSaveFlag = 8;
-				} else if (ri.iMemberInfo == 1) {
-					iSaveFlag = 16;
+				if (ri.iMemberInfo == PgCommonConstants.MemberInfo.myInfo ) {
+					iSaveFlag = PgCommonConstants.Pg_RW_Style.Style_MemberInfo_myInfo;
+				} else if (ri.iMemberInfo == PgCommonConstants.MemberInfo.PartnerInfo) {
+					iSaveFlag = PgCommonConstants.Pg_RW_Style.Style_MemberInfo_PartnerInfo;
 				}
 				PgCommon.save_preferences(iSaveFlag, null, false, false, false, false);
 				b_delete = true;
 				break;
-			case 4:
+			case PgCommonConstants.RunStyle.Run_Line:
 				img_main.UndoLine();
 				b_delete = true;
 				break;
-			case 5:
+			case PgCommonConstants.RunStyle.Run_ChangeBall:
 				//ボールの種類を戻す
 				PgCommon.PgInfo.iBallID = ri.iGround_Before;
 				MainSub.BallInfo.setPictureBall(Ball_IndexInfo, img_item, BallStyleList);
@@ -2565,18 +2560,18 @@ public class MainActivity
 		if (id == R.id.ib_anime_rec_playstop) 
 		{
 			//記録中なら停止、それ以外は記録開始
-			if( PgCommon.PgInfo.StateAnimeState == 1 ) {
+			if( PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec ) {
 				rec_isStop();
 			}
-			else if( (PgCommon.PgInfo.StateAnimeState == 2) 
-			||       (PgCommon.PgInfo.StateAnimeState == 4)
-			||       (PgCommon.PgInfo.StateAnimeState == 5) ) {
+			else if( (PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec_Stop) 
+			||       (PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec_Play_OneDisp)
+			||       (PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec_Play_Waite) ) {
 				//アダプターのリスト作成
 				lv_menu = new ListView(this);
 				
-				InflaterAlertListAdapter bfa = getRecordingFrameStyleAdapter(lv_menu);
+				InflaterAlertListAdapter ia = getRecordingFrameStyleAdapter(lv_menu);
 				lv_menu.setChoiceMode(ListView.CHOICE_MODE_NONE);
-				lv_menu.setAdapter(bfa);
+				lv_menu.setAdapter(ia);
 			    // リストの行ごとのセレクタを設定
 				lv_menu.setSelector( R.drawable.listselector );
 				setSeparateLine(lv_menu, true);
@@ -2729,7 +2724,7 @@ public class MainActivity
 			{
 				//記録開始時点の状態からコマを作成
 				RInfo = new PgCommon.RunInfo();
-				RInfo.RunStyle	  = 6;
+				RInfo.RunStyle	  = PgCommonConstants.RunStyle.Run_AddRec;
 				for(int m=0;m < PgCommon.PgInfo.recordingInfo.MoveStartMInfo.length;m++)
 				{
 					RInfo.MemberViewInfo[m] = 0;
@@ -2737,7 +2732,7 @@ public class MainActivity
 					{
 						PgCommon.HumanInfo HInfo = PgCommon.PgInfo.recordingInfo.MoveStartMInfo[m].HInfo[h];
 						RInfo.HumanXY[m][h] = HInfo.XYList.get(0);
-						if( HInfo.iGround == 0 ) {
+						if( HInfo.iGround == PgCommonConstants.GroundInfo.GroundOn ) {
 							RInfo.MemberViewInfo[m] = RInfo.MemberViewInfo[m]  | (1<<h);
 						}
 					}
@@ -2747,7 +2742,7 @@ public class MainActivity
 				for(int b=0;b < PgCommon.PgInfo.recordingInfo.MoveStartBInfo.length;b++) {
 					PgCommon.BallInfo BInfo = PgCommon.PgInfo.recordingInfo.MoveStartBInfo[b];
 					RInfo.BallXY[b] = BInfo.XYList.get(0);
-					if( BInfo.iGround == 0 ) {
+					if( BInfo.iGround == PgCommonConstants.GroundInfo.GroundOn ) {
 						RInfo.BallViewInfo = RInfo.BallViewInfo  | (1<<b);
 					}
 				}
@@ -2904,7 +2899,7 @@ public class MainActivity
 	private void rec_Start(boolean allClear) {
 		PgCommon.PgRunInfo PRInfo = PgCommon.getPgRunInfo();
 		
-		PgCommon.PgInfo.StateAnimeState = 1;
+		PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Rec;
 		if( PgCommon.PgInfo.recordingInfo == null ) {
 			PgCommon.PgInfo.recordingInfo = new PgCommon.RecordingInfo();
 		}
@@ -2947,10 +2942,10 @@ public class MainActivity
 				PgCommon.RunInfo rinfo = PRInfo.RunInfoList.get(idx);
 				// Run styles 1, 2, 3 and 5 are dropped from the live run list when a fresh
 				// recording starts; other styles stay.
-				if(     (rinfo.RunStyle == 1 )
-					||  (rinfo.RunStyle == 2)
-					||  (rinfo.RunStyle == 3)
-					||  (rinfo.RunStyle == 5) ) {
+				if(     (rinfo.RunStyle == PgCommonConstants.RunStyle.Run_MoveMember)
+					||  (rinfo.RunStyle == PgCommonConstants.RunStyle.Run_MoveBall)
+					||  (rinfo.RunStyle == PgCommonConstants.RunStyle.Run_ChangeMember)
+					||  (rinfo.RunStyle == PgCommonConstants.RunStyle.Run_ChangeBall) ) {
 					PRInfo.RunInfoList.remove(idx);
 				}
 				else {
@@ -3050,7 +3045,7 @@ public class MainActivity
 		}
 		
 		// Frame style 1 records how many frames existed when recording began.
-		if( PgCommon.PgInfo.RecordingFrameStyle == 1 ) {
+		if( PgCommon.PgInfo.RecordingFrameStyle == PgCommonConstants.RecordingFrameStyle.style_OneFrame ) {
 			PgCommon.PgInfo.RecordingStartMoveListSize = PgCommon.PgInfo.recordingInfo.MoveList.size();
 		}
 		// Index of the last live run entry, -1 when the list is empty; a fresh recording stores it
@@ -3100,7 +3095,7 @@ public class MainActivity
 		// Each eraser line (style 2) wipes it and every earlier line; cnt counts removed lines so
 		// run entries can shift their line numbers down, clamped at -1 meaning no line.
 		while( n < PRInfo.LineList.size() ) {
-			if( PRInfo.LineList.get(n).LineStyle == 2 ) {
+			if( PRInfo.LineList.get(n).LineStyle == PgCommonConstants.LineStyle.Style_EraserAllLine ) {
 				n++;
 				while( n > 0 ) {
 					PRInfo.LineList.remove(0);
@@ -3129,8 +3124,8 @@ public class MainActivity
 	private boolean rec_isStopCheck() {
 		// アニメステータスが「記録中」の場合
 		if (PgCommon.isStateAnime()) {
-			if (PgCommon.PgInfo.StateAnimeStyle == 1) {
-				if (PgCommon.PgInfo.StateAnimeState == 1) 
+			if (PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Rec) {
+				if (PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec) 
 				{
 					return true;
 				}
@@ -3145,7 +3140,7 @@ public class MainActivity
 	 **/
 	private void setEditLineInfo() {
 		if( PgCommon.isStateAnime() ) {
-			if( PgCommon.PgInfo.StateAnimeStyle == 2
+			if( PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Edit
 			&&  PgCommon.isOkMovePlayNo() ) 
 			{
 				int CLineCount = PgCommon.PgInfo.recordingInfo.MoveLineList.size();
@@ -3189,7 +3184,7 @@ public class MainActivity
 
 				// StateAnimeStyle was required to be 2 above, so this branch is not reached; only
 				// changed line counts trigger a save.
-				if( PgCommon.PgInfo.StateAnimeStyle == 1 ) {
+				if( PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Rec ) {
 					setLastNoToMovePlayNo(false);
 					// プレファレンスの保存
 					PgCommon.save_preferences_RecordingInfo(null,PgCommon.PgInfo.recordingInfo,0);
@@ -3226,7 +3221,7 @@ public class MainActivity
     //録画停止処理
     private void rec_Stop() {
         PgCommon.PgRunInfo pri = PgCommon.getPgRunInfo();
-        PgCommon.PgInfo.StateAnimeState = 2;
+        PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Rec_Stop;
         //MoveRunで番号とRunを追加
 
         boolean bLastangFlag = false; //最終行の処理フラグ、falseなら最初、trueなら2件目以降
@@ -3261,7 +3256,7 @@ public class MainActivity
         }
 
         // 上書きモード処理
-        if (PgCommon.PgInfo.RecordingFrameStyle == 1) {
+        if (PgCommon.PgInfo.RecordingFrameStyle == PgCommonConstants.RecordingFrameStyle.style_OneFrame) {
             boolean _bSame = true;
             do {
                 // The loop stops as soon as size - 1 is no larger than the start size. If the list
@@ -3327,8 +3322,8 @@ public class MainActivity
             case R.id.ib_anime_playstop:
                 // States 3 and 6 are the two playing states set in playMovies. Any other state
                 // starts playback instead.
-                if (PgCommon.PgInfo.StateAnimeState == 3 ||
-                        PgCommon.PgInfo.StateAnimeState == 6) {//再生途中なら
+                if (PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec_Play ||
+                        PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Edit) {//再生途中なら
                     stopPlaying();
                 } else {
                     if (rec_isStopCheck() == true) { //録画停止対象の処理
@@ -3352,11 +3347,11 @@ public class MainActivity
 
         //StateAnimeStateの再生状態に応じて停止状態に変更する
         switch (PgCommon.PgInfo.StateAnimeState) {
-            case 3:
-                PgCommon.PgInfo.StateAnimeState = 5;
+            case PgCommonConstants.StateInfo_AnimeState.State_Rec_Play:
+                PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Rec_Play_Waite;
                 break;
-            case 6:
-                PgCommon.PgInfo.StateAnimeState = 8;
+            case PgCommonConstants.StateInfo_AnimeState.State_Edit:
+                PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Edit_Waite;
                 break;
             default:
                 break;
@@ -3367,13 +3362,13 @@ public class MainActivity
     private void setPlayButton(boolean bPlayResource) { //trueの時はplay設定
         // The play/pause icon and AnimePlayIconStyle are only changed when StateAnimeStyle is 1.
         // In other styles both are left untouched.
-        if (PgCommon.PgInfo.StateAnimeStyle == 1) {
+        if (PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Rec) {
             if (bPlayResource == true) { //true:play
                 ib_anime_playstop.setImageResource(R.drawable.control_play);
-                PgCommon.PgInfo.AnimePlayIconStyle = 0;
+                PgCommon.PgInfo.AnimePlayIconStyle = PgCommonConstants.IconStyle.Style_control_play;
             } else { //false:pause
                 ib_anime_playstop.setImageResource(R.drawable.control_pause);
-                PgCommon.PgInfo.AnimePlayIconStyle = 1;
+                PgCommon.PgInfo.AnimePlayIconStyle = PgCommonConstants.IconStyle.Style_control_pause;
             }
         }
     }
@@ -3387,11 +3382,11 @@ public class MainActivity
             // Style 1 plays with state 3 and style 2 with state 6. Other styles leave the state
             // unchanged but still schedule ticks.
             switch (PgCommon.PgInfo.StateAnimeStyle) {
-                case 1:
-                    PgCommon.PgInfo.StateAnimeState = 3;
+                case PgCommonConstants.StateInfo_Anime.Style_Rec:
+                    PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Rec_Play;
                     break;
-                case 2:
-                    PgCommon.PgInfo.StateAnimeState = 6;
+                case PgCommonConstants.StateInfo_Anime.Style_Edit:
+                    PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Edit;
                     break;
             }
             //先頭から再生する場合
@@ -3422,11 +3417,11 @@ public class MainActivity
         //再生状態の設定
         switch (PgCommon.PgInfo.StateAnimeStyle) {
             // These are the paused-by-step states for each style: 4 for style 1 and 7 for style 2.
-            case 1:
-                PgCommon.PgInfo.StateAnimeState = 4;
+            case PgCommonConstants.StateInfo_Anime.Style_Rec:
+                PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Rec_Play_OneDisp;
                 break;
-            case 2:
-                PgCommon.PgInfo.StateAnimeState = 7;
+            case PgCommonConstants.StateInfo_Anime.Style_Edit:
+                PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Edit_OneDisp;
                 break;
         }
         //再生プレイ番号の位置を変更する
@@ -3484,7 +3479,7 @@ public class MainActivity
             }
             try {
 
-                int iMemberCount = MainSub.BallInfo.getUsedBallCount(CoatInfoList);
+                int iUsedBallCount = MainSub.BallInfo.getUsedBallCount(CoatInfoList);
 
                 boolean bEnd = false;
                 boolean bLineDisp = false;      //線画ですでにdispしたかのフラグ
@@ -3531,13 +3526,13 @@ public class MainActivity
                         }
 
                         //ボール
-                        for (int m2 = 0; m2 < ang.BallXY.length; m2++) {
-                            PgCommon.BallInfo BInfo = PgCommon.PgInfo.recordingInfo.MoveStartBInfo[m2];
-                            if (((1 << m2) & ang.BallViewInfo) != 0) {
+                        for (int b = 0; b < ang.BallXY.length; b++) {
+                            PgCommon.BallInfo BInfo = PgCommon.PgInfo.recordingInfo.MoveStartBInfo[b];
+                            if (((1 << b) & ang.BallViewInfo) != 0) {
                                 // A ball is only drawn when getUsedBallCount returns exactly 1.
                                 // Any other count hides every ball.
-                                if (1 == iMemberCount) {
-                                    setStateImageView(null, BInfo, ang.BallXY[m2], MainSub.BallInfo.getBallIV(m2));
+                                if (1 == iUsedBallCount) {
+                                    setStateImageView(null, BInfo, ang.BallXY[b], MainSub.BallInfo.getBallIV(b));
                                     BInfo.movies_visibled = true;
                                 } else {
                                     BInfo.movies_visibled = false;
@@ -3579,7 +3574,7 @@ public class MainActivity
                             PgCommon.HumanInfo HInfo = PgCommon.PgInfo.recordingInfo.MoveStartMInfo[m].HInfo[h];
                             PgCommon.HumanInfo HInfo_now = PgCommon.PgInfo.MInfo[m].HInfo[h];
                             // An iGround value of 0 means shown. Any other value hides the item.
-                            if (HInfo.iGround == 0) {          // 0は表示
+                            if (HInfo.iGround == PgCommonConstants.GroundInfo.GroundOn) {
                                 PgCommon.XYInfo xy;
                                 if (bStartMode == true) {
                                     xy = HInfo.XYList.get(HInfo.XYList.size() - 1);
@@ -3597,9 +3592,9 @@ public class MainActivity
                     //ボール
                     for (int m = 0; m < PgCommon.PgInfo.recordingInfo.MoveStartBInfo.length; m++) {
                         PgCommon.BallInfo BInfo = PgCommon.PgInfo.recordingInfo.MoveStartBInfo[m];
-                        if (BInfo.iGround == 0) {          // 0は表示
+                        if (BInfo.iGround == PgCommonConstants.GroundInfo.GroundOn) {
                             //ボールの描画
-                            if (1 == iMemberCount) {
+                            if (1 == iUsedBallCount) {
                                 PgCommon.XYInfo xy;
                                 if (bStartMode == true) {
                                     xy = BInfo.XYList.get(BInfo.XYList.size() - 1);
@@ -3728,9 +3723,9 @@ public class MainActivity
                     // After a recording is loaded, the app switches to play style 1 in stopped
                     // state 5 at frame 0, then plays from the top.
                     readData(which, bRecData);
-                    PgCommon.PgInfo.StateStyle = 2;
-                    PgCommon.PgInfo.StateAnimeStyle = 1;
-                    PgCommon.PgInfo.StateAnimeState = 5;
+                    PgCommon.PgInfo.StateStyle = PgCommonConstants.StateInfo.State_Anime;
+                    PgCommon.PgInfo.StateAnimeStyle = PgCommonConstants.StateInfo_Anime.Style_Rec;
+                    PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Rec_Play_Waite;
                     PgCommon.PgInfo.recordingInfo.MovePlayNo = 0;
                     setchangeState();
                     // 再生
@@ -3747,8 +3742,8 @@ public class MainActivity
                     changePen();	// 読み込んだペンを使う
                     // Both item kinds are resized and the background and ball are redrawn before
                     // DrawData, so the loaded data is drawn over an up-to-date board.
-                    changeItemViewSize(0);
-                    changeItemViewSize(1);
+                    changeItemViewSize(PgCommonConstants.ItemStyle.Style_Human);
+                    changeItemViewSize(PgCommonConstants.ItemStyle.Style_Ball);
                     //コート背景/コートをセットする
                     MainSub.CoatInfo.DrawBack(_ct, CoatInfoList, img_back);
                     MainSub.BallInfo.setPictureBall(Ball_IndexInfo, img_item, BallStyleList);
@@ -3833,8 +3828,7 @@ public class MainActivity
             }
         });
         final MainActivity ct = this;
-        final boolean break_data_bRecData = bRecData;
-        DialogInterface.OnClickListener listoscl = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener onClickOk = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //1か所しか選択できない
                 if (!checkedItems.isEmpty()) {
@@ -3844,7 +3838,7 @@ public class MainActivity
                     if (itemNo != 0) {
                         //上書き確認のアラートを出す
                         String strAlert = "";
-                        if (break_data_bRecData == true) {
+                        if (bRecData == true) {
                             strAlert = "No" + String.valueOf(itemNo) + ":" + getString(R.string.menu_movies_overwritecheck);
                         } else {
                             strAlert = "No" + String.valueOf(itemNo) + ":" + getString(R.string.menu_overwritecheck);
@@ -3861,12 +3855,12 @@ public class MainActivity
                         intent.putExtra("iSelectNo", -1);//新規を渡す
 
                         int iRequestCode;
-                        if (break_data_bRecData == true) {
+                        if (bRecData == true) {
                             intent.putExtra("RecMode", 1);
-                            iRequestCode = 8;
+                            iRequestCode = PgCommonMenu.REQUEST_CODE_INFO.RECDATAEDIT_REQUEST_CODE;
                         } else {
                             intent.putExtra("RecMode", 0);
-                            iRequestCode = 3;
+                            iRequestCode = PgCommonMenu.REQUEST_CODE_INFO.DATAEDIT_REQUEST_CODE;
                         }
 
                         startActivityForResult(intent, iRequestCode);
@@ -3875,7 +3869,7 @@ public class MainActivity
                 }
             }
         };
-        builder.setPositiveButton(getString(R.string.msg_ok), listoscl);
+        builder.setPositiveButton(getString(R.string.msg_ok), onClickOk);
 
         builder.setNegativeButton(getString(R.string.msg_cancel), null);
 
@@ -3902,8 +3896,7 @@ public class MainActivity
         void execute(){
             onPreExecute();
             ExecutorService ex = Executors.newSingleThreadExecutor();
-            AsyncRunnable r1 = new AsyncRunnable();
-            ex.submit(r1);
+            ex.submit(new AsyncRunnable());
             ex.shutdown();
         }
         /** Async処理 */
@@ -3930,10 +3923,9 @@ public class MainActivity
      * @param bRecData	true:アニメモードの保存データを削除。false:作戦モードの保存データを削除
      */
     private void deleteAnyData(boolean bRecData) {
-        final boolean bRecData1 = bRecData;
-        readWriteAnyDataInfo(bRecData1);
+        readWriteAnyDataInfo(bRecData);
 
-        final String[] arreditText = getDataNameList(false, bRecData1);
+        final String[] arreditText = getDataNameList(false, bRecData);
         final List<Integer> checkedItems = new ArrayList<Integer>();
         // The selection starts at row 0 to match the initial checked item passed to
         // setSingleChoiceItems. Pressing OK without touching the list therefore acts on the first
@@ -3955,7 +3947,7 @@ public class MainActivity
             }
         });
         final AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        if (bRecData1) {
+        if (bRecData) {
             builder1.setTitle(R.string.menu_movies_deletedata);
         } else {
             builder1.setTitle(R.string.menu_deletedata);
@@ -3966,7 +3958,7 @@ public class MainActivity
                 if (!checkedItems.isEmpty()) {
                     int iSelectNo = checkedItems.get(0);
                     try {
-                        deleteData(iSelectNo, bRecData1);			//保存データの削除
+                        deleteData(iSelectNo, bRecData);			//保存データの削除
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -3979,7 +3971,7 @@ public class MainActivity
                 if (!checkedItems.isEmpty()) {
                     String StrDataName;
                     int iSelectNo = checkedItems.get(0);
-                    if (bRecData1) {
+                    if (bRecData) {
                         // The user sees a 1-based number, while iSelectNo stays 0-based for
                         // deleteData.
                         StrDataName = "No" + String.valueOf(iSelectNo + 1) + ":" + getString(R.string.menu_movies_deletecheck);
@@ -4004,12 +3996,11 @@ public class MainActivity
      * @param bRecData	true:アニメモードの保存データの名前変更。false:作戦モードの保存データの名前変更
      */
     private void NameChangeAnyData(boolean bRecData) {
-        final boolean bRecData1 = bRecData;
         final MainActivity context = this;
 
-        readWriteAnyDataInfo(bRecData1);
+        readWriteAnyDataInfo(bRecData);
 
-        final String[] arreditText = getDataNameList(false, bRecData1);
+        final String[] arreditText = getDataNameList(false, bRecData);
         final List<Integer> checkedItems = new ArrayList<Integer>();
         checkedItems.add(0);
 
@@ -4036,14 +4027,14 @@ public class MainActivity
                     intent.putExtra("iSelectNo", iSelectNo);
                     int iRequestCode;
                     int iRecMode;
-                    if (bRecData1) {
+                    if (bRecData) {
                         // The request code tells onActivityResult which list was renamed: 8 for
                         // anime data and 3 for board data. RecMode passes the same choice to the
                         // editor.
-                        iRequestCode = 8;
+                        iRequestCode = PgCommonMenu.REQUEST_CODE_INFO.RECDATAEDIT_REQUEST_CODE;
                         iRecMode = 1;
                     } else {
-                        iRequestCode = 3;
+                        iRequestCode = PgCommonMenu.REQUEST_CODE_INFO.DATAEDIT_REQUEST_CODE;
                         iRecMode = 0;
                     }
                     intent.putExtra("RecMode", iRecMode);
@@ -4131,17 +4122,17 @@ public class MainActivity
     private void readWriteAnyDataInfo(boolean bRecData) {
         SharedPreferences prefs = getDataListSharedPreferences(bRecData);
         if (bRecData) {
-            PgCommon.WriteRecordingAnyDataInfo.WCount = prefs.getLong("Rec_"+"WCount", 0);
-            PgCommon.WriteRecordingAnyDataInfo.iDataCount = prefs.getInt("Rec_"+"iDataCount", PgCommon.WriteRecordingAnyDataInfo.iDataCount);
+            PgCommon.WriteRecordingAnyDataInfo.WCount = prefs.getLong(RecordingBaseName + "WCount", 0);
+            PgCommon.WriteRecordingAnyDataInfo.iDataCount = prefs.getInt(RecordingBaseName + "iDataCount", PgCommon.WriteRecordingAnyDataInfo.iDataCount);
             PgCommon.WriteRecordingAnyDataInfo.WList.clear();
             // Entries are read by index 0..iDataCount-1 with the same key names that
             // writeSharedPreferencesDataInfo uses. Both methods must keep the "Rec_" prefix and
             // the per-index suffix in step.
             for(int i=0;i<PgCommon.WriteRecordingAnyDataInfo.iDataCount;i++) {
                 PgCommon.WriteOneDataInfo WriteOneDataInfo = new PgCommon.WriteOneDataInfo();
-                WriteOneDataInfo.WTime = prefs.getLong("Rec_"+"WTime" + String.valueOf(i), WriteOneDataInfo.WTime);
-                WriteOneDataInfo.DataName = prefs.getString("Rec_"+"DataName" + String.valueOf(i), WriteOneDataInfo.DataName);
-                WriteOneDataInfo.DataFileName = prefs.getString("Rec_"+"DataFileName" + String.valueOf(i), WriteOneDataInfo.DataFileName);
+                WriteOneDataInfo.WTime = prefs.getLong(RecordingBaseName + "WTime" + String.valueOf(i), WriteOneDataInfo.WTime);
+                WriteOneDataInfo.DataName = prefs.getString(RecordingBaseName + "DataName" + String.valueOf(i), WriteOneDataInfo.DataName);
+                WriteOneDataInfo.DataFileName = prefs.getString(RecordingBaseName + "DataFileName" + String.valueOf(i), WriteOneDataInfo.DataFileName);
                 PgCommon.WriteRecordingAnyDataInfo.WList.add(WriteOneDataInfo);
             }
         } else {
@@ -4162,19 +4153,19 @@ public class MainActivity
     /**
      * 任意のデータを保存する
      */
-    public void saveData(int iSelectNoView, String strDataName, boolean second) throws IOException {
+    public void saveData(int iSelectNoView, String strDataName, boolean bRecData) throws IOException {
         // iSelectNoView 0 means "new entry". Any other value is the 1-based row from a list that
         // had the new entry first, so it maps to WList index iSelectNoView - 1.
         int iSelectNo;
         PgCommon.WriteOneDataInfo WriteOneDataInfo;
-        if (second) {
+        if (bRecData) {
             if (iSelectNoView != 0) {
                 iSelectNo = iSelectNoView - 1;
                 WriteOneDataInfo = PgCommon.WriteRecordingAnyDataInfo.WList.get(iSelectNo);
                 if (!Nsdev_stdCommon.NSDStr.isNull(strDataName)) {
                     WriteOneDataInfo.DataName = strDataName;	//データ名を上書きする
                     // A rename: the slot keeps its data and picture, only the list is written.
-                    writeSharedPreferencesDataInfo(second);
+                    writeSharedPreferencesDataInfo(bRecData);
                     return;
                 }
             } else {
@@ -4193,7 +4184,7 @@ public class MainActivity
                 // The data file name is built from the prefix and the counter, for example
                 // "…Rec__D_5" for WCount 5. The same name is passed to getSharedPreferences just
                 // below.
-                WriteOneDataInfo.DataFileName = getString(R.string.Preferences)+"Rec__D_" + String.valueOf(PgCommon.WriteRecordingAnyDataInfo.WCount);
+                WriteOneDataInfo.DataFileName = getString(R.string.Preferences) + RecordingBaseName + "_D_" + String.valueOf(PgCommon.WriteRecordingAnyDataInfo.WCount);
                 PgCommon.WriteRecordingAnyDataInfo.WList.add(WriteOneDataInfo);
             }
             //アニメ情報ファイルの保存
@@ -4206,7 +4197,7 @@ public class MainActivity
                 if (!Nsdev_stdCommon.NSDStr.isNull(strDataName)) {
                     WriteOneDataInfo.DataName = strDataName;	//データ名を上書きする
                     // A rename: the slot keeps its data and picture, only the list is written.
-                    writeSharedPreferencesDataInfo(second);
+                    writeSharedPreferencesDataInfo(bRecData);
                     return;
                 }
             } else {
@@ -4228,23 +4219,23 @@ public class MainActivity
             //作戦ボード情報ファイルの保存
 
             SharedPreferences prefs = getSharedPreferences(WriteOneDataInfo.DataFileName, MODE_PRIVATE);
-            PgCommon.save_preferences(16383, prefs, true, false, true, false);
+            PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_All, prefs, true, false, true, false);
             //画面内容の保存（イメージ）
             createPicFile(getFilesDir().toString() + "/" + WriteOneDataInfo.DataPicFileName);
         }
         // Writing the list index last means the index is saved only after the entry's own data has
         // been saved.
-        writeSharedPreferencesDataInfo(second);	// 任意のデータ一覧情報更新、保存
+        writeSharedPreferencesDataInfo(bRecData);	// 任意のデータ一覧情報更新、保存
     }
 
     /**
      * 任意のデータを削除する
      */
-    public void deleteData(int iSelectNo, boolean second) throws IOException {
+    public void deleteData(int iSelectNo, boolean bRecData) throws IOException {
         // iSelectNo is 0-based here, matching a list shown without the "new" entry. The entry's
         // own preferences are cleared before it is removed from WList, because the file name is
         // read from that entry.
-        if (second) {
+        if (bRecData) {
             PgCommon.WriteOneDataInfo WriteOneDataInfo = PgCommon.WriteRecordingAnyDataInfo.WList.get(iSelectNo);
             //削除するファイルが保存してあるSharedPreferencesの設定値の削除
             SharedPreferences prefs = getSharedPreferences(WriteOneDataInfo.DataFileName, MODE_PRIVATE);
@@ -4265,7 +4256,7 @@ public class MainActivity
             }
             PgCommon.WriteAnyDataInfo.WList.remove(iSelectNo);
         }
-        writeSharedPreferencesDataInfo(second);	// 任意のデータ一覧情報更新、保存
+        writeSharedPreferencesDataInfo(bRecData);	// 任意のデータ一覧情報更新、保存
     }
 
     /**
@@ -4279,17 +4270,17 @@ public class MainActivity
         SharedPreferences prefs = getDataListSharedPreferences(bRecData);
         SharedPreferences.Editor prefEdit = prefs.edit();
         if (bRecData) {
-            prefEdit.putLong("Rec_"+"WCount", PgCommon.WriteRecordingAnyDataInfo.WCount);
+            prefEdit.putLong(RecordingBaseName + "WCount", PgCommon.WriteRecordingAnyDataInfo.WCount);
             // iDataCount is rebuilt from the list size on every write, so a deletion shrinks the
             // saved count. Keys above the new count are left in place, but readWriteAnyDataInfo
             // never reads past iDataCount.
             PgCommon.WriteRecordingAnyDataInfo.iDataCount = PgCommon.WriteRecordingAnyDataInfo.WList.size();
-            prefEdit.putInt("Rec_"+"iDataCount", PgCommon.WriteRecordingAnyDataInfo.iDataCount);
+            prefEdit.putInt(RecordingBaseName + "iDataCount", PgCommon.WriteRecordingAnyDataInfo.iDataCount);
             for(int i=0;i<PgCommon.WriteRecordingAnyDataInfo.WList.size();i++) {
                 WriteOneDataInfo = PgCommon.WriteRecordingAnyDataInfo.WList.get(i);
-                prefEdit.putLong("Rec_"+"WTime" + String.valueOf(i), WriteOneDataInfo.WTime);
-                prefEdit.putString("Rec_"+"DataName" + String.valueOf(i), WriteOneDataInfo.DataName);
-                prefEdit.putString("Rec_"+"DataFileName" + String.valueOf(i), WriteOneDataInfo.DataFileName);
+                prefEdit.putLong(RecordingBaseName + "WTime" + String.valueOf(i), WriteOneDataInfo.WTime);
+                prefEdit.putString(RecordingBaseName + "DataName" + String.valueOf(i), WriteOneDataInfo.DataName);
+                prefEdit.putString(RecordingBaseName + "DataFileName" + String.valueOf(i), WriteOneDataInfo.DataFileName);
             }
         } else {
             prefEdit.putLong("WCount", PgCommon.WriteAnyDataInfo.WCount);
@@ -4352,10 +4343,10 @@ public class MainActivity
 
     /**
      * 保存データの一覧情報を保存しているSharedPreferenceを取得する
-     * @param second	true:アニメーションデータ用
+     * @param bRecData	true:アニメーションデータ用
      */
-    private SharedPreferences getDataListSharedPreferences(boolean second) {
-        if (second) {
+    private SharedPreferences getDataListSharedPreferences(boolean bRecData) {
+        if (bRecData) {
             return getSharedPreferences(getString(R.string.Preferences)+"_RecDList", Context.MODE_PRIVATE);
         } else {
             return getSharedPreferences(getString(R.string.Preferences)+"_DList", Context.MODE_PRIVATE);
@@ -4385,17 +4376,17 @@ public class MainActivity
             PenSelectInfo = PgCommon.PgInfo.penSelectInfoViewArrayList.get(PgCommon.PgInfo.iPenSelectStyleUsedNo);
         }
         //ペンの種類によって直前のペン番号を記録するかどうかの判断
-        if ((12 != PenSelectInfo.iPenStyle)
-                && (13 != PenSelectInfo.iPenStyle)) {
+        if ((PgCommonConstants.PenSelectStyle.Style_EraserLine != PenSelectInfo.iPenStyle)
+                && (PgCommonConstants.PenSelectStyle.Style_ItemMove != PenSelectInfo.iPenStyle)) {
             PgCommon.PgInfo.iBeforePenSelectStyleUsedLineNo = PgCommon.PgInfo.iPenSelectStyleUsedNo;
         }
 
         MainSub.PenRelation.PenIdInfo PenIdInfo = MainSub.PenRelation.getIdInfo(PenSelectInfo.iPenStyle);
         iv_mode.setImageResource(PenIdInfo.iconId);
-        PgCommon.save_preferences(1024 , null, false, false, false, false);
+        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_PenInfo, null, false, false, false, false);
         PgCommon.UsedPenInfo UsedPenInfo = PgCommon.PgInfo.usedPenInfo[PenSelectInfo.iPenStyle];
         switch (PenSelectInfo.iPenStyle) {
-            case 12:
+            case PgCommonConstants.PenSelectStyle.Style_EraserLine:
                 //消しゴムペンの場合、描画をクリアするペンを設定する
                 Paint p_erase = new Paint();
                 // CLEAR mode makes the stroke erase pixels to transparent, whatever the paint's
@@ -4406,7 +4397,7 @@ public class MainActivity
                 img_main2.setPen(p_erase);
                 break;
             // Style 13 leaves the current pen on the views unchanged.
-            case 13:
+            case PgCommonConstants.PenSelectStyle.Style_ItemMove:
                 //ペンの設定は変更しない
                 break;
             default:
@@ -4494,10 +4485,10 @@ public class MainActivity
                     while (PgRunInfo.RunInfoList.size() > i) {
                         // Run styles 1, 2, 3 and 5 are removed. Every other style stays.
                         switch (PgRunInfo.RunInfoList.get(i).RunStyle) {
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 5:
+                        case PgCommonConstants.RunStyle.Run_MoveMember:
+                        case PgCommonConstants.RunStyle.Run_MoveBall:
+                        case PgCommonConstants.RunStyle.Run_ChangeMember:
+                        case PgCommonConstants.RunStyle.Run_ChangeBall:
                             PgRunInfo.RunInfoList.remove(i);
                             break;
                         default:
@@ -4518,7 +4509,7 @@ public class MainActivity
     private void setMenu(Menu menu, View v) {
         SharedPreferences prefs = getDataListSharedPreferences(PgCommon.isStateAnime());
         if (PgCommon.isStateAnime()) {
-            PgCommon.WriteRecordingAnyDataInfo.iDataCount = prefs.getInt("Rec_"+"iDataCount", PgCommon.WriteRecordingAnyDataInfo.iDataCount);
+            PgCommon.WriteRecordingAnyDataInfo.iDataCount = prefs.getInt(RecordingBaseName + "iDataCount", PgCommon.WriteRecordingAnyDataInfo.iDataCount);
         } else {
             PgCommon.WriteAnyDataInfo.iDataCount = prefs.getInt("iDataCount", PgCommon.WriteAnyDataInfo.iDataCount);
         }
@@ -4531,7 +4522,7 @@ public class MainActivity
         }
         // Court management can only be used in state 1. In other states it is turned off here, and
         // it is never turned back on in this method.
-        if (PgCommon.PgInfo.StateStyle != 1) {    //状態が1以外の場合はコート管理メニューを無効にする
+        if (PgCommon.PgInfo.StateStyle != PgCommonConstants.StateInfo.State_Board) {    //状態がボード以外の場合はコート管理メニューを無効にする
             MenuItem mi_menu_coat_management = menu.findItem(R.id.menu_coat_management);
             if (null != mi_menu_coat_management) {
                 mi_menu_coat_management.setEnabled(false);
@@ -4602,8 +4593,8 @@ public class MainActivity
                         inDialog.cancel();
                         // Preferences are saved before the view is resized and redrawn, so the
                         // stored size matches what is shown.
-                        PgCommon.save_preferences(128, null, false, false, false,  false);
-                        changeItemViewSize(0);
+                        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_OneSizeInfo, null, false, false, false,  false);
+                        changeItemViewSize(PgCommonConstants.ItemStyle.Style_Human);
                         DrawData(-1);
                     }
                 }, R.string.menu_member_size,  PgCommon.PgInfo.OneData_Width, 100);
@@ -4614,7 +4605,7 @@ public class MainActivity
                     public void onClick(DialogInterface inDialog, int which) {
                         PgCommon.PgInfo.NameSize = which + 1;
                         inDialog.cancel();
-                        PgCommon.save_preferences(128, null, false, false, false,  false);
+                        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_OneSizeInfo, null, false, false, false,  false);
                         tv_name.setTextSize(PgCommon.PgInfo.NameSize);
                         DrawData(-1);
                     }
@@ -4662,7 +4653,7 @@ public class MainActivity
                                 }
 
                                 // 別画面の呼び出し
-                                startActivityForResult(intentbackground, 2);
+                                startActivityForResult(intentbackground, PgCommonMenu.REQUEST_CODE_INFO.COLORPICKER_CODE2);
                                 break;
                             case 1:
                                 // Same guard against a double launch for the picture list.
@@ -4710,7 +4701,7 @@ public class MainActivity
                                 }
                                 intentbackground2.putExtra("int_selectno", iCoatNoTmp);
 
-                                startActivityForResult(intentbackground2, 6);
+                                startActivityForResult(intentbackground2, PgCommonMenu.REQUEST_CODE_INFO.COAT_REQUEST_CODE);
                                 break;
                         }
                     }
@@ -4757,12 +4748,12 @@ public class MainActivity
 
                                 //球画面 select
                                 // インテントのインスタンス生成
-                                Intent intentbackground2 = new Intent(ct, pictureListActivity.class);
+                                Intent intentBall = new Intent(ct, pictureListActivity.class);
                                 // 次画面のアクティビティ指定
-                                intentbackground2.putExtra("str_title", getString(R.string.select_backballno));
-                                intentbackground2.putExtra("int_pic_count", BallStyleList.size());
+                                intentBall.putExtra("str_title", getString(R.string.select_backballno));
+                                intentBall.putExtra("int_pic_count", BallStyleList.size());
 
-                                intentbackground2.putExtra("int_backcolor", Color.BLACK);
+                                intentBall.putExtra("int_backcolor", Color.BLACK);
 
                                 // This local shadows the iBallIDTmp field on purpose. The field
                                 // must keep the ID from dialog opening for the change check on
@@ -4784,16 +4775,16 @@ public class MainActivity
                                         iBallNoTmp = i;
                                     }
 
-                                    intentbackground2.putExtra("int_pic_id_" + String.valueOf(i), item.picID);
+                                    intentBall.putExtra("int_pic_id_" + String.valueOf(i), item.picID);
                                     // Ball pictures are always sent with rotation 0 and on a black
                                     // background, unlike the coat list, which sends each coat's
                                     // own rotation and background colour.
-                                    intentbackground2.putExtra("int_pic_Rotate_" + String.valueOf(i), 0);
-                                    intentbackground2.putExtra("str_pic_name_" + String.valueOf(i), item.BallName);
+                                    intentBall.putExtra("int_pic_Rotate_" + String.valueOf(i), 0);
+                                    intentBall.putExtra("str_pic_name_" + String.valueOf(i), item.BallName);
                                 }
-                                intentbackground2.putExtra("int_selectno", iBallNoTmp);
+                                intentBall.putExtra("int_selectno", iBallNoTmp);
 
-                                startActivityForResult(intentbackground2, 7);
+                                startActivityForResult(intentBall, PgCommonMenu.REQUEST_CODE_INFO.BALL_REQUEST_CODE);
                                 break;
                             case 1:
                                 PgCommon.setMenu_No(ct, new DialogInterface.OnClickListener() {
@@ -4805,13 +4796,11 @@ public class MainActivity
                                         PgCommon.PgInfo.OneBall_Width = which + 1;
                                         PgCommon.PgInfo.OneBall_Height = PgCommon.PgInfo.OneBall_Width;
                                         inDialog.cancel();
-                                        PgCommon.save_preferences(128, null, false, false, false,  false);
-                                        changeItemViewSize(1);
+                                        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_OneSizeInfo, null, false, false, false,  false);
+                                        changeItemViewSize(PgCommonConstants.ItemStyle.Style_Ball);
                                         DrawData(-1);
 
-                                        InflaterAlertListAdapter ia;
-                                        ia = MainSub.BallInfo.getBallInfoAdapter(_ct, BallStyleList, img_main, lv);
-                                        lv.setAdapter(ia);
+                                        lv.setAdapter(MainSub.BallInfo.getBallInfoAdapter(_ct, BallStyleList, img_main, lv));
                                     }
                                 }, R.string.menu_ball_size, PgCommon.PgInfo.OneBall_Width,100);
                                 break;
@@ -4827,7 +4816,7 @@ public class MainActivity
                                 pgRunInfo.BInfo[0].XYList.add(xyinfo);
 
                                 PgCommon.RunInfo newRunInfo = new PgCommon.RunInfo();
-                                newRunInfo.RunStyle = 2;
+                                newRunInfo.RunStyle = PgCommonConstants.RunStyle.Run_MoveBall;
                                 newRunInfo.iBallInfo = 0;
                                 PgCommon.setRunHumanBallInfo(newRunInfo);
                                 // iLineNo marks how many lines existed when this run happened, as
@@ -4837,7 +4826,7 @@ public class MainActivity
 
                                 // In recording mode with anime style 2, the new entry is flagged
                                 // as an edit change.
-                                if ((PgCommon.PgInfo.StateStyle == 2) && (PgCommon.PgInfo.StateAnimeStyle == 2)) {
+                                if ((PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Anime) && (PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Edit)) {
                                     newRunInfo.bEditChange = true;
                                 }
                                 PgCommon.setTV_Count(ct, -1);
@@ -4872,7 +4861,7 @@ public class MainActivity
                         if(iBallIDTmp != PgCommon.PgInfo.iBallID) {
                             PgCommon.PgRunInfo pgRunInfo = PgCommon.getPgRunInfo();
                             PgCommon.RunInfo newRunInfo = new PgCommon.RunInfo();
-                            newRunInfo.RunStyle = 5;
+                            newRunInfo.RunStyle = PgCommonConstants.RunStyle.Run_ChangeBall;
 
                             {
                                 // The ball IDs are stored in the iGround fields of the run entry.
@@ -4927,12 +4916,12 @@ public class MainActivity
             case R.id.menu_mode_erase:
                 // Selecting the pen view for style 12 first and applying it changes the pen once,
                 // before the wanted mode below is chosen and applied again.
-                PgCommon.PgInfo.iPenSelectStyleUsedNo = MainSub.PenRelation.getPenViewListNo(12);
+                PgCommon.PgInfo.iPenSelectStyleUsedNo = MainSub.PenRelation.getPenViewListNo(PgCommonConstants.PenSelectStyle.Style_EraserLine);
                 changePen();
 
                 switch (item.getItemId()) {
                     case R.id.menu_mode_move:
-                        PgCommon.PgInfo.iPenSelectStyleUsedNo = MainSub.PenRelation.getPenViewListNo(13);
+                        PgCommon.PgInfo.iPenSelectStyleUsedNo = MainSub.PenRelation.getPenViewListNo(PgCommonConstants.PenSelectStyle.Style_ItemMove);
                         break;
                     case R.id.menu_mode_line:
                         // Line mode goes back to the last line pen. If that pen is of style 12 or
@@ -4941,11 +4930,11 @@ public class MainActivity
                         // stays.
                         PgCommon.PgInfo.iPenSelectStyleUsedNo = PgCommon.PgInfo.iBeforePenSelectStyleUsedLineNo;
                         int iStyle = PgCommon.PgInfo.penSelectInfoViewArrayList.get(PgCommon.PgInfo.iPenSelectStyleUsedNo).iPenStyle;
-                        if ((iStyle == 12) || (iStyle == 13)) {
+                        if ((iStyle == PgCommonConstants.PenSelectStyle.Style_EraserLine) || (iStyle == PgCommonConstants.PenSelectStyle.Style_ItemMove)) {
                             boolean bViewTmp = false;
                             for (int i1 = 0; i1 < PgCommon.PgInfo.penSelectInfoViewArrayList.size(); i1++) {
                                 iStyle = PgCommon.PgInfo.penSelectInfoViewArrayList.get(i1).iPenStyle;
-                                if ((iStyle == 12) || (iStyle == 13)) {
+                                if ((iStyle == PgCommonConstants.PenSelectStyle.Style_EraserLine) || (iStyle == PgCommonConstants.PenSelectStyle.Style_ItemMove)) {
 
                                 } else {
                                     bViewTmp = true;
@@ -4958,7 +4947,7 @@ public class MainActivity
                         }
                         break;
                     case R.id.menu_mode_erase:
-                        PgCommon.PgInfo.iPenSelectStyleUsedNo = MainSub.PenRelation.getPenViewListNo(12);
+                        PgCommon.PgInfo.iPenSelectStyleUsedNo = MainSub.PenRelation.getPenViewListNo(PgCommonConstants.PenSelectStyle.Style_EraserLine);
                         break;
                 }
                 changePen();
@@ -4991,12 +4980,12 @@ public class MainActivity
                                 bNSDEV_ColorPicker_Activity = true;
 
                                 // インテントのインスタンス生成
-                                Intent intentBallview = new Intent(ct, NSDEV_ColorPicker_Activity.class);
+                                Intent intentPenColor = new Intent(ct, NSDEV_ColorPicker_Activity.class);
 
-                                intentBallview.putExtra("str_title", getString(R.string.label_color_select));
-                                intentBallview.putExtra("int_old_color", PgCommon.PgInfo.usedPenInfo[iPenIndex].PenColor);
+                                intentPenColor.putExtra("str_title", getString(R.string.label_color_select));
+                                intentPenColor.putExtra("int_old_color", PgCommon.PgInfo.usedPenInfo[iPenIndex].PenColor);
 
-                                startActivityForResult(intentBallview, 1);
+                                startActivityForResult(intentPenColor, PgCommonMenu.REQUEST_CODE_INFO.COLORPICKER_CODE1);
                                 break;
                             case 2:
                                 PgCommon.setMenu_penWidth(ct, new DialogInterface.OnClickListener() {
@@ -5008,7 +4997,7 @@ public class MainActivity
 
                                         // display close
                                         dialog.cancel();
-                                        PgCommon.save_preferences(1536, null, false, false, false,  false);
+                                        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_ModeInfo | PgCommonConstants.Pg_RW_Style.Style_PenInfo, null, false, false, false,  false);
                                         changePen();
                                         refreshPenStyleAdapter(lv);
                                     }
@@ -5026,7 +5015,7 @@ public class MainActivity
 
                                         // display close
                                         dialog.cancel();
-                                        PgCommon.save_preferences(1536, null, false, false, false,  false);
+                                        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_ModeInfo | PgCommonConstants.Pg_RW_Style.Style_PenInfo, null, false, false, false,  false);
                                         changePen();
 
                                         refreshPenStyleAdapter(lv);
@@ -5042,11 +5031,11 @@ public class MainActivity
                                                 boolean animeStyle = PgCommon.isStateAnime();
                                                 boolean bFirstMoves = false;
                                                 if (animeStyle) {
-                                                    if (PgCommon.PgInfo.StateAnimeStyle == 1) {
-                                                        if (PgCommon.PgInfo.StateAnimeState == 1) {
+                                                    if (PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Rec) {
+                                                        if (PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec) {
                                                             bFirstMoves = true;
                                                         }
-                                                    } else if (PgCommon.PgInfo.StateAnimeStyle == 2) {
+                                                    } else if (PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Edit) {
                                                         bFirstMoves = true;
                                                     }
                                                 }
@@ -5069,7 +5058,7 @@ public class MainActivity
                                                         } else {
                                                             if (index < pgRunInfo.RunInfoList.size()) {
                                                                 PgCommon.RunInfo run = pgRunInfo.RunInfoList.get(index);
-                                                                if (run.RunStyle == 4) { // 4=Line消し
+                                                                if (run.RunStyle == PgCommonConstants.RunStyle.Run_Line) { // Line消し
                                                                     pgRunInfo.RunInfoList.remove(index);
                                                                 } else {
                                                                     index++;
@@ -5084,7 +5073,7 @@ public class MainActivity
                                                     // still holds an iLineNo into this list would point
                                                     // past its end.
                                                     pgRunInfo.LineList.clear();
-                                                    PgCommon.save_preferences(64, null, false, false, false,  false);
+                                                    PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_LineInfo, null, false, false, false,  false);
                                                     if (PgCommon.isStateAnime()) {
                                                         // The stored write count follows the now empty line
                                                         // list, so it is always 0 here. Recording mode and
@@ -5121,31 +5110,31 @@ public class MainActivity
                     public void onClick(DialogInterface dialog, int which) {
                         if (PgCommon.isStateAnime()){
                             PgCommon.PgRunInfo pgRunInfo = PgCommon.getPgRunInfo();
-                            if(PgCommon.PgInfo.StateAnimeStyle == 1 ) {
+                            if(PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Rec) {
                                 // The erase happened while the first frames were active, so it is
                                 // stored as a one-point line drawn with a CLEAR paint, style 2. A
                                 // run entry of style 4 is added whose iLineNo is the index of that
                                 // new line. The list size minus one is only right because the line
                                 // was appended just before.
-                                if((PgCommon.PgInfo.StateAnimeState == 1 ) && (movies_lineAllErase == true)) {// チェックフラグがＯＮなら
+                                if((PgCommon.PgInfo.StateAnimeState == PgCommonConstants.StateInfo_AnimeState.State_Rec) && (movies_lineAllErase == true)) {// チェックフラグがＯＮなら
                                     PgCommon.LineInfo lneTmp = new PgCommon.LineInfo();
                                     Paint paint = new Paint();
                                     paint.setXfermode( new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                                     lneTmp.LineColor = paint.getColor();
                                     lneTmp.LineWidth = paint.getStrokeWidth();
-                                    lneTmp.LineStyle = 2;
+                                    lneTmp.LineStyle = PgCommonConstants.LineStyle.Style_EraserAllLine;
                                     lneTmp.PFList.add(new PointF(0f, 0f));
 
                                     pgRunInfo.LineList.add(lneTmp);
                                     PgCommon.RunInfo newRunInfo = new PgCommon.RunInfo();
                                     PgCommon.setRunHumanBallInfo(newRunInfo);
-                                    newRunInfo.RunStyle = 4;
+                                    newRunInfo.RunStyle = PgCommonConstants.RunStyle.Run_Line;
                                     newRunInfo.iLineNo = pgRunInfo.LineList.size() - 1;
                                     pgRunInfo.RunInfoList.add(newRunInfo);
                                     PgCommon.setTV_Count(_ct, -1);
                                 }
 
-                            } else if (PgCommon.PgInfo.StateAnimeStyle == 2) {
+                            } else if (PgCommon.PgInfo.StateAnimeStyle == PgCommonConstants.StateInfo_Anime.Style_Edit) {
                                 if(movies_lineAllErase == true) {// チェックフラグがＯＮなら
                                     if (PgCommon.isOkMovePlayNo()) {
                                         // MovePlayNo selects an entry of MoveList, which holds a
@@ -5164,7 +5153,7 @@ public class MainActivity
                                             paint.setXfermode( new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                                             lneTmp.LineColor = paint.getColor();
                                             lneTmp.LineWidth = paint.getStrokeWidth();
-                                            lneTmp.LineStyle = 2;
+                                            lneTmp.LineStyle = PgCommonConstants.LineStyle.Style_EraserAllLine;
                                             lneTmp.PFList.add(new PointF(0f, 0f));
 
                                             runinfoTmp2.AddLineList.add(lneTmp);
@@ -5206,30 +5195,30 @@ public class MainActivity
                 // The ground flags of all 30 members of team 0 are captured and saved before the
                 // member editor opens, so the result can be compared with the state before
                 // editing. Team size is fixed at 30 here.
-                for (int i1 = 0; i1 < 30; i1++) {
-                    PgCommon.HumanInfo psi = PgCommon.getHumanInfo(0, i1);
-                    groudOnOffInfo[0][i1] = psi.iGround;
+                for (int i1 = 0; i1 < PgCommonConstants.MaxHumanCount; i1++) {
+                    PgCommon.HumanInfo hi = PgCommon.getHumanInfo(PgCommonConstants.MemberInfo.myInfo, i1);
+                    groudOnOffInfo[PgCommonConstants.MemberInfo.myInfo][i1] = hi.iGround;
                 }
                 PgCommon.save_preferences_groudOnOffInfo(groudOnOffInfo);
                 PgCommon.save_preferences_MemberAll(null);
 
                 // 次画面のアクティビティ指定
                 Intent intentTeamA = new Intent(this, editMemberListActivity.class);
-                intentTeamA.putExtra("MemberInfo", 0);
+                intentTeamA.putExtra("MemberInfo", PgCommonConstants.MemberInfo.myInfo);
 
-                startActivityForResult(intentTeamA, 4);
+                startActivityForResult(intentTeamA, PgCommonMenu.REQUEST_CODE_INFO.TEAM_A_REQUEST_CODE);
                 break;
             case R.id.menu_team_b_management:
                 // Same capture of the ground flags for team 1, before its editor opens.
-                for (int i1 = 0; i1 < 30; i1++) {
-                    PgCommon.HumanInfo psi = PgCommon.getHumanInfo(1,i1);
-                    groudOnOffInfo[1][i1] = psi.iGround;
+                for (int i1 = 0; i1 < PgCommonConstants.MaxHumanCount; i1++) {
+                    PgCommon.HumanInfo hi = PgCommon.getHumanInfo(PgCommonConstants.MemberInfo.PartnerInfo,i1);
+                    groudOnOffInfo[PgCommonConstants.MemberInfo.PartnerInfo][i1] = hi.iGround;
                 }
                 PgCommon.save_preferences_groudOnOffInfo(groudOnOffInfo);
                 PgCommon.save_preferences_MemberAll(null);
                 Intent intentTeamB = new Intent(this, editMemberListActivity.class);
-                intentTeamB.putExtra("MemberInfo", 1);
-                startActivityForResult(intentTeamB, 5);
+                intentTeamB.putExtra("MemberInfo", PgCommonConstants.MemberInfo.PartnerInfo);
+                startActivityForResult(intentTeamB, PgCommonMenu.REQUEST_CODE_INFO.TEAM_B_REQUEST_CODE);
                 break;
             case R.id.menu_init_a_member:
                 new AlertDialog.Builder(this)
@@ -5240,9 +5229,9 @@ public class MainActivity
                                 PgCommon.PgRunInfo pgRunInfo = PgCommon.getPgRunInfo();
                                 // Resetting a team also clears every recorded run, because the
                                 // runs refer to member positions that no longer exist.
-                                PgCommon.setInitData_Member(0, 0);
+                                PgCommon.setInitData_Member(PgCommonConstants.MemberInfo.myInfo, PgCommonConstants.MemberInitInfo.StateXY);
                                 pgRunInfo.RunInfoList.clear();
-                                PgCommon.save_preferences(4104, null, false, true, false,  true);
+                                PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_RunInfo | PgCommonConstants.Pg_RW_Style.Style_MemberInfo_myInfo, null, false, true, false,  true);
                                 DrawData(-1);
                             }
                         })
@@ -5256,9 +5245,9 @@ public class MainActivity
                         .setPositiveButton(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 PgCommon.PgRunInfo pgRunInfo = PgCommon.getPgRunInfo();
-                                PgCommon.setInitData_Member(1, 0);
+                                PgCommon.setInitData_Member(PgCommonConstants.MemberInfo.PartnerInfo, PgCommonConstants.MemberInitInfo.StateXY);
                                 pgRunInfo.RunInfoList.clear();
-                                PgCommon.save_preferences(4112, null, false, true, false, true);
+                                PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_RunInfo | PgCommonConstants.Pg_RW_Style.Style_MemberInfo_PartnerInfo, null, false, true, false, true);
                                 DrawData(-1);
                             }
                         })
@@ -5272,8 +5261,8 @@ public class MainActivity
                         .setPositiveButton(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 PgCommon.PgRunInfo pgRunInfo = PgCommon.getPgRunInfo();
-                                PgCommon.setInitData_Member(0, 0);
-                                PgCommon.setInitData_Member(1, 0);
+                                PgCommon.setInitData_Member(PgCommonConstants.MemberInfo.myInfo, PgCommonConstants.MemberInitInfo.StateXY);
+                                PgCommon.setInitData_Member(PgCommonConstants.MemberInfo.PartnerInfo, PgCommonConstants.MemberInitInfo.StateXY);
 
                                 PgCommon.XYInfo xyinfo = new PgCommon.XYInfo();
                                 xyinfo.setfxfy = false;
@@ -5331,9 +5320,9 @@ public class MainActivity
                                 PgCommon.createMoveStartBuff();
                                 MainSub.StateRelation.copyLastXY();
                                 setCoatBallidToRec();
-                                PgCommon.PgInfo.StateStyle = 2;
-                                PgCommon.PgInfo.StateAnimeStyle = 1;
-                                PgCommon.PgInfo.StateAnimeState = 2;
+                                PgCommon.PgInfo.StateStyle = PgCommonConstants.StateInfo.State_Anime;
+                                PgCommon.PgInfo.StateAnimeStyle = PgCommonConstants.StateInfo_Anime.Style_Rec;
+                                PgCommon.PgInfo.StateAnimeState = PgCommonConstants.StateInfo_AnimeState.State_Rec_Stop;
                                 setchangeState();
                              }
                         })
@@ -5357,7 +5346,7 @@ public class MainActivity
 	private void mode_init_select(){
 		// Request code 10 identifies this result when the activity returns.
 		Intent intent = new Intent(this, penModeListActivity.class);
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, PgCommonMenu.REQUEST_CODE_INFO.PEN_MODE_REQUEST_CODE);
 	}
 
 	/**
@@ -5382,7 +5371,7 @@ public class MainActivity
 
 		// Before API 23 only the deprecated setTextAppearance that takes a Context exists; the
 		// one-argument form needs API 23.
-		if(android.os.Build.VERSION.SDK_INT < 23){
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M){
 			setTextAppearance_BeforeAPI23(_alertTitle, ctx, android.R.style.TextAppearance_DeviceDefault_DialogWindowTitle);
 		}else{
 			_alertTitle.setTextAppearance(android.R.style.TextAppearance_DeviceDefault_DialogWindowTitle);
@@ -5489,7 +5478,7 @@ public class MainActivity
                                     PgCommon.PgInfo.iPenSelectStyleUsedNo = MainSub.PenRelation.getPenViewListNo(listNo);
                                     dialog.cancel();
 
-                                    PgCommon.save_preferences(1536,null,false,false,false,false);
+                                    PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_ModeInfo | PgCommonConstants.Pg_RW_Style.Style_PenInfo,null,false,false,false,false);
                                     changePen();
 
                                     // リストってる物を更新
@@ -5508,7 +5497,7 @@ public class MainActivity
                     iaData.setName(getString(R.string.menu_pen_color));
                     // Pen kind 12 disables color, alpha and full; width and line erase stay
                     // active.
-                    if(penKindNo == 12){
+                    if(penKindNo == PgCommonConstants.PenSelectStyle.Style_EraserLine){
                         iaData.setEnabled(false);
                     }
                     break;
@@ -5532,9 +5521,8 @@ public class MainActivity
                     // Assumes menuAlphaInfoArrayList is non-null and non-empty; get(0) throws on
                     // an empty list.
                     PgCommon.MenuAlphaInfo mAInfo = menuAlphaInfoArrayList.get(menuAlphaInfoIndex);
-                    String sAlphaName = getString(R.string.menu_pen_alpha) + " (" + mAInfo.sName + ")";
-                    iaData.setName(sAlphaName);
-                    if(penKindNo == 12){
+                    iaData.setName(getString(R.string.menu_pen_alpha) + " (" + mAInfo.sName + ")");
+                    if(penKindNo == PgCommonConstants.PenSelectStyle.Style_EraserLine){
                         iaData.setEnabled(false);
                     }
                     break;
@@ -5552,11 +5540,11 @@ public class MainActivity
                             // Toggles the stored flag; it is saved before changePen so the applied
                             // pen matches the persisted state.
                             PgCommon.PgInfo.usedPenInfo[iPenIndex].bStrokeFull = !PgCommon.PgInfo.usedPenInfo[iPenIndex].bStrokeFull;
-                            PgCommon.save_preferences(1536,null,false,false,false,false);
+                            PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_ModeInfo | PgCommonConstants.Pg_RW_Style.Style_PenInfo,null,false,false,false,false);
                             changePen();
                         }
                     };
-                    if(penKindNo == 12){
+                    if(penKindNo == PgCommonConstants.PenSelectStyle.Style_EraserLine){
                         iaData.setEnabled(false);
                     }
                     break;
@@ -5584,8 +5572,7 @@ public class MainActivity
             }
             data.add(iaData);
 		}
-		InflaterAlertListAdapter adapter = new InflaterAlertListAdapter(this, data);
-		return adapter;
+		return new InflaterAlertListAdapter(this, data);
 	}
 
 
@@ -5601,7 +5588,7 @@ public class MainActivity
 
 	private InflaterAlertListAdapter getRecordingFrameStyleAdapter(ListView lv){
 		ArrayList<InflaterAlertData> data = new ArrayList<>();
-		for(int i = 0 ; i < 2 ; i++){
+		for(int i = 0 ; i < PgCommonConstants.RecordingFrameStyle.Count ; i++){
 			InflaterAlertData iaData = new InflaterAlertData();
 			iaData.setCheckView(true);
 			iaData.setCheckStyle(0);
@@ -5609,10 +5596,10 @@ public class MainActivity
 			iaData.setIndex(i);
 			String sFrameName = "" ;
 			switch (i){
-				case 0:
+				case PgCommonConstants.RecordingFrameStyle.style_auto:
 					sFrameName = getString(R.string.recStyle_auto);
 					break;
-				case 1:
+				case PgCommonConstants.RecordingFrameStyle.style_OneFrame:
 					sFrameName = getString(R.string.recStyle_oneframe);
 					break;
 			}
@@ -5632,8 +5619,7 @@ public class MainActivity
 			data.add(iaData);
 
 		}
-		InflaterAlertListAdapter adapter = new InflaterAlertListAdapter(this, data);
-		return adapter;
+		return new InflaterAlertListAdapter(this, data);
 	}
 
 	private void setSeparateLine(ListView lv){
