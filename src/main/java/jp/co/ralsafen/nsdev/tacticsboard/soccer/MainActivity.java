@@ -886,7 +886,7 @@ public class MainActivity
             if (PgCommon.PgInfo.StateAnimeState != PgCommonConstants.StateInfo_AnimeState.State_Rec) {
                 animeOneDisp(PgCommon.PgInfo.recordingInfo.MovePlayNo, false);
             } else {
-                img_main.SelectAndAllLine(0, -1);
+                img_main.SelectAndAllLine(nsdev_touchpenSV.ViewLineKind.Kind_LineList, -1);
             }
             setAnime_Image_rec_button();
             PgCommon.setTV_Color(this);
@@ -3548,14 +3548,14 @@ public class MainActivity
                                 // Recorded lines take priority. Failing that, the lines from the
                                 // start of the recording are shown, and if neither exists the
                                 // canvas is cleared further down.
-                                img_main.SelectLine(0, ang.iLineNo);
+                                img_main.SelectLine(nsdev_touchpenSV.ViewLineKind.Kind_LineList, ang.iLineNo);
                                 bLineDisp = true;
                             }
                         }
                         if (bLineDisp == false) {
                             //次に最初線をチェックする
                             if (PgCommon.PgInfo.recordingInfo.MoveStartLineList.size() > 0) {
-                                img_main.SelectLine(1, -1);
+                                img_main.SelectLine(nsdev_touchpenSV.ViewLineKind.MoveStartLineList, -1);
                                 bLineDisp = true;
                             }
                         }
@@ -3613,7 +3613,7 @@ public class MainActivity
                         setImgVisibility(BInfo.iv, BInfo.movies_visibled);
                     }
                     if (PgCommon.PgInfo.recordingInfo.MoveStartLineList.size() > 0) {
-                        img_main.SelectLine(1, -1);
+                        img_main.SelectLine(nsdev_touchpenSV.ViewLineKind.MoveStartLineList, -1);
                         bLineDisp = true;
                     }
 
