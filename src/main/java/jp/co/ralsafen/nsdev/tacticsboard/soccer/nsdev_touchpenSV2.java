@@ -398,7 +398,7 @@ public class nsdev_touchpenSV2 extends SurfaceView implements Runnable, SurfaceH
             for(PgCommon.RunInfo MoveRunInfo : PgCommon.PgInfo.recordingInfo.MoveRunInfoList){
                 MoveRunInfo.AddLineList.remove(_LInfo);
             }
-            PgCommon.setTV_Count(PgCommon.ct, PgCommon.PgInfo.StateStyle == PgCommonConstants.StateInfo.State_Anime ? PgCommon.PgInfo.recordingInfo.MovePlayNo + 1 : -1);
+            PgCommon.setTV_Count(PgCommon.ct, PgCommon.isStateAnime() ? PgCommon.PgInfo.recordingInfo.MovePlayNo + 1 : -1);
         }
     }
 
