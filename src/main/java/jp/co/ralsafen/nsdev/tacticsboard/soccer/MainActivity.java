@@ -3154,7 +3154,6 @@ public class MainActivity
 					if( no != -1 ) {
 						PgCommon.RunInfo RInfo = PgCommon.PgInfo.recordingInfo.MoveRunInfoList.get(no);
 						if( RInfo.AddLineList.size() > 0 ) {
-							count += RInfo.AddLineList.size();
 							// Lines are appended when the list was empty or the frame already
 							// points at or past the old last line; otherwise they are inserted
 							// after the frame's own line.
@@ -3165,8 +3164,9 @@ public class MainActivity
 							}
 							else {
 								// after the frame's own line, moved on by the lines added for the frames before it
-								PgCommon.PgInfo.recordingInfo.MoveLineList.addAll(RInfo.iLineNo+1+count-RInfo.AddLineList.size(), RInfo.AddLineList);
+								PgCommon.PgInfo.recordingInfo.MoveLineList.addAll(RInfo.iLineNo+1+count, RInfo.AddLineList);
 							}
+							count += RInfo.AddLineList.size();
 							RInfo.iLineNo = RInfo.iLineNo + count;
 						}								
 						else if( !lvflag ) {
